@@ -1,0 +1,513 @@
+package com.ralsalia;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.ralsalia.adapter.SelectListAdapter;
+import com.ralsalia.barcode.BarCodeActivity;
+import com.ralsalia.more.KuanDaiTransactActivity;
+import com.ralsalia.search.SearchActivity;
+import com.ralsalia.surround.SurroundBusinessHallActivity;
+import com.ralsalia.surround.SurroundShopActivity;
+import com.ralsalia.surround.SurroundWLANActivity;
+import com.ralsalia.tools.api.ClientApi;
+import com.ralsalia.tools.api.RemoteApi;
+import com.ralsalia.tools.database.DataOperator;
+import com.ralsalia.tools.model.BusinessEntity;
+import com.ralsalia.tools.model.CategoryItem;
+import com.ralsalia.tools.util.AppUtils;
+import com.ralsalia.tools.util.ImageLoader;
+import com.ralsalia.tools.util.Logger;
+import com.ralsalia.tools.util.PrefsStore;
+import com.ralsalia.tools.view.LoadingDialog;
+import com.ralsalia.util.ModuleNavigator;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * @brief Activity的基类
+ */
+abstract public class BaseActivity extends Activity implements View.OnClickListener,View.OnTouchListener{
+    
+    /**
+     * Static, so the flags are shared by every activity. finishIfExit finishes the caller when
+     * finishAll is true or exitMode is 2.
+     */
+    public static boolean finishAll;
+    public static int exitMode;
+    
+    private LoadingDialog pDialog = null;
+    public RemoteApi clientApi;
+    /**
+     * Created by the first onCreate that finds it null, then reused by every later activity. The
+     * same holds for bar.
+     */
+    public static ImageLoader imageLoader;
+    /**
+     * Holds the first activity created in the process, since onCreate assigns it only while it is
+     * null. Later activities use it as the context for navigation, toasts and prefs.
+     */
+    public static Activity mainActivity;
+    /**
+     * Each activity has its own handler. Every sendMessage overload below posts through it.
+     */
+    private BaseHandler handler = new BaseHandler(this);
+    public static DataOperator dataOperator;
+    public Dialog dialog;
+    public static List category1List;
+    public static List category2List;
+    public static List category3List;
+    public static List category4List;
+    public static List category5List;
+    public static List category6List;
+    public static List category7List;
+    
+    public static String[] bar;
+    //分组元素
+    public static String[] firstGroupItems, secondGroupItems, thirdGroupItems, fourthGroupItems;
+    
+    public static int tabIndex;
+    public int resultCode = 19172439;
+    public static int eventCode;
+    
+    public boolean isGoHome = false;
+    
+    /**
+     * Static, so only one popup exists app-wide. txForPopListener is the overlay shown while it is
+     * open; touching the overlay closes the popup through onTouch.
+     */
+    public static PopupWindow popupWindow;
+    public static TextView txForPopListener;
+    
+    public ListView listView;
+    public View popView;
+    public Message message;
+    public LayoutInflater layoutInflater;
+    public LocationClient locationClient;
+    
+    protected abstract void handleMessage(Message msg);
+    
+    Dialog progressDialog;
+    
+    /**
+     * 隐藏正在显示的popWindow
+     * @return popWindow此前是否正在显示
+     */
+    public static boolean hidePopWindow() {
+        // Returns true only when a popup was actually dismissed. Callers use this so a tap or key
+        // first closes the popup instead of doing its usual action.
+        boolean salf = false;
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+            txForPopListener.setVisibility(View.GONE);
+            salf = true;
+            popupWindow=null;
+        }
+        return salf;
+    }
+    
+    
+    
+    private void setMenuKeyFlag() {
+        if (!AppUtils.isOldVersion(this)){
+        	try {
+                // Read by reflection, so a platform without this field only logs the exception and
+                // the window is left unchanged.
+                Field localField = WindowManager.LayoutParams.class.getField("FLAG_NEEDS_MENU_KEY");
+                int i = localField.getInt(null);
+                Window localWindow = getWindow();
+                localWindow.addFlags(i);
+                Logger.info("TCT","Set Menu Key Flag OK");
+            }
+            catch (NoSuchFieldException localNoSuchFieldException) {
+                Logger.info("TCT",localNoSuchFieldException.toString());
+            }
+            catch (IllegalAccessException localIllegalAccessException) {
+                Logger.info("TCT",localIllegalAccessException.toString());
+            }
+        }
+        
+    }
+    
+    public void showLoading(int r) {
+    		showLoadingText(getString(r));
+	} 
+    public void showLoadingText(String k) {
+		// The dialog is built with the first text and then reused. While it exists, later calls
+		// show it but ignore the new text.
+		if ( pDialog == null ) {
+			pDialog = new LoadingDialog(this,k);
+		}
+		if ( pDialog == null || !pDialog.isShowing() ) {
+			pDialog.show();
+		}
+	}
+	public void hideLoading() {
+		if ( pDialog != null && pDialog.isShowing())
+		{
+			pDialog.dismiss();
+            // Cleared only after a dismiss, so the next showLoadingText builds a dialog with its
+            // own text. A dialog that exists but is not showing keeps its old text.
+            pDialog = null;
+		}
+	}    
+	
+    
+    /**
+     * Toggles the popup. If any popup is showing, even one opened by another activity, this call
+     * only dismisses it. lp picks the layout, px is the width, xx and yy offset from v, and rid is
+     * the overlay TextView in this activity's layout.
+     */
+    protected void showPopupList(View v, SelectListAdapter mAdapter , LabelPosition lp , int px , int xx , int yy , int rid) {
+        if (!isPopupShowing()) {
+        	int posId;
+        	if( lp == LabelPosition.POSITION_LEFT ) {
+        		posId = R.layout.pop_list_dialog;
+        	}else if ( lp == LabelPosition.POSITION_RIGHT  ) {
+        		posId = R.layout.pop_list_dialog2;
+        	}else {
+        		posId = R.layout.pop_list_dialog1;
+        	}
+        	popView  = getLayoutInflater().inflate(posId, null);
+            listView = (ListView) popView.findViewById( R.id.pop_listview );
+            // An overlay with a different id is hidden and dropped, so the overlay always belongs
+            // to the current layout.
+            if (txForPopListener != null && txForPopListener.getId() != rid ) {
+            	txForPopListener.setVisibility(View.GONE);
+            	txForPopListener = null;
+            }
+            if (txForPopListener == null ) {
+            	txForPopListener = (TextView)findViewById(rid);
+            }
+                // rid must name a TextView in the current layout, or this line fails on a null
+                // view.
+                txForPopListener.setOnTouchListener(this);
+            popupWindow = new PopupWindow(popView , px,  android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+            if(popupWindow != null) {
+                popupWindow.showAsDropDown(v,xx ,  yy);
+                txForPopListener.setVisibility(View.VISIBLE);
+                listView.setAdapter( mAdapter );
+            }
+            
+            
+        } else {
+        	dismissPopup();
+        }
+    }
+    
+    
+    public void showImage(ImageView img, TextView t){
+        img.setVisibility(View.GONE);
+        t.setVisibility(View.VISIBLE);
+    }
+    public void addFooter(ListView lv, View footer){
+        lv.addFooterView(footer);
+    }
+    public void dealTabSelect(BusinessEntity entity, int hrefIndex){
+        Logger.debug("test", "entity:>>>"+ entity.type+",hIndex:>>"+hrefIndex);
+        // A type equal to hrefIndex does nothing. Type 2 opens its screen and keeps this activity.
+        // Every other type finishes this activity, and only 0, 1 and 3 also open a screen.
+        if (entity.type != hrefIndex) {//点击进入当前栏目，则不做处理.
+            if (entity.type == 2) {//宽带办理界面
+                ModuleNavigator.startActivity(mainActivity, KuanDaiTransactActivity.class,null);
+            }else {
+                //营业厅
+                if (entity.type == 0) {
+                    ModuleNavigator.startActivity(mainActivity, SurroundBusinessHallActivity.class,null);
+                }
+                //热点
+                else if (entity.type == 1) {
+                    ModuleNavigator.startActivity(mainActivity, SurroundWLANActivity.class,null);
+                }
+                //商家推荐
+                else if (entity.type == 3) {
+                    ModuleNavigator.startActivity(mainActivity, SurroundShopActivity.class,null);
+                }
+                this.finish();
+            }
+        }
+    }
+    public void hideImage(ImageView img, TextView t){
+        img.setVisibility(View.VISIBLE);
+        t.setVisibility(View.GONE);
+    }
+    public void removeFooter(ListView lv, View footer){
+        lv.removeFooterView(footer);
+    }
+    public void sendMessage(Message msg){
+        handler.sendMessage(msg);
+    }
+
+    public void sendMessage(int what, Object obj){
+        message = new Message();
+        message.what = what;
+        message.obj = obj;
+        sendMessage(message);
+    }
+
+    public void sendEmptyMessage(int what){
+        message = new Message();
+        message.what = what;
+        sendMessage(message);
+    }
+
+    public void sendMessage(String msg){
+        message = new Message();
+        // The meaning of 4 is left to each subclass. FeixinLoginActivity shows a timeout toast for
+        // it.
+        message.what = 4;
+        message.obj = msg;
+        sendMessage(message);
+    }
+    
+    public void sendMessage(){
+        message = new Message();
+        message.what = 4;
+        sendMessage(message);
+    }
+    
+    public void sendGetclassMessage(String msg){
+        message = new Message();
+        message.what = 1;
+        message.obj = msg;
+        sendMessage(message);
+    }
+    
+    //“全部”分类项
+    public CategoryItem getAllCategory(){
+        CategoryItem c = new CategoryItem();
+        c.id = "";
+        c.name = getString(R.string.all);
+        return c;
+    }
+    
+    public void hideMenu(){
+        if (MainGroup.alertMenu != null){
+            if (MainGroup.alertMenu.getVisibility() != View.GONE){
+                MainGroup.alertMenu.setVisibility(View.GONE);
+            }
+        }
+    }
+    
+    /**
+     * @brief 配置百度位置SDK参数配置，设定了3分钟获取一次坐标信息
+     */
+    public void setLocationOption(){
+        
+        LocationClientOption option = new LocationClientOption();
+        option.setOpenGps(false);
+        option.setCoorType("bd09ll");
+        option.setServiceName("com.baidu.location.service_v2.9");
+        option.setPoiExtraInfo(true);
+        option.setAddrType("all");
+        // 180000 ms is 3 × 60 × 1000.
+        option.setScanSpan(180000);
+        option.setPriority(1);
+        option.setPoiNumber(10);
+        option.disableCache(true);
+        
+        // locationClient is never created here, so it must be assigned before this is called.
+        locationClient.setLocOption(option);
+    }
+    
+    /**
+     * @param savedInstanceState 传递到Activity的参数
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        
+        if (mainActivity == null){
+           mainActivity = this;
+        }
+        
+        // dataOperator is read as it stands at this point. Each activity gets its own ClientApi.
+        clientApi = new ClientApi(dataOperator, getApplicationContext());
+        layoutInflater = LayoutInflater.from( this );
+        if ( imageLoader == null ) {
+            imageLoader = new ImageLoader(this);
+        }
+        if ( bar == null) {
+            bar = getResources().getStringArray(R.array.home_entrance);
+        }
+        
+        EasyTracker.getInstance().setContext(this);
+        
+        Logger.debug("magic","base onCreate...");
+    }
+    
+    /**
+     * @brief 需要退出程序时关闭当前Activity
+     */
+    public void finishIfExit(){
+        
+        if (finishAll || (exitMode == 2)){
+            finish();
+        }
+    }
+    
+    /**
+     * @brief 判断popupWindow是否正在显示
+     * @return
+     */
+    public boolean isPopupShowing() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            return true;
+        }
+        return false;
+    }
+    
+    /**
+     * Unlike hidePopWindow, this clears popupWindow even when it is not showing, and it keeps the
+     * txForPopListener reference.
+     */
+    public void dismissPopup() {
+        if (isPopupShowing()) {
+            popupWindow.dismiss();
+        }
+        popupWindow = null;
+        if ( txForPopListener != null ) {
+        	 txForPopListener.setVisibility(View.GONE);
+        }
+    }
+    
+    /**
+     * @brief 监听所有基类的事件，并调用对应的处理机制
+     * @param v 监听的View
+     */
+    @Override
+    public void onClick(View v) {
+        switch(v.getId()){
+        case R.id.back:
+            	// With a popup open, a press on back, barcode or search only closes the popup.
+            	if ( ! BaseActivity.hidePopWindow() ) {
+            		finish();
+            	}
+            break;
+            
+        case R.id.barcode:
+        	if ( ! BaseActivity.hidePopWindow() ) {
+                ModuleNavigator.startActivity(this, BarCodeActivity.class, null);
+            }
+            break;
+            
+        case R.id.search:
+        	if ( ! BaseActivity.hidePopWindow() ) {
+        		ModuleNavigator.startActivity(this, SearchActivity.class, null);
+            }  
+            break;
+            
+        case R.id.btn_mydialog_cancel:
+            if ( dialog != null && dialog.isShowing() ) {
+                dialog.dismiss();
+            }
+            break;
+        }
+    }
+    
+    /**
+     * 重写子类Activity的setContentView
+     */
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params){
+        super.setContentView(view, params);
+        // Every setContentView overload reapplies the menu-key flag, so subclasses get it
+        // whichever overload they call.
+        setMenuKeyFlag();
+    }
+    
+    @Override
+    public void setContentView(View view){
+        super.setContentView(view);
+        setMenuKeyFlag();
+    }
+    
+    @Override
+    public void setContentView(int layoutResID){
+        super.setContentView(layoutResID);
+        setMenuKeyFlag();
+    }
+    
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+    	 // The touch is consumed only when a popup was closed.
+    	 return hidePopWindow();
+    }
+    
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    	// Only the first press of a held key acts. super.onKeyDown is still called in every case.
+    	if (event.getRepeatCount() == 0) {
+    		switch (keyCode) {
+    		case KeyEvent.KEYCODE_BACK:
+    			Logger.debug("magic", "base back....");
+    			if (!hidePopWindow()) {
+	    			// With isGoHome set, back sends the user to the launcher and leaves this
+	    			// activity's stack in place.
+	    			if (isGoHome) {
+    						Intent home = new Intent(Intent.ACTION_MAIN);
+    						home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    						home.addCategory(Intent.CATEGORY_HOME);
+    						startActivity(home);
+	    			} else {
+	    				this.finish();
+	    			}
+    			}
+    			break;
+    		case KeyEvent.KEYCODE_MENU:
+    			Logger.debug("magic", "base menu....");
+    			// Menu toggling applies only with isGoHome set, and MainGroup.alertMenu and
+    			// loginBar must be non-null here. A stored user with a non-blank token selects
+    			// menu_04, otherwise menu_01.
+    			if (isGoHome) {
+	    			if (!hidePopWindow()) {
+		    			if (MainGroup.alertMenu.getVisibility() == View.VISIBLE) {
+		    				MainGroup.alertMenu.setVisibility(View.GONE);
+		    			}else {
+		    				MainGroup.alertMenu.setVisibility(View.VISIBLE);
+		    			}
+			    		if (PrefsStore.getUserInfo(this) != null && AppUtils.isNotBlank(PrefsStore.getUserInfo(this).token)) {
+			    			MainGroup.loginBar.setBackgroundResource(R.drawable.menu_04);
+			    		}else{
+			    			MainGroup.loginBar.setBackgroundResource(R.drawable.menu_01);
+			    		}
+	    			}
+    			}
+    			break;
+    		}
+    	}
+    	return super.onKeyDown(keyCode, event);
+    }
+    
+    @Override
+    protected void onResume(){
+    		// Analytics tracking starts in onResume and stops in onStop.
+    		EasyTracker.getInstance().activityStart(this);
+    		Logger.debug("magic","base onResume...");
+    		super.onResume();
+    }
+    @Override
+    protected void onStop(){
+    		super.onStop();
+    		EasyTracker.getInstance().activityStop(this);
+    		Logger.debug("magic","base onStop...");
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralsalia;
+
+import com.ralsalia.tools.util.Logger;
+
+class LoadDataTask implements Runnable {
+
+    final MainGroupNew mainGroup;
+
+    LoadDataTask(MainGroupNew mainGroupNew) {
+        mainGroup = mainGroupNew;
+    }
+
+    @Override
+    public void run() {
+        Logger.debug("test", "c...");
+        try {
+            mainGroup.unusedHelper = mainGroup.cache.requestLogout();
+            mainGroup.handler.sendEmptyMessage(33);
+        } catch (Exception e) {
+            mainGroup.handler.sendEmptyMessage(34);
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralsalia;
+
+class LoginUserTask implements Runnable {
+
+    final LoginActivity activity;
+
+    LoginUserTask(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Sends 33 whenever logout returns, even with a null response.
+            activity.loginResponse = activity.api.logout();
+            activity.sendMessageWhat(33);
+        } catch (Exception e) {
+            activity.sendTimeoutMessage();
+            e.printStackTrace();
+        }
+    }
+}

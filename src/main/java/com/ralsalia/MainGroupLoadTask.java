@@ -1,0 +1,28 @@
+package com.ralsalia;
+
+import com.ralsalia.tools.util.Logger;
+
+// 数据请求
+class MainGroupLoadTask implements Runnable {
+
+    final MainGroup group;
+
+    MainGroupLoadTask(MainGroup group) {
+        this.group = group;
+    }
+
+    @Override
+    public void run() {
+
+        Logger.debug("test", "c...");
+        try {
+            // sessionInfo is set before 33 is sent. Any exception sends 34, which the handler
+            // shows as a connection timeout.
+            group.sessionInfo = group.refreshHelper.logout();
+            group.handler.sendEmptyMessage(33);
+        } catch (Exception e) {
+            group.handler.sendEmptyMessage(34);
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.ralsalia;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ralsalia.tools.util.Logger;
+import com.ralsalia.tools.util.PrefsStore;
+import com.ralsalia.tools.view.ToastUtil;
+
+class MainHandler extends Handler {
+
+    final MainGroupNew mainGroup;
+
+    MainHandler(MainGroupNew mainGroupNew) {
+        mainGroup = mainGroupNew;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 33:
+                if (mainGroup.unusedHelper != null) {
+                    if (mainGroup.unusedHelper.code == 200) {
+                        if (mainGroup.unusedHelper.status == 1) {
+                            ToastUtil.showToast(mainGroup, "" + mainGroup.unusedHelper.message, 3000);
+                            PrefsStore.clearUserInfo(mainGroup);
+                        }
+                    } else {
+                        ToastUtil.showToast(mainGroup, "" + mainGroup.unusedHelper.message, 5000);
+                    }
+                }
+                break;
+            case 34: //超时...
+                Logger.debug("test", "异常...");
+                ToastUtil.showToast(mainGroup, mainGroup.getString(R.string.connect_time_out), 3000);
+                break;
+        }
+        if (mainGroup.loadingView != null && mainGroup.loadingView.isShowing()) {
+            mainGroup.loadingView.cancel();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralsalia;
+
+/**
+ * Has no fields or methods.
+ */
+class Placeholder {
+}

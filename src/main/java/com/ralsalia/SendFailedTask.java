@@ -1,0 +1,17 @@
+package com.ralsalia;
+
+import com.ralsalia.util.ToastHelper;
+
+class SendFailedTask implements Runnable {
+    final WeiboShareActivity activity;
+
+    SendFailedTask(WeiboShareActivity weiboShareActivity) {
+        activity = weiboShareActivity;
+    }
+
+    @Override
+    public void run() {
+        String toastInfo = activity.getResources().getString(R.string.toast_weibo_send_failed);
+        ToastHelper.showToast(activity, toastInfo);
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralsalia;
+
+import com.ralsalia.util.ToastHelper;
+
+class SendSuccessTask implements Runnable {
+    final WeiboShareActivity activity;
+
+    SendSuccessTask(WeiboShareActivity weiboShareActivity) {
+        activity = weiboShareActivity;
+    }
+
+    @Override
+    public void run() {
+        String toastInfo = activity.getResources().getString(R.string.toast_weibo_send_sucess);
+        ToastHelper.showToast(activity, toastInfo);
+    }
+}

@@ -1,0 +1,304 @@
+package com.ralsalia;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import com.ralsalia.search.SearchActivity;
+import com.ralsalia.tools.database.DataOperator;
+import com.ralsalia.tools.model.BusinessInfo;
+import com.ralsalia.tools.model.ContentPage;
+import com.ralsalia.tools.model.EventInfo;
+import com.ralsalia.tools.model.InfoRecord;
+import com.ralsalia.tools.model.OrderStatusItem;
+import com.ralsalia.tools.model.ProductBean;
+import com.ralsalia.tools.api.CodeService;
+import com.ralsalia.tools.util.AppUtils;
+import com.ralsalia.tools.util.Logger;
+import com.ralsalia.tools.util.PrefsStore;
+import com.ralsalia.tools.util.TaskExecutor;
+import com.ralsalia.tools.view.ToastUtil;
+import com.ralsalia.util.DialogUtils;
+import com.ralsalia.util.ModuleNavigator;
+import com.ralsalia.util.ToastHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Description: 欢迎画面
+ */
+public class WelcomeActivity extends BaseActivity {
+
+    private DisplayMetrics displayMetrics;
+    boolean loadFailed;
+
+    /**
+     * 清空静态数据
+     */
+    public static void setMenuKeyFlag() {
+        extraLabels = null;
+        entranceIcons = null;
+        secondList = null;
+        SearchActivity.typeMap = null;
+        thirdList = null;
+        firstList = null;
+        fourthList = null;
+        homeEntrances = null;
+        entranceLabels = null;
+        imageCacheConfig = null;
+        fifthList = null;
+        PrefsStore.cacheMap.clear();
+    }
+
+    /**
+     * 初始化数据
+     */
+    final void initData() {
+        PrefsStore.clearUserInfo(this);
+        entranceIcons = getResources().getStringArray(R.array.area);
+        entranceLabels = getResources().getStringArray(R.array.distance);
+
+        displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        tabIndex = displayMetrics.widthPixels;
+        eventCode = displayMetrics.heightPixels;
+        initTypeList();
+        initNoticeList();
+        initSearchList();
+        loadSearchTypes();
+        initPopupList();
+        initOrderStatusList();
+        initOrderStatusArray();
+        initSuggestArray();
+    }
+
+    /**
+     * 初始化缓存
+     */
+    final void initCache() {
+        imageCacheConfig = new DataOperator(this);
+        List<InfoRecord> records = imageCacheConfig.loadAll();
+        if (records != null && records.size() > 0) {
+            imageCacheConfig.initData(records);
+            for (InfoRecord record : records) {
+                PrefsStore.putCached(record.entityId, record.information);
+            }
+        }
+    }
+
+    private void initTypeList() {
+        firstList = new ArrayList<EventInfo>();
+        EventInfo info = new EventInfo();
+        info.code = "0";
+        info.label = getString(R.string.tgms);
+        firstList.add(info);
+        info = new EventInfo();
+        info.code = "1";
+        info.label = getString(R.string.tg);
+        firstList.add(info);
+        info = new EventInfo();
+        info.code = "2";
+        info.label = getString(R.string.ms);
+        firstList.add(info);
+        info = new EventInfo();
+        info.code = "3";
+        info.label = getString(R.string.tq);
+        firstList.add(info);
+    }
+
+    private void initPopupList() {
+        sixthList = new ArrayList<BusinessInfo>();
+        BusinessInfo info = new BusinessInfo();
+        info.iconRes = R.drawable.surround_wlan_popu_icon_1;
+        info.label = getString(R.string.ydyytcx);
+        info.type = 0;
+        sixthList.add(info);
+        info = new BusinessInfo();
+        info.iconRes = R.drawable.surround_wlan_popu_icon_2;
+        info.label = getString(R.string.wlanrdcx);
+        info.type = 1;
+        sixthList.add(info);
+        info = new BusinessInfo();
+        info.iconRes = R.drawable.surround_wlan_popu_icon_3;
+        info.label = getString(R.string.yddkcxbl);
+        info.type = 2;
+        sixthList.add(info);
+
+    }
+
+    private void initNoticeList() {
+        fourthList = new ArrayList<ContentPage>();
+        ContentPage info = new ContentPage();
+        info.title = getString(R.string.tctgg);
+        info.count = 2;
+        fourthList.add(info);
+        info = new ContentPage();
+        info.title = getString(R.string.scgg);
+        info.count = 0;
+        fourthList.add(info);
+    }
+
+    private void initSearchList() {
+        thirdList = new ArrayList<ProductBean>();
+        ProductBean bean = new ProductBean();
+        bean.id = 0;
+        bean.name = getString(R.string.tcykt);
+        thirdList.add(bean);
+        bean = new ProductBean();
+        bean.id = 1;
+        bean.name = getString(R.string.blzn);
+        thirdList.add(bean);
+        bean = new ProductBean();
+        bean.id = 2;
+        bean.name = getString(R.string.syfw);
+        thirdList.add(bean);
+        bean = new ProductBean();
+        bean.id = 4;
+        bean.name = getString(R.string.blfwt);
+        thirdList.add(bean);
+    }
+
+    private void initOrderStatusList() {
+        seventhList = new ArrayList<OrderStatusItem>();
+        OrderStatusItem info = new OrderStatusItem();
+        info.status = 0;
+        info.label = getString(R.string.qb);
+        seventhList.add(info);
+        info = new OrderStatusItem();
+        info.status = 1;
+        info.label = getString(R.string.dfk);
+        seventhList.add(info);
+        info = new OrderStatusItem();
+        info.status = 2;
+        info.label = getString(R.string.ddh);
+        seventhList.add(info);
+        info = new OrderStatusItem();
+        info.status = 3;
+        info.label = getString(R.string.jycg);
+        seventhList.add(info);
+        info = new OrderStatusItem();
+        info.status = 4;
+        info.label = getString(R.string.jysb);
+        seventhList.add(info);
+    }
+
+    private void initOrderStatusArray() {
+        extraLabels = getResources().getStringArray(R.array.my_order_status);
+    }
+
+    private void initSuggestArray() {
+        extraIcons = getResources().getStringArray(R.array.suggest);
+    }
+
+    /**
+     * 获取搜索选项分类
+     */
+    private void loadSearchTypes() {
+        List<OrderStatusItem> types = null;
+        try {
+            types = imageLoader.getSearchTypes();
+        } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                CodeService service = new CodeService(getApplicationContext());
+                types = service.getSearchTypes();
+            } catch (Exception e1) {
+                e1.printStackTrace();
+                if (Logger.DEBUG) {
+                    ToastHelper.showToast(mainActivity, e1.toString());
+                }
+            }
+        }
+        if (secondList == null) {
+            secondList = new ArrayList<OrderStatusItem>();
+        }
+        secondList.clear();
+        if (types != null) {
+            for (OrderStatusItem des : types) {
+                secondList.add(des);
+            }
+        }
+        HashMap<String, Integer> map = new HashMap<String, Integer>();
+        if (secondList != null && secondList.size() > 0) {
+            for (OrderStatusItem des : secondList) {
+                map.put(des.label, des.status);
+            }
+            SearchActivity.typeMap = map;
+        } else {
+            SearchActivity.typeMap = new HashMap<String, Integer>();
+            if (Logger.DEBUG) {
+                ToastHelper.showToast(mainActivity, "Can't get search types!");
+            }
+        }
+    }
+
+    @Override
+    protected void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                if (loadFailed) {
+                    sendTimeoutMessage();
+                }
+                SystemClock.sleep(3000);
+                boolean isFirst = getSharedPreferences("first", Context.MODE_PRIVATE).getBoolean("first_ani", false);
+                if (!isFirst) {
+                    ModuleNavigator.startActivity(this, GuideActivity.class, null);
+                    finish();
+                } else {
+                    Logger.debug("magic", "go finish...");
+
+                    if (AppUtils.isVersionAtLeast45(this)) {
+                        Intent intent = getIntent();
+                        if (intent != null && Intent.ACTION_VIEW.equals(intent.getAction())) {
+                            DialogUtils.handleUrlScheme(intent.getDataString(), this);
+                            finish();
+                            break;
+                        }
+                    }
+
+                    ModuleNavigator.startActivity(this, MainGroup.class, null);
+                    finish();
+                }
+                break;
+            case 4:
+                ToastUtil.showToast(mainActivity, getString(R.string.connect_time_out), 5000);
+                break;
+        }
+    }
+
+    public void checkLaunch() {
+        Intent intent = getIntent();
+        if (intent != null && intent.getBooleanExtra("cao", false)) {
+            Logger.debug("cao", "goto..............");
+            finish();
+        } else {
+            onLaunchDone();
+            startInitTask();
+        }
+    }
+
+    /**
+     * 启动画面结束
+     */
+    public void onLaunchDone() {
+    }
+
+    public void startInitTask() {
+        TaskExecutor.execute(new InitTask(this));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_welcome);
+
+        checkLaunch();
+    }
+}

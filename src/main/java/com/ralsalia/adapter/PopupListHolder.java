@@ -1,0 +1,10 @@
+package com.ralsalia.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Caches the popup row's text view.
+ */
+class PopupListHolder {
+	TextView textView;
+}

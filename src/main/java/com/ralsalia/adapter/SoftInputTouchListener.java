@@ -1,0 +1,27 @@
+package com.ralsalia.adapter;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class SoftInputTouchListener implements View.OnTouchListener {
+    final ShopCartAdapter adapter;
+    SoftInputTouchListener(ShopCartAdapter adapter) {
+        this.adapter = adapter;
+    }
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+
+            View view = v;
+
+            InputMethodManager inputmanger = (InputMethodManager) adapter.activity
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
+
+            // 2 is InputMethodManager.SHOW_FORCED. Returning false lets the EditText still handle
+            // the touch for focus and cursor.
+            inputmanger.showSoftInput(view, 2);
+
+            return false;
+        }
+    }

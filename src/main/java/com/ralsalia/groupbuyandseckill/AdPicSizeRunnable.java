@@ -1,0 +1,28 @@
+package com.ralsalia.groupbuyandseckill;
+
+import com.ralsalia.util.AppUtils;
+import com.ralsalia.util.ImageLoader;
+
+class AdPicSizeRunnable implements Runnable {
+    final GroupBuyDetailActivity activity;
+
+    AdPicSizeRunnable(GroupBuyDetailActivity groupbuydetailactivity) {
+        activity = groupbuydetailactivity;
+    }
+
+    @Override
+    public void run() {
+        int i = AppUtils.getScreenWidth(activity);
+        int j = 0;
+        // A non-positive screen width is passed to the loader as 0.
+        if (i > 0)
+            j = i;
+        if (activity.adItem.optString("Pic") != null) {
+            // An empty Pic URL returns without reporting CAL_ADPIC_SIZE.
+            if ("".equalsIgnoreCase(activity.adItem.optString("Pic")))
+                return;
+            activity.adPicInfo = ImageLoader.loadRemoteImage(activity.adItem.optString("Pic"), j, 0);
+            activity.notifyTaskDone("CAL_ADPIC_SIZE");
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.ralsalia.groupbuyandseckill;
+
+import com.ralsalia.tools.util.TimeUtils;
+
+/**
+ * While countingDown is set, it lowers remainingSeconds once per second and posts message 100 each
+ * tick. At zero it posts 101 once.
+ */
+class CountdownRunnable implements Runnable {
+
+    final GroupBuyDetailActivity activity;
+
+    CountdownRunnable(GroupBuyDetailActivity groupbuydetailactivity) {
+        activity = groupbuydetailactivity;
+    }
+
+    @Override
+    public void run() {
+        do {
+            if (!activity.countingDown)
+                break;
+            if (activity.remainingSeconds > (long) 0) {
+                activity.remainingText = TimeUtils.formatDuration(activity.remainingSeconds);
+                activity.sendHandlerMessage(100);
+                try {
+                    Thread.sleep(1000L);
+                    GroupBuyDetailActivity groupbuydetailactivity = activity;
+                    groupbuydetailactivity.remainingSeconds = -1L + groupbuydetailactivity.remainingSeconds;
+                } catch (InterruptedException interruptedexception) {
+                    interruptedexception.printStackTrace();
+                }
+            } else {
+                // Clearing the flag ends the loop on the next pass, so 101 is sent only once.
+                activity.countingDown = false;
+                activity.sendHandlerMessage(101);
+            }
+        } while (true);
+    }
+}

@@ -1,0 +1,25 @@
+package com.ralsalia.lottery;
+
+class LotteryResultLoader implements Runnable {
+    final LotteryActivity activity;
+
+    LotteryResultLoader(LotteryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            try {
+                activity.prizeStatus = activity.imageLoader.fetchPrizeStatus(activity.drawInfo.id);
+                activity.sendMessageWhat(102);
+            } catch (Exception e) {
+                activity.sendTimeoutMessage();
+                e.printStackTrace();
+            }
+        } finally {
+            activity.pendingRefresh = false;
+            activity.drawing = false;
+        }
+    }
+}

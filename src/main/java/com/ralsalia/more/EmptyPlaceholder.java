@@ -1,0 +1,4 @@
+package com.ralsalia.more;
+
+class EmptyPlaceholder {
+}

@@ -1,0 +1,56 @@
+package com.ralsalia.more;
+
+import com.ralsalia.tools.util.Logger;
+import com.ralsalia.tools.view.PullDownRefreshView;
+
+/**
+ * Fetches the next activity page and appends it, or replaces the list on refresh.
+ */
+class ProActivityLoadMoreTask implements Runnable {
+	final ProAcitvityActivity activity;
+
+	ProActivityLoadMoreTask(ProAcitvityActivity paramProAcitvityActivity) {
+		activity = paramProAcitvityActivity;
+	}
+
+	@Override
+	public void run() {
+		Logger.debug("test", "a...");
+		// This is set before the request so the scroll listener does not start another load.
+		activity.loadEnabled = true;
+		try {
+
+			// Here loadedCount holds the page number. It is advanced, then replaced by curPage
+			// from the response.
+			activity.loadedCount = (1 + activity.loadedCount);
+			activity.currentItem = activity.imageLoader
+					.getActivityPage(activity.loadedCount);
+			if (activity.currentItem != null) {
+				activity.loadedCount = Integer.parseInt(activity.currentItem.curPage);
+				activity.pageIndex = Integer.parseInt(activity.currentItem.recordCount);
+				activity.totalCount = Integer.parseInt(activity.currentItem.pageCount);
+			}
+
+			if ((activity.currentItem.list == null)
+					|| (activity.currentItem.list.size() <= 0)) {
+				// An empty page sends 2 and leaves items unchanged.
+				activity.sendMessageWhat(2);
+				return;
+			}
+
+			int i = activity.listView.state;
+			PullDownRefreshView localPullDownRefreshView = activity.listView;
+			// A pull-down refresh (state 2) replaces the list instead of appending.
+			if (i == 2) {
+				activity.items.clear();
+			}
+
+			activity.items.addAll(activity.currentItem.list);
+			activity.sendMessageWhat(1);
+		} catch (Exception localException) {
+			activity.sendTimeoutMessage();
+			localException.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.ralsalia.more;
+
+import android.util.Log;
+import android.widget.AbsListView;
+
+import com.ralsalia.BaseActivity;
+import com.ralsalia.tools.util.NetworkUtil;
+import com.ralsalia.tools.view.PullDownRefreshView;
+
+/**
+ * Starts loading the next page when the list is scrolled to its last item.
+ */
+class ProActivityScrollListener implements AbsListView.OnScrollListener {
+	final ProAcitvityActivity activity;
+
+	ProActivityScrollListener(ProAcitvityActivity paramProAcitvityActivity) {
+		activity = paramProAcitvityActivity;
+	}
+
+	@Override
+	public void onScroll(AbsListView paramAbsListView, int paramInt1,
+			int paramInt2, int paramInt3) {
+		// State 2 is a pull-down refresh. While it runs, scrolling neither records position nor
+		// triggers paging.
+		int i = activity.listView.state;
+		PullDownRefreshView localPullDownRefreshView = activity.listView;
+		if (i == 2)
+			return;
+		activity.listView.firstVisibleItem = paramInt1;
+		// load the next page once the last item is visible
+		if ((NetworkUtil.isConnected(BaseActivity.mainActivity))
+				&& (paramInt1 + paramInt2 == paramInt3)
+				&& (!activity.loadEnabled)) {
+			// The load task sets loadEnabled, so a second request is not started while it is true.
+			Log.i("magic", "loadingMore::>>>" + activity.loadEnabled);
+			activity.showTextHideImage(activity.progressIcon,
+					activity.moreText);
+			activity.loadData();
+		}
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.ralsalia.more;
+
+import android.view.View;
+
+final class PublicMsgLoadMoreClickListener implements View.OnClickListener {
+	final PublicMsgActivity activity;
+
+	PublicMsgLoadMoreClickListener(PublicMsgActivity paramPublicMsgActivity) {
+		activity = paramPublicMsgActivity;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// Unlike scrolling, a click loads without checking the connection or loadEnabled.
+		activity.showTextHideImage(activity.progressIcon,
+				activity.moreText);
+		activity.loadData();
+	}
+}

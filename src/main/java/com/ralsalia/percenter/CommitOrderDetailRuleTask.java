@@ -1,0 +1,58 @@
+package com.ralsalia.percenter;
+
+import com.ralsalia.tools.util.Logger;
+
+import app.util.HttpUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class CommitOrderDetailRuleTask implements Runnable {
+
+	final CommitOrderDetailActivity activity;
+
+	CommitOrderDetailRuleTask(CommitOrderDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		Logger.info("test", "a..." + activity.commitOrder.orderId + ","
+				+ activity.commitOrder.orderNo);
+		try {
+			// selectedRule must be non-null. Every exit, including this early return on a null
+			// body, still sends message 64 from finally.
+			JSONObject jsonStruct = (JSONObject) activity.service
+					.fetchRules(activity.commitOrder.orderNo).getBody();
+			if (jsonStruct == null) {
+				return;
+			}
+			JSONArray jsonArray = jsonStruct.optJSONArray("ReductionRules");
+			// With no rules, message 64 is sent here and then again by finally.
+			if (jsonArray == null || jsonArray.length() == 0) {
+				activity.sendMessageWhat(64);
+				return;
+			}
+			// Only the first rule is used. Its ruleId falls back to "Id" when empty.
+			activity.selectedRule.ruleId = jsonArray.optJSONObject(0)
+					.optString("ruleId");
+			if (HttpUtils.isEmpty(activity.selectedRule.ruleId)) {
+				activity.selectedRule.ruleId = jsonArray.optJSONObject(0)
+						.optString("Id");
+			}
+			activity.selectedRule.content = jsonArray.optJSONObject(0)
+					.optString("Content");
+			activity.selectedRule.goal = jsonArray.optJSONObject(0).optDouble(
+					"Goal");
+			activity.selectedRule.discount = jsonArray.optJSONObject(0)
+					.optDouble("Discount");
+
+		} catch (Exception e) {
+			// On failure, both the timeout message and message 64 are sent.
+			activity.sendTimeoutMessage();
+			e.printStackTrace();
+		} finally {
+			activity.sendMessageWhat(64);
+		}
+	}
+}

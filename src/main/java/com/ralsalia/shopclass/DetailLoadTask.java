@@ -1,0 +1,28 @@
+package com.ralsalia.shopclass;
+
+class DetailLoadTask implements Runnable {
+	
+    final ShopDetailActivity activity;
+
+    DetailLoadTask(ShopDetailActivity ob) {
+    	activity = ob;
+	}
+
+    /**
+     * Loads the detail for sellerId. A null result sends 2, and an exception reports "DETAIL".
+     */
+    public void run() {
+    	try{
+    		activity.shopItem = activity.imageLoader.getShopDetail(activity.sellerId);
+    		if(activity.shopItem != null){
+    			activity.sendErrorMessage("DETAIL");
+    		}else{
+    			activity.sendMessageWhat(2);
+    		}
+    	}catch(Exception e){
+    		activity.sendMessageWithText("DETAIL");
+    		e.printStackTrace();
+    	}
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.ralsalia.shopclass;
+
+import com.ralsalia.BaseActivity;
+
+class EntranceLoadTask implements Runnable {
+	
+	final ShopClassActivity activity;
+	
+	EntranceLoadTask(ShopClassActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			BaseActivity.fifthList = activity.imageLoader.loadCategories();
+			// A loaded list is reported through sendErrorMessage("ENTRANCE"). Null posts 2, and an
+			// exception posts the timeout message.
+			if (BaseActivity.fifthList != null) {
+				activity.sendErrorMessage("ENTRANCE");
+			} else {
+				activity.sendMessageWhat(2);
+			}
+		} catch (Exception e) {
+			activity.sendTimeoutMessage();
+			e.printStackTrace();
+		}
+	}
+}

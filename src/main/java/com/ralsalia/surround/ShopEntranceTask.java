@@ -1,0 +1,30 @@
+package com.ralsalia.surround;
+
+import com.ralsalia.BaseActivity;
+
+class ShopEntranceTask implements Runnable {
+
+	final SurroundShopActivity activity;
+	
+	ShopEntranceTask(SurroundShopActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			// The result goes into the shared static fifthList. A null result posts code 2, and an
+			// exception posts the timeout message.
+			BaseActivity.fifthList = activity.imageLoader.getEntranceList();
+			if (BaseActivity.fifthList != null) {
+				activity.sendErrorMessage("ENTRANCE");
+			} else {
+				activity.sendMessageWhat(2);
+			}
+		} catch (Exception e) {
+			activity.sendTimeoutMessage();
+			e.printStackTrace();
+		}
+	}
+
+}

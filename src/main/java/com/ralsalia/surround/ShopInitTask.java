@@ -1,0 +1,24 @@
+package com.ralsalia.surround;
+
+class ShopInitTask implements Runnable {
+
+	final SurroundShopActivity activity ;
+	
+	ShopInitTask (SurroundShopActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		// Posts 2048 once the location client starts, or 1024 if setup or start throws.
+		try {
+			activity.setLocationOption();
+			activity.locationClient.start();
+			activity.sendMessageWhat(2048);
+		} catch (Exception e) {
+			activity.sendMessageWhat(1024);
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.ralsalia.tools.model;
+
+/** 标记接口 */
+public interface Displayable {
+}

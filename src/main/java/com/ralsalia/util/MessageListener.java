@@ -1,0 +1,5 @@
+package com.ralsalia.util;
+
+public interface MessageListener {
+	void onMessage(String msg);
+}

@@ -1,0 +1,33 @@
+package com.ralsalia.widget;
+
+import com.ralsalia.R;
+import com.ralsalia.util.AppUtils;
+
+/**
+ * Applies one verification result to the owner's dialog. On failure, the input and the stored
+ * verified code are both reset to empty, so no stale code is kept.
+ */
+class CaptchaResultTask implements Runnable {
+    final CodeVerifier owner;
+    final boolean success;
+    CaptchaResultTask(CodeVerifier verifier, boolean succeeded) {
+        owner = verifier;
+        success = succeeded;
+    }
+
+    @Override
+    public void run() {
+        if (success) {
+            owner.dialog.dialog.dismiss();
+            owner.dialog.statusView
+                    .setText(owner.dialog.captchaInfo.prompt + "：" + owner.code);
+        } else {
+            owner.dialog.statusView.setText(owner.dialog.captchaInfo.prompt);
+            owner.dialog.codeInput.setText("");
+            owner.dialog.verifiedCode = "";
+            AppUtils.showToast(owner.dialog.activity
+                    .getApplicationContext(), owner.dialog.activity
+                    .getString(R.string.getcaptcha_wrong));
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralsalia.widget;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+class Placeholder {
+	
+}
