@@ -27,16 +27,17 @@ import com.ralsalia.search.SearchActivity;
 import com.ralsalia.surround.SurroundBusinessHallActivity;
 import com.ralsalia.surround.SurroundShopActivity;
 import com.ralsalia.surround.SurroundWLANActivity;
-import com.ralsalia.tools.api.ClientApi;
+import com.ralsalia.tools.api.CodeService;
 import com.ralsalia.tools.api.RemoteApi;
 import com.ralsalia.tools.database.DataOperator;
-import com.ralsalia.tools.model.BusinessEntity;
+import com.ralsalia.tools.model.BusinessInfo;
 import com.ralsalia.tools.model.CategoryItem;
+import com.ralsalia.tools.model.OrderStatusItem;
 import com.ralsalia.tools.util.AppUtils;
 import com.ralsalia.tools.util.ImageLoader;
 import com.ralsalia.tools.util.Logger;
 import com.ralsalia.tools.util.PrefsStore;
-import com.ralsalia.tools.view.LoadingDialog;
+import com.ralsalia.tools.view.MessageDialog;
 import com.ralsalia.util.ModuleNavigator;
 
 import java.lang.reflect.Field;
@@ -54,13 +55,13 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
     public static boolean finishAll;
     public static int exitMode;
     
-    private LoadingDialog pDialog = null;
+    private MessageDialog pDialog = null;
     public RemoteApi clientApi;
     /**
      * Created by the first onCreate that finds it null, then reused by every later activity. The
-     * same holds for bar.
+     * same holds for homeEntrances.
      */
-    public static ImageLoader imageLoader;
+    public static ImageLoader configManager;
     /**
      * Holds the first activity created in the process, since onCreate assigns it only while it is
      * null. Later activities use it as the context for navigation, toasts and prefs.
@@ -69,35 +70,35 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
     /**
      * Each activity has its own handler. Every sendMessage overload below posts through it.
      */
-    private BaseHandler handler = new BaseHandler(this);
-    public static DataOperator dataOperator;
-    public Dialog dialog;
-    public static List category1List;
-    public static List category2List;
-    public static List category3List;
-    public static List category4List;
-    public static List category5List;
-    public static List category6List;
-    public static List category7List;
+    private ActivityHandler handler = new ActivityHandler(this);
+    public static DataOperator imageCacheConfig;
+    public Dialog myDialog;
+    public static List firstList;
+    public static List<OrderStatusItem> secondList;
+    public static List thirdList;
+    public static List fourthList;
+    public static List fifthList;
+    public static List sixthList;
+    public static List seventhList;
     
-    public static String[] bar;
+    public static String[] homeEntrances;
     //分组元素
-    public static String[] firstGroupItems, secondGroupItems, thirdGroupItems, fourthGroupItems;
+    public static String[] entranceIcons, entranceLabels, extraLabels, extraIcons;
     
-    public static int tabIndex;
+    public static int screenWidth;
     public int resultCode = 19172439;
-    public static int eventCode;
+    public static int screenHeight;
     
-    public boolean isGoHome = false;
+    public boolean exitToHome = false;
     
     /**
-     * Static, so only one popup exists app-wide. txForPopListener is the overlay shown while it is
+     * Static, so only one popup exists app-wide. popupAnchor is the overlay shown while it is
      * open; touching the overlay closes the popup through onTouch.
      */
     public static PopupWindow popupWindow;
-    public static TextView txForPopListener;
+    public static TextView popupAnchor;
     
-    public ListView listView;
+    public ListView popListView;
     public View popView;
     public Message message;
     public LayoutInflater layoutInflater;
@@ -111,13 +112,13 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
      * 隐藏正在显示的popWindow
      * @return popWindow此前是否正在显示
      */
-    public static boolean hidePopWindow() {
+    public static boolean dismissPopupIfShowing() {
         // Returns true only when a popup was actually dismissed. Callers use this so a tap or key
         // first closes the popup instead of doing its usual action.
         boolean salf = false;
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
-            txForPopListener.setVisibility(View.GONE);
+            popupAnchor.setVisibility(View.GONE);
             salf = true;
             popupWindow=null;
         }
@@ -154,7 +155,7 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
 		// The dialog is built with the first text and then reused. While it exists, later calls
 		// show it but ignore the new text.
 		if ( pDialog == null ) {
-			pDialog = new LoadingDialog(this,k);
+			pDialog = new MessageDialog(this,k);
 		}
 		if ( pDialog == null || !pDialog.isShowing() ) {
 			pDialog.show();
@@ -187,24 +188,24 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
         		posId = R.layout.pop_list_dialog1;
         	}
         	popView  = getLayoutInflater().inflate(posId, null);
-            listView = (ListView) popView.findViewById( R.id.pop_listview );
+            popListView = (ListView) popView.findViewById( R.id.pop_listview );
             // An overlay with a different id is hidden and dropped, so the overlay always belongs
             // to the current layout.
-            if (txForPopListener != null && txForPopListener.getId() != rid ) {
-            	txForPopListener.setVisibility(View.GONE);
-            	txForPopListener = null;
+            if (popupAnchor != null && popupAnchor.getId() != rid ) {
+            	popupAnchor.setVisibility(View.GONE);
+            	popupAnchor = null;
             }
-            if (txForPopListener == null ) {
-            	txForPopListener = (TextView)findViewById(rid);
+            if (popupAnchor == null ) {
+            	popupAnchor = (TextView)findViewById(rid);
             }
                 // rid must name a TextView in the current layout, or this line fails on a null
                 // view.
-                txForPopListener.setOnTouchListener(this);
+                popupAnchor.setOnTouchListener(this);
             popupWindow = new PopupWindow(popView , px,  android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
             if(popupWindow != null) {
                 popupWindow.showAsDropDown(v,xx ,  yy);
-                txForPopListener.setVisibility(View.VISIBLE);
-                listView.setAdapter( mAdapter );
+                popupAnchor.setVisibility(View.VISIBLE);
+                popListView.setAdapter( mAdapter );
             }
             
             
@@ -214,14 +215,14 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
     }
     
     
-    public void showImage(ImageView img, TextView t){
+    public void showTextHideImage(ImageView img, TextView t){
         img.setVisibility(View.GONE);
         t.setVisibility(View.VISIBLE);
     }
     public void addFooter(ListView lv, View footer){
         lv.addFooterView(footer);
     }
-    public void dealTabSelect(BusinessEntity entity, int hrefIndex){
+    public void handleTabSelection(BusinessInfo entity, int hrefIndex){
         Logger.debug("test", "entity:>>>"+ entity.type+",hIndex:>>"+hrefIndex);
         // A type equal to hrefIndex does nothing. Type 2 opens its screen and keeps this activity.
         // Every other type finishes this activity, and only 0, 1 and 3 also open a screen.
@@ -245,7 +246,7 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
             }
         }
     }
-    public void hideImage(ImageView img, TextView t){
+    public void showImageHideText(ImageView img, TextView t){
         img.setVisibility(View.VISIBLE);
         t.setVisibility(View.GONE);
     }
@@ -256,20 +257,20 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
         handler.sendMessage(msg);
     }
 
-    public void sendMessage(int what, Object obj){
+    public void sendMessageWithObject(int what, Object obj){
         message = new Message();
         message.what = what;
         message.obj = obj;
         sendMessage(message);
     }
 
-    public void sendEmptyMessage(int what){
+    public void sendMessageWhat(int what){
         message = new Message();
         message.what = what;
         sendMessage(message);
     }
 
-    public void sendMessage(String msg){
+    public void sendMessageWithText(String msg){
         message = new Message();
         // The meaning of 4 is left to each subclass. FeixinLoginActivity shows a timeout toast for
         // it.
@@ -278,13 +279,13 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
         sendMessage(message);
     }
     
-    public void sendMessage(){
+    public void sendTimeoutMessage(){
         message = new Message();
         message.what = 4;
         sendMessage(message);
     }
     
-    public void sendGetclassMessage(String msg){
+    public void sendErrorMessage(String msg){
         message = new Message();
         message.what = 1;
         message.obj = msg;
@@ -300,9 +301,9 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
     }
     
     public void hideMenu(){
-        if (MainGroup.alertMenu != null){
-            if (MainGroup.alertMenu.getVisibility() != View.GONE){
-                MainGroup.alertMenu.setVisibility(View.GONE);
+        if (MainGroup.menuView != null){
+            if (MainGroup.menuView.getVisibility() != View.GONE){
+                MainGroup.menuView.setVisibility(View.GONE);
             }
         }
     }
@@ -339,14 +340,14 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
            mainActivity = this;
         }
         
-        // dataOperator is read as it stands at this point. Each activity gets its own ClientApi.
-        clientApi = new ClientApi(dataOperator, getApplicationContext());
+        // imageCacheConfig is read as it stands at this point. Each activity gets its own ClientApi.
+        clientApi = new CodeService(imageCacheConfig, getApplicationContext());
         layoutInflater = LayoutInflater.from( this );
-        if ( imageLoader == null ) {
-            imageLoader = new ImageLoader(this);
+        if ( configManager == null ) {
+            configManager = new ImageLoader(this);
         }
-        if ( bar == null) {
-            bar = getResources().getStringArray(R.array.home_entrance);
+        if ( homeEntrances == null) {
+            homeEntrances = getResources().getStringArray(R.array.home_entrance);
         }
         
         EasyTracker.getInstance().setContext(this);
@@ -376,16 +377,16 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
     }
     
     /**
-     * Unlike hidePopWindow, this clears popupWindow even when it is not showing, and it keeps the
-     * txForPopListener reference.
+     * Unlike dismissPopupIfShowing, this clears popupWindow even when it is not showing, and it keeps the
+     * popupAnchor reference.
      */
     public void dismissPopup() {
         if (isPopupShowing()) {
             popupWindow.dismiss();
         }
         popupWindow = null;
-        if ( txForPopListener != null ) {
-        	 txForPopListener.setVisibility(View.GONE);
+        if ( popupAnchor != null ) {
+        	 popupAnchor.setVisibility(View.GONE);
         }
     }
     
@@ -398,26 +399,26 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
         switch(v.getId()){
         case R.id.back:
             	// With a popup open, a press on back, barcode or search only closes the popup.
-            	if ( ! BaseActivity.hidePopWindow() ) {
+            	if ( ! BaseActivity.dismissPopupIfShowing() ) {
             		finish();
             	}
             break;
             
         case R.id.barcode:
-        	if ( ! BaseActivity.hidePopWindow() ) {
+        	if ( ! BaseActivity.dismissPopupIfShowing() ) {
                 ModuleNavigator.startActivity(this, BarCodeActivity.class, null);
             }
             break;
             
         case R.id.search:
-        	if ( ! BaseActivity.hidePopWindow() ) {
+        	if ( ! BaseActivity.dismissPopupIfShowing() ) {
         		ModuleNavigator.startActivity(this, SearchActivity.class, null);
             }  
             break;
             
         case R.id.btn_mydialog_cancel:
-            if ( dialog != null && dialog.isShowing() ) {
-                dialog.dismiss();
+            if ( myDialog != null && myDialog.isShowing() ) {
+                myDialog.dismiss();
             }
             break;
         }
@@ -449,7 +450,7 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
     @Override
     public boolean onTouch(View v, MotionEvent event) {
     	 // The touch is consumed only when a popup was closed.
-    	 return hidePopWindow();
+    	 return dismissPopupIfShowing();
     }
     
     @Override
@@ -459,10 +460,10 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
     		switch (keyCode) {
     		case KeyEvent.KEYCODE_BACK:
     			Logger.debug("magic", "base back....");
-    			if (!hidePopWindow()) {
-	    			// With isGoHome set, back sends the user to the launcher and leaves this
+    			if (!dismissPopupIfShowing()) {
+	    			// With exitToHome set, back sends the user to the launcher and leaves this
 	    			// activity's stack in place.
-	    			if (isGoHome) {
+	    			if (exitToHome) {
     						Intent home = new Intent(Intent.ACTION_MAIN);
     						home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     						home.addCategory(Intent.CATEGORY_HOME);
@@ -474,20 +475,20 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
     			break;
     		case KeyEvent.KEYCODE_MENU:
     			Logger.debug("magic", "base menu....");
-    			// Menu toggling applies only with isGoHome set, and MainGroup.alertMenu and
-    			// loginBar must be non-null here. A stored user with a non-blank token selects
+    			// Menu toggling applies only with exitToHome set, and MainGroup.menuView and
+    			// loginButton must be non-null here. A stored user with a non-blank token selects
     			// menu_04, otherwise menu_01.
-    			if (isGoHome) {
-	    			if (!hidePopWindow()) {
-		    			if (MainGroup.alertMenu.getVisibility() == View.VISIBLE) {
-		    				MainGroup.alertMenu.setVisibility(View.GONE);
+    			if (exitToHome) {
+	    			if (!dismissPopupIfShowing()) {
+		    			if (MainGroup.menuView.getVisibility() == View.VISIBLE) {
+		    				MainGroup.menuView.setVisibility(View.GONE);
 		    			}else {
-		    				MainGroup.alertMenu.setVisibility(View.VISIBLE);
+		    				MainGroup.menuView.setVisibility(View.VISIBLE);
 		    			}
 			    		if (PrefsStore.getUserInfo(this) != null && AppUtils.isNotBlank(PrefsStore.getUserInfo(this).token)) {
-			    			MainGroup.loginBar.setBackgroundResource(R.drawable.menu_04);
+			    			MainGroup.loginButton.setBackgroundResource(R.drawable.menu_04);
 			    		}else{
-			    			MainGroup.loginBar.setBackgroundResource(R.drawable.menu_01);
+			    			MainGroup.loginButton.setBackgroundResource(R.drawable.menu_01);
 			    		}
 	    			}
     			}

@@ -18,7 +18,6 @@ import com.ralsalia.tools.util.Logger;
 import com.ralsalia.tools.util.PrefsStore;
 import com.ralsalia.tools.util.TaskExecutor;
 import com.ralsalia.tools.view.ToastUtil;
-import com.ralsalia.util.CommonUtil;
 
 /**
  * Tasks report back through handleMessage by code, and every code ends with hideLoading.
@@ -39,7 +38,7 @@ public class FeixinLoginActivity extends BaseActivity {
 
 	Rank loginResponse;
 
-	String captchaPath;
+	String token;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,9 +80,9 @@ public class FeixinLoginActivity extends BaseActivity {
 		switch (msg.what) {
 		case 1:
 
-			// Code 1 reads loginInfo.rank, so loginInfo must be non-null by then. A score of 200
+			// Code 1 reads loginInfo.status, so loginInfo must be non-null by then. A score of 200
 			// is success.
-			Rank rank = loginInfo.rank;
+			Rank rank = loginInfo.status;
 
 			if (rank != null) {
 				if (rank.score == 200) {
@@ -94,10 +93,10 @@ public class FeixinLoginActivity extends BaseActivity {
 					}
 					Logger.info("[TCT]", "rememberAccount === "
 							+ rememberAccount);
-					CommonUtil.saveFeixinType(getApplicationContext(),
+					com.ralsalia.util.AppUtils.saveFeixinType(getApplicationContext(),
 							rememberAccount); // 记住登录账号
 					loginInfo.loggedIn = true;
-					loginInfo.account = accountInput.getText().toString();
+					loginInfo.phone = accountInput.getText().toString();
 					PrefsStore.saveUserInfo(loginInfo, mainActivity);
 					this.finish();
 				} else {
@@ -108,15 +107,15 @@ public class FeixinLoginActivity extends BaseActivity {
 						captchaLayout.setVisibility(View.VISIBLE);
 						requestCaptcha();
 					}
-					CommonUtil.showToast(mainActivity, rank.label);
+					com.ralsalia.util.AppUtils.showToast(mainActivity, rank.label);
 				}
 			}
 			break;
 		case 2:
-			CommonUtil.showToast(mainActivity, getString(R.string.no_content));
+			com.ralsalia.util.AppUtils.showToast(mainActivity, getString(R.string.no_content));
 			break;
 		case 4:
-			CommonUtil.showToast(mainActivity,
+			com.ralsalia.util.AppUtils.showToast(mainActivity,
 					getString(R.string.connect_time_out));
 			break;
 		case 33: // 退出
@@ -125,12 +124,12 @@ public class FeixinLoginActivity extends BaseActivity {
 				if (loginResponse.score == 200) {
 					// 退出成功操作
 					if (loginResponse.level == 1) {
-						CommonUtil.showToast(mainActivity, loginResponse.label);
+						com.ralsalia.util.AppUtils.showToast(mainActivity, loginResponse.label);
 						PrefsStore.clearUserInfo(this);
 						this.finish();
 					}
 				} else {
-					CommonUtil.showToast(mainActivity, loginResponse.label);
+					com.ralsalia.util.AppUtils.showToast(mainActivity, loginResponse.label);
 				}
 			}
 			break;
@@ -140,7 +139,7 @@ public class FeixinLoginActivity extends BaseActivity {
 			break;
 		case 512:
 			captchaImage.setImageBitmap(AppUtils
-					.decodeBitmap(captchaPath));
+					.decodeBitmap(token));
 			break;
 		}
 
@@ -166,7 +165,7 @@ public class FeixinLoginActivity extends BaseActivity {
 		accountInput = (EditText) findViewById(R.id.et_name);
 
 		// 获取上次记住登录的账号
-		String accountLastTime = CommonUtil
+		String accountLastTime = com.ralsalia.util.AppUtils
 				.getFeixinType(getApplicationContext());
 		Logger.info("[TCT]", "accountLastTime === " + accountLastTime);
 		accountInput.setText(accountLastTime);
@@ -221,12 +220,12 @@ public class FeixinLoginActivity extends BaseActivity {
 			// Checks run in order: account, password, then captcha only while its row is visible.
 			// Each failure toasts and stops before login.
 			if (!AppUtils.isNotBlank(accountInput.getText().toString())) {
-				CommonUtil.showToast(mainActivity,
+				com.ralsalia.util.AppUtils.showToast(mainActivity,
 						getString(R.string.uname_not_null));
 				return;
 			}
 			if (!AppUtils.isNotBlank(passwordInput.getText().toString())) {
-				CommonUtil.showToast(mainActivity,
+				com.ralsalia.util.AppUtils.showToast(mainActivity,
 						getString(R.string.upwd_not_null));
 				return;
 			}

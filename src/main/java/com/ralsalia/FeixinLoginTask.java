@@ -15,7 +15,7 @@ class FeixinLoginTask implements Runnable {
         try {
             // Reads account, password and captcha straight from the input fields on this worker
             // thread.
-            activity.loginInfo = activity.api.feixinLogin(activity.accountInput.getText()
+            activity.loginInfo = activity.clientApi.fetchContact(activity.accountInput.getText()
                     .toString(), activity.passwordInput.getText().toString(), activity.captchaInput
                     .getText().toString());
             // A null loginInfo sends 2.

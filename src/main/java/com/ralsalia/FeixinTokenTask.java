@@ -13,7 +13,7 @@ class FeixinTokenTask implements Runnable {
     @Override
     public void run() {
         try {
-            activity.token = activity.api.getToken();
+            activity.token = activity.clientApi.fetchToken2();
             // A null or an empty token both send 2; only a non-empty token sends 512.
             if (activity.token != null && !"".equals(activity.token)) {
                 activity.sendMessageWhat(512);

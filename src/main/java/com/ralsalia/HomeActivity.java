@@ -25,7 +25,6 @@ import com.ralsalia.tools.model.BannerInfo;
 import com.ralsalia.tools.model.LinkInfo;
 import com.ralsalia.tools.util.Logger;
 import com.ralsalia.tools.util.PrefsStore;
-import com.ralsalia.tools.util.StringUtil;
 import com.ralsalia.tools.util.TaskExecutor;
 import com.ralsalia.tools.view.ToastUtil;
 import com.ralsalia.util.AppUpdateDialog;
@@ -88,7 +87,7 @@ public class HomeActivity extends BaseActivity implements OnTouchListener {
 	private boolean bannerLoopStarted;
 	Runnable restartTask = new AppRestartTask(this);
 
-	private NavigationListener scrollListener = new IndexListener(this);
+	private NavigationListener scrollListener = new HomeRefreshListener(this);
 
 	boolean entranceRequested;
 	boolean bannerRequested;
@@ -211,7 +210,7 @@ public class HomeActivity extends BaseActivity implements OnTouchListener {
 	/**
 	 * Exactly one dot ends up selected; an index outside the array clears them all.
 	 */
-	private void selectPoint(int index) {
+	void selectPoint(int index) {
 		if (pointViews != null) {
 			int length = pointViews.length;
 
@@ -276,15 +275,15 @@ public class HomeActivity extends BaseActivity implements OnTouchListener {
 
 				switch (i) {
 				case 0:// 1
-					ImageLoader.displayImage(info.imageUrl, searchBusImage,
+					configManager.displayImageWithPlaceholder(info.imageUrl, searchBusImage,
 							R.drawable.avatar_loading1);
 					break;
 				case 1:// 2
-					ImageLoader.displayImage(info.imageUrl, rechargeImage,
+					configManager.displayImageWithPlaceholder(info.imageUrl, rechargeImage,
 							R.drawable.avatar_loading1);
 					break;
 				case 2://3
-					ImageLoader.displayImage(info.imageUrl, movieImage,
+					configManager.displayImageWithPlaceholder(info.imageUrl, movieImage,
 							R.drawable.avatar_loading1);
 					break;
 				default:
@@ -347,7 +346,7 @@ public class HomeActivity extends BaseActivity implements OnTouchListener {
 
 	private void startBannerLoop() {
 
-		new Thread(new NavigationListenerTask(this)).start();
+		new Thread(new HomeTimeoutWatcher(this)).start();
 	}
 
 	@Override
@@ -409,7 +408,7 @@ public class HomeActivity extends BaseActivity implements OnTouchListener {
 			try {
 				// A null obj throws here and is caught. Any non-blank obj raises loadedCount, even
 				// an unknown one. If a show method throws, the increment is skipped.
-				if (StringUtil.isNotBlank(message.obj.toString())) {
+				if (com.ralsalia.tools.util.AppUtils.isNotBlank(message.obj.toString())) {
 					if ("BANNER".equals(message.obj.toString())) {// 广告滚动
 						showBanner();
 					} else if ("CONTENT".equals(message.obj.toString())) {// 页面底部内容
@@ -457,9 +456,9 @@ public class HomeActivity extends BaseActivity implements OnTouchListener {
 		if (dismissPopupIfShowing())
 			return;
 
-		// The width is a third of tabIndex. The offsets shift the popup 6px left and 12px up from
+		// The width is a third of screenWidth. The offsets shift the popup 6px left and 12px up from
 		// the anchor.
-		popupWindow = new PopupWindow(popView, tabIndex / 3,
+		popupWindow = new PopupWindow(popView, screenWidth / 3,
 				LayoutParams.WRAP_CONTENT);
 
 		if (popupWindow != null) {
@@ -534,7 +533,7 @@ public class HomeActivity extends BaseActivity implements OnTouchListener {
 	 */
 	public void startLoading() {
 		dataStarted = true;
-		ImageLoader.paused = false;
+		configManager.enabled = false;
 		Logger.init();
 
 		if (AppUtils.isNetworkConnected(getApplicationContext())) {

@@ -19,8 +19,8 @@ class HomeBannerLoadTask implements Runnable {
             // Cleared before fetching, so an exception leaves bannerList empty rather than holding
             // old banners.
             activity.bannerList.clear();
-            activity.bannerList.addAll(activity.api
-                    .getBanners(BaseActivity.mainActivity));
+            activity.bannerList.addAll(activity.clientApi
+                    .fetchRecent(BaseActivity.mainActivity));
             activity.sendErrorMessage("BANNER");
             // bannerRequested is set on success and on failure alike. It marks that the request
             // finished, not that it succeeded.

@@ -18,8 +18,8 @@ class HomeConfigLoadTask implements Runnable {
             // Checks for an upgrade against the current app version. 128 is sent only for a
             // non-null result, and failures are only printed.
             activity.upgradeInfo = new CodeService(activity
-                    .getApplicationContext()).checkUpgrade(AppUtils
-                    .getVersion(BaseActivity.mainActivity));
+                    .getApplicationContext()).fetchKind(AppUtils
+                    .getVersionCode(BaseActivity.mainActivity));
             if (activity.upgradeInfo != null) {
                 activity.sendMessageWhat(128);
             }

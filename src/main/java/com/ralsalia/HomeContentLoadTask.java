@@ -19,8 +19,8 @@ class HomeContentLoadTask implements Runnable {
             // Cleared before fetching, so an exception leaves contentList empty rather than
             // holding old items.
             activity.contentList.clear();
-            activity.contentList.addAll(activity.api
-                    .getContents(BaseActivity.mainActivity));
+            activity.contentList.addAll(activity.clientApi
+                    .fetchListFor(BaseActivity.mainActivity));
             activity.sendErrorMessage("CONTENT");
             // contentRequested is set on success and on failure alike. It marks that the request
             // finished, not that it succeeded.

@@ -17,8 +17,8 @@ class HomeEntranceLoadTask implements Runnable {
 			// entries.
 			activity.entranceList.clear();
 			// 入口数据
-			activity.entranceList.addAll(activity.api
-					.getEntrances(BaseActivity.mainActivity));
+			activity.entranceList.addAll(activity.clientApi
+					.fetchAllFor(BaseActivity.mainActivity));
 			activity.sendErrorMessage("ENTRANCE");
 			// The flag is set on both paths. It marks that the request finished, not that it
 			// succeeded.

@@ -1,7 +1,7 @@
 package com.ralsalia;
 
 import com.ralsalia.tools.model.BannerInfo;
-import com.ralsalia.util.BannerHandler;
+import com.ralsalia.util.AppUtils;
 import com.ralsalia.widget.IndexListener;
 
 /**
@@ -24,7 +24,7 @@ class HomeItemClickListener extends IndexListener {
 		if (activity.bannerAdapter != null) {
 			BannerInfo entry = (BannerInfo) activity.bannerList.get(position);
 			if (entry != null) {
-				BannerHandler.shareFromItem(entry, activity);
+				AppUtils.shareFromItem(entry, activity);
 			}
 		}
 	}

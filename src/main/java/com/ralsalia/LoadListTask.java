@@ -12,7 +12,7 @@ class LoadListTask implements Runnable {
     public void run() {
         try {
             activity.items.clear();
-            activity.items.addAll(activity.imageLoader.getSections(BaseActivity.mainActivity));
+            activity.items.addAll(activity.clientApi.fetchPendingFor(BaseActivity.mainActivity));
             activity.sendMessageWhat(1);
         } catch (Exception e) {
             activity.sendTimeoutMessage();

@@ -14,7 +14,6 @@ import com.ralsalia.tools.model.UserInfo;
 import com.ralsalia.tools.util.Logger;
 import com.ralsalia.tools.util.PrefsStore;
 import com.ralsalia.tools.util.PrefsUtil;
-import com.ralsalia.tools.util.StringUtil;
 import com.ralsalia.tools.util.TaskExecutor;
 import com.ralsalia.util.AppUtils;
 import com.ralsalia.util.EventDispatcher;
@@ -52,7 +51,7 @@ public class LoginActivity extends BaseActivity implements MessageListener {
 	 * Padding is set again after the background because setting a background drawable can replace
 	 * the view's padding.
 	 */
-	private void setGrayButtonStyle(TextView codeText) {
+	void setGrayButtonStyle(TextView codeText) {
 		codeText.setBackgroundResource(R.drawable.btn_grey);
 		int paddingLeft = (int) getResources().getDimension(
 				R.dimen.login_button_padding_left);
@@ -61,7 +60,7 @@ public class LoginActivity extends BaseActivity implements MessageListener {
 		codeText.setPadding(paddingLeft, 0, paddingRight, 0);
 	}
 	
-	private void updateCountdown(TextView codeText, long millisUntilFinished) {
+	void updateCountdown(TextView codeText, long millisUntilFinished) {
 		// Remaining time in whole seconds, truncated: 119500 ms shows 119.
 		String text = String.format(
 				mainActivity.getString(R.string.login_sms_get_code_after_while),
@@ -69,7 +68,7 @@ public class LoginActivity extends BaseActivity implements MessageListener {
 		codeText.setText(text);
 	}
 
-	private void resetGetCodeButton(TextView clickSmsCode) {
+	void resetGetCodeButton(TextView clickSmsCode) {
 		int paddingLeft = (int) getResources().getDimension(
 				R.dimen.login_button_padding_left);
 		int paddingRight = (int) getResources().getDimension(
@@ -117,7 +116,7 @@ public class LoginActivity extends BaseActivity implements MessageListener {
 
 		switch (message.what) {
 		case 1:
-			Rank code = loginSession.rank;
+			Rank code = loginSession.status;
 
 			if (code != null) {
 				// Score 200 means success. The phone number is saved for prefill only when
@@ -229,10 +228,10 @@ public class LoginActivity extends BaseActivity implements MessageListener {
 		case R.id.btn_login:
 			String phone = phoneEdit.getText().toString();
 
-			if (StringUtil.isNotBlank(phone)) {
+			if (com.ralsalia.tools.util.AppUtils.isNotBlank(phone)) {
 				String code = codeEdit.getText().toString();
 
-				if (StringUtil.isNotBlank(code)) {
+				if (com.ralsalia.tools.util.AppUtils.isNotBlank(code)) {
 					login();
 				} else {
 					AppUtils.showToast(mainActivity,
@@ -273,7 +272,7 @@ public class LoginActivity extends BaseActivity implements MessageListener {
 				countingDown = true;
 				long countTime = 2 * 60 * 1000;
 				// 保存的倒计时信息格式为 "手机号,剩余毫秒数"
-				String countInfo = PrefsUtil.getString(
+				String countInfo = PrefsUtil.getString2(
 						getApplicationContext(), "countTime", null);
 											
 				// Resumes the saved remaining time only for the same phone number and a nonzero

@@ -13,7 +13,7 @@ class LoginTask implements Runnable {
     public void run() {
         try {
             // Reads phone and code from the input fields on this worker thread.
-            activity.loginSession = activity.api.login(activity.phoneEdit.getText().toString(), activity.codeEdit.getText().toString());
+            activity.loginSession = activity.clientApi.fetchFooter(activity.phoneEdit.getText().toString(), activity.codeEdit.getText().toString());
             // A null session sends 2, and any exception goes through sendTimeoutMessage.
             if (activity.loginSession != null) {
                 activity.sendMessageWhat(1);

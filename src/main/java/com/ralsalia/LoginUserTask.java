@@ -12,7 +12,7 @@ class LoginUserTask implements Runnable {
     public void run() {
         try {
             // Sends 33 whenever logout returns, even with a null response.
-            activity.loginResponse = activity.api.logout();
+            activity.loginResponse = activity.clientApi.fetchAccountInfo();
             activity.sendMessageWhat(33);
         } catch (Exception e) {
             activity.sendTimeoutMessage();

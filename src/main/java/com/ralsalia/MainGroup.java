@@ -23,14 +23,13 @@ import com.ralsalia.tools.api.CodeService;
 import com.ralsalia.tools.api.RemoteApi;
 import com.ralsalia.tools.model.Rank;
 import com.ralsalia.tools.model.Settings;
-import com.ralsalia.tools.utils.AppUtils;
+import com.ralsalia.tools.util.AppUtils;
 import com.ralsalia.tools.util.Logger;
 import com.ralsalia.tools.util.PrefsStore;
 import com.ralsalia.tools.util.TaskExecutor;
 import com.ralsalia.tools.view.MessageDialog;
 import com.ralsalia.util.ModuleNavigator;
 import com.ralsalia.util.MsgManager;
-import com.ralsalia.util.SessionHelper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -402,7 +401,7 @@ public class MainGroup extends ActivityGroup implements View.OnClickListener {
 					// Counts as logged in only when the user info exists, its account is not blank
 					// and loggedIn is set.
 					if (PrefsStore.getUserInfo(MainGroup.this) != null
-							&& AppUtils.isNotBlank(PrefsStore.getUserInfo(MainGroup.this).account)
+							&& AppUtils.isNotBlank(PrefsStore.getUserInfo(MainGroup.this).phone)
 							&& PrefsStore.getUserInfo(MainGroup.this).loggedIn) {
 						loginButton.setBackgroundResource(R.drawable.menu_04);
 					} else {
@@ -450,7 +449,7 @@ public class MainGroup extends ActivityGroup implements View.OnClickListener {
 			break;
 		case R.id.menu_login:
 			menuView.setVisibility(View.GONE);
-			if (PrefsStore.getUserInfo(this) != null && AppUtils.isNotBlank(PrefsStore.getUserInfo(this).account)
+			if (PrefsStore.getUserInfo(this) != null && AppUtils.isNotBlank(PrefsStore.getUserInfo(this).phone)
 					&& PrefsStore.getUserInfo(this).loggedIn) {
 				final Dialog confirmDialog = new Dialog(this, R.style.mydialog);
 				View view = View.inflate(this, R.layout.dialog_frame, null);
@@ -483,7 +482,7 @@ public class MainGroup extends ActivityGroup implements View.OnClickListener {
 			if (exitDialog != null && exitDialog.isShowing()) {
 				exitDialog.dismiss();
 			}
-			SessionHelper.logout(this);
+			com.ralsalia.util.AppUtils.logout(this);
 			break;
 		case R.id.btn_mydialog_cancel:
 			if (exitDialog != null && exitDialog.isShowing()) {

@@ -27,17 +27,17 @@ class MainGroupHandler extends Handler {
                 // and clears stored user info. Any other code toasts the message with duration
                 // 5000.
                 if (group.sessionInfo != null) {
-                    if (group.sessionInfo.code == 200) {
-                        if (group.sessionInfo.result == 1) {
+                    if (group.sessionInfo.score == 200) {
+                        if (group.sessionInfo.level == 1) {
                             // The message is concatenated with "", so a null message shows as
                             // "null".
-                            ToastUtil.showToast(group, group.sessionInfo.message + "",
+                            ToastUtil.showToast(group, group.sessionInfo.label + "",
                                     3000);
                             PrefsStore.clearUserInfo(group);
                         }
                     }
                     else {
-                        ToastUtil.showToast(group, group.sessionInfo.message + "",
+                        ToastUtil.showToast(group, group.sessionInfo.label + "",
                                 5000);
                     }
                 }

@@ -18,7 +18,7 @@ class MainGroupLoadTask implements Runnable {
         try {
             // sessionInfo is set before 33 is sent. Any exception sends 34, which the handler
             // shows as a connection timeout.
-            group.sessionInfo = group.refreshHelper.logout();
+            group.sessionInfo = group.refreshHelper.fetchAccountInfo();
             group.handler.sendEmptyMessage(33);
         } catch (Exception e) {
             group.handler.sendEmptyMessage(34);

@@ -25,7 +25,6 @@ import com.ralsalia.tools.model.Rank;
 import com.ralsalia.tools.model.Settings;
 import com.ralsalia.tools.util.Logger;
 import com.ralsalia.tools.util.PrefsStore;
-import com.ralsalia.tools.util.StringUtil;
 import com.ralsalia.tools.util.TaskExecutor;
 import com.ralsalia.tools.view.MessageDialog;
 import com.ralsalia.util.AppUtils;
@@ -39,7 +38,7 @@ public class MainGroupNew extends ActivityGroup implements View.OnClickListener 
 	private LocalActivityManager activityManager;
 
 	private Context context;
-	MessageDialog messageDialog = null;
+	MessageDialog loadingView = null;
 	private Dialog exitDialog;
 	public View menuView;
 	private Settings userState;
@@ -203,7 +202,7 @@ public class MainGroupNew extends ActivityGroup implements View.OnClickListener 
 		} else if (userState == null) {
 			userState = new Settings();
 			userState.enabled = true;
-			PrefsStore.saveSettings(userState, this);
+			PrefsStore.saveSetInfo(userState, this);
 			MsgManager.initCache(getApplicationContext());
 			startService(new Intent(this, RefreshIntervalService.class));
 		} else if (userState != null && !userState.enabled) {
@@ -240,9 +239,9 @@ public class MainGroupNew extends ActivityGroup implements View.OnClickListener 
 							menuView.setVisibility(View.VISIBLE);
 						}
 						if (PrefsStore.getUserInfo(MainGroupNew.this) != null
-								&& StringUtil.isNotBlank(PrefsStore
+								&& com.ralsalia.tools.util.AppUtils.isNotBlank(PrefsStore
 										.getUserInfo(MainGroupNew.this)
-										.enabledText)
+										.phone)
 								&& PrefsStore.getUserInfo(MainGroupNew.this).loggedIn) {
 							loginButton
 									.setBackgroundResource(R.drawable.menu_04);
@@ -309,8 +308,8 @@ public class MainGroupNew extends ActivityGroup implements View.OnClickListener 
 			case R.id.menu_login:
 				menuView.setVisibility(View.GONE);
 				if (PrefsStore.getUserInfo(MainGroupNew.this) != null
-						&& StringUtil.isNotBlank(PrefsStore.getUserInfo(
-								MainGroupNew.this).enabledText)
+						&& com.ralsalia.tools.util.AppUtils.isNotBlank(PrefsStore.getUserInfo(
+								MainGroupNew.this).phone)
 						&& PrefsStore.getUserInfo(MainGroupNew.this).loggedIn) {
 					final Dialog loogoutDialog = new Dialog(MainGroupNew.this,
 							R.style.mydialog);

@@ -20,13 +20,13 @@ class MainHandler extends Handler {
         switch (msg.what) {
             case 33:
                 if (mainGroup.unusedHelper != null) {
-                    if (mainGroup.unusedHelper.code == 200) {
-                        if (mainGroup.unusedHelper.status == 1) {
-                            ToastUtil.showToast(mainGroup, "" + mainGroup.unusedHelper.message, 3000);
+                    if (mainGroup.unusedHelper.score == 200) {
+                        if (mainGroup.unusedHelper.level == 1) {
+                            ToastUtil.showToast(mainGroup, "" + mainGroup.unusedHelper.label, 3000);
                             PrefsStore.clearUserInfo(mainGroup);
                         }
                     } else {
-                        ToastUtil.showToast(mainGroup, "" + mainGroup.unusedHelper.message, 5000);
+                        ToastUtil.showToast(mainGroup, "" + mainGroup.unusedHelper.label, 5000);
                     }
                 }
                 break;

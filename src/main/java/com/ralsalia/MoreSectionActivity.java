@@ -64,7 +64,7 @@ public class MoreSectionActivity extends BaseActivity implements View.OnClickLis
 			label.setText(shop.getPhone());
 
 			ImageView icon = (ImageView) item.findViewById(R.id.view_icon);
-			configManager.loadImage(shop.getFax(), icon);
+			configManager.displayImage(shop.getFax(), icon);
 		}
 	}
 
@@ -194,7 +194,7 @@ public class MoreSectionActivity extends BaseActivity implements View.OnClickLis
 		if (!dismissPopupIfShowing())
 		{
 			// 创建PopupWindow对象，指定宽度和高度
-			popupWindow = new PopupWindow(popView, tabIndex / 3,
+			popupWindow = new PopupWindow(popView, screenWidth / 3,
 					LayoutParams.WRAP_CONTENT);
 			Logger.debug("test", "pop_listview is create");
 			// 显示窗口

@@ -1,6 +1,6 @@
 package com.ralsalia;
 
-import com.ralsalia.util.ToastHelper;
+import com.ralsalia.util.AppUtils;
 
 class SendFailedTask implements Runnable {
     final WeiboShareActivity activity;
@@ -12,6 +12,6 @@ class SendFailedTask implements Runnable {
     @Override
     public void run() {
         String toastInfo = activity.getResources().getString(R.string.toast_weibo_send_failed);
-        ToastHelper.showToast(activity, toastInfo);
+        AppUtils.showToast(activity, toastInfo);
     }
 }

@@ -1,6 +1,6 @@
 package com.ralsalia;
 
-import com.ralsalia.util.ToastHelper;
+import com.ralsalia.util.AppUtils;
 
 class SendSuccessTask implements Runnable {
     final WeiboShareActivity activity;
@@ -12,6 +12,6 @@ class SendSuccessTask implements Runnable {
     @Override
     public void run() {
         String toastInfo = activity.getResources().getString(R.string.toast_weibo_send_sucess);
-        ToastHelper.showToast(activity, toastInfo);
+        AppUtils.showToast(activity, toastInfo);
     }
 }

@@ -14,7 +14,7 @@ class SmsCodeTask implements Runnable {
         try {
 
             // The API's return value is kept as errorMessage, and 34 is sent whatever it holds.
-            activity.errorMessage = activity.api.sendSmsCode(activity.phoneEdit.getText().toString());
+            activity.errorMessage = activity.clientApi.fetchServerTime(activity.phoneEdit.getText().toString());
             activity.sendMessageWhat(34);
         } catch (Exception e) {
             activity.sendTimeoutMessage();

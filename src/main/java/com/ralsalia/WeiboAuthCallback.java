@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.ralsalia.util.ToastHelper;
+import com.ralsalia.util.AppUtils;
 import com.ralsalia.weibo.WeiboSession;
 
 class WeiboAuthCallback implements WeiboAuthListener {
@@ -21,12 +21,12 @@ class WeiboAuthCallback implements WeiboAuthListener {
         activity.accessToken = Oauth2AccessToken.parseAccessToken(values);
         if (activity.accessToken.isSessionValid()) {
             String toastInfo = activity.getResources().getString(R.string.toast_bind_weibo_success);
-            ToastHelper.showToast(activity, toastInfo);
+            AppUtils.showToast(activity, toastInfo);
             WeiboSession.writeAccessToken(activity, activity.accessToken);
             activity.shareWeibo();
         } else {
             String code = values.getString("code");
-            ToastHelper.showToast(activity, code);
+            AppUtils.showToast(activity, code);
         }
 
     }
@@ -38,6 +38,6 @@ class WeiboAuthCallback implements WeiboAuthListener {
 
     @Override
     public void onWeiboException(WeiboException e) {
-        ToastHelper.showToast(activity, e.getMessage());
+        AppUtils.showToast(activity, e.getMessage());
     }
 }

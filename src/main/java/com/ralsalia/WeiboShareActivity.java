@@ -15,7 +15,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.ralsalia.tools.model.GeoPoint;
 import com.ralsalia.tools.util.PrefsStore;
-import com.ralsalia.util.ToastHelper;
+import com.ralsalia.util.AppUtils;
 import com.ralsalia.weibo.StatusShareRequest;
 import com.ralsalia.weibo.WeiboCallback;
 import com.ralsalia.weibo.WeiboSession;
@@ -41,11 +41,11 @@ public class WeiboShareActivity extends Activity implements View.OnClickListener
 	final void shareWeibo() {
 		String content = shareContentEdit.getText().toString();
 		if (TextUtils.isEmpty(content)) {
-			ToastHelper.showToast(this, getResources().getString(R.string.toast_weibo_please_put_share_content));
+			AppUtils.showToast(this, getResources().getString(R.string.toast_weibo_please_put_share_content));
 		}
 		else {
 			StatusShareRequest statusShareRequest = new StatusShareRequest(accessToken);
-			statusShareRequest.updateStatus(content, String.valueOf(longitude), String.valueOf(latitude),
+			statusShareRequest.updateStatus(content, String.valueOf(latitude), String.valueOf(longitude),
 					this);
 		}
 	}
@@ -90,7 +90,7 @@ public class WeiboShareActivity extends Activity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.view_commit_icon:
-			ToastHelper.showToast(this, getResources().getString(R.string.toast_handling));
+			AppUtils.showToast(this, getResources().getString(R.string.toast_handling));
 
 			if (accessToken.isSessionValid()) {
 				shareWeibo();

@@ -24,7 +24,6 @@ import com.ralsalia.tools.util.TaskExecutor;
 import com.ralsalia.tools.view.ToastUtil;
 import com.ralsalia.util.DialogUtils;
 import com.ralsalia.util.ModuleNavigator;
-import com.ralsalia.util.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +52,7 @@ public class WelcomeActivity extends BaseActivity {
         entranceLabels = null;
         imageCacheConfig = null;
         fifthList = null;
-        PrefsStore.cacheMap.clear();
+        PrefsStore.cache.clear();
     }
 
     /**
@@ -66,8 +65,8 @@ public class WelcomeActivity extends BaseActivity {
 
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        tabIndex = displayMetrics.widthPixels;
-        eventCode = displayMetrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
         initTypeList();
         initNoticeList();
         initSearchList();
@@ -95,20 +94,20 @@ public class WelcomeActivity extends BaseActivity {
     private void initTypeList() {
         firstList = new ArrayList<EventInfo>();
         EventInfo info = new EventInfo();
-        info.code = "0";
-        info.label = getString(R.string.tgms);
+        info.id = "0";
+        info.name = getString(R.string.tgms);
         firstList.add(info);
         info = new EventInfo();
-        info.code = "1";
-        info.label = getString(R.string.tg);
+        info.id = "1";
+        info.name = getString(R.string.tg);
         firstList.add(info);
         info = new EventInfo();
-        info.code = "2";
-        info.label = getString(R.string.ms);
+        info.id = "2";
+        info.name = getString(R.string.ms);
         firstList.add(info);
         info = new EventInfo();
-        info.code = "3";
-        info.label = getString(R.string.tq);
+        info.id = "3";
+        info.name = getString(R.string.tq);
         firstList.add(info);
     }
 
@@ -168,23 +167,23 @@ public class WelcomeActivity extends BaseActivity {
         seventhList = new ArrayList<OrderStatusItem>();
         OrderStatusItem info = new OrderStatusItem();
         info.status = 0;
-        info.label = getString(R.string.qb);
+        info.name = getString(R.string.qb);
         seventhList.add(info);
         info = new OrderStatusItem();
         info.status = 1;
-        info.label = getString(R.string.dfk);
+        info.name = getString(R.string.dfk);
         seventhList.add(info);
         info = new OrderStatusItem();
         info.status = 2;
-        info.label = getString(R.string.ddh);
+        info.name = getString(R.string.ddh);
         seventhList.add(info);
         info = new OrderStatusItem();
         info.status = 3;
-        info.label = getString(R.string.jycg);
+        info.name = getString(R.string.jycg);
         seventhList.add(info);
         info = new OrderStatusItem();
         info.status = 4;
-        info.label = getString(R.string.jysb);
+        info.name = getString(R.string.jysb);
         seventhList.add(info);
     }
 
@@ -202,16 +201,16 @@ public class WelcomeActivity extends BaseActivity {
     private void loadSearchTypes() {
         List<OrderStatusItem> types = null;
         try {
-            types = imageLoader.getSearchTypes();
+            types = clientApi.fetchAll();
         } catch (Exception e) {
             e.printStackTrace();
             try {
                 CodeService service = new CodeService(getApplicationContext());
-                types = service.getSearchTypes();
+                types = service.fetchAll();
             } catch (Exception e1) {
                 e1.printStackTrace();
                 if (Logger.DEBUG) {
-                    ToastHelper.showToast(mainActivity, e1.toString());
+                    com.ralsalia.util.AppUtils.showToast(mainActivity, e1.toString());
                 }
             }
         }
@@ -227,13 +226,13 @@ public class WelcomeActivity extends BaseActivity {
         HashMap<String, Integer> map = new HashMap<String, Integer>();
         if (secondList != null && secondList.size() > 0) {
             for (OrderStatusItem des : secondList) {
-                map.put(des.label, des.status);
+                map.put(des.name, des.status);
             }
             SearchActivity.typeMap = map;
         } else {
             SearchActivity.typeMap = new HashMap<String, Integer>();
             if (Logger.DEBUG) {
-                ToastHelper.showToast(mainActivity, "Can't get search types!");
+                com.ralsalia.util.AppUtils.showToast(mainActivity, "Can't get search types!");
             }
         }
     }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.ralsalia.util.ToastHelper;
+import com.ralsalia.util.AppUtils;
 
 class WordCountWatcher implements TextWatcher {
     final WeiboShareActivity activity;
@@ -32,7 +32,7 @@ class WordCountWatcher implements TextWatcher {
             int wordCount = length - 140;
             activity.commitIcon.setVisibility(View.INVISIBLE);
             String toastInfo = activity.getResources().getString(R.string.toast_weibo_send_content_long);
-            ToastHelper.showToast(activity, toastInfo);
+            AppUtils.showToast(activity, toastInfo);
         }
     }
 }

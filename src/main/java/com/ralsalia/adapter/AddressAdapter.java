@@ -69,11 +69,11 @@ public class AddressAdapter extends BaseAdapter {
 
         ItemDetail detail = (ItemDetail) items.get(position);
         // The holder's field names don't follow the content. timeView shows the name, prizeView
-        // shows imageUrl in the phone view, statusView shows link in the zip view, and descView
+        // shows mobile in the phone view, statusView shows zipCode in the zip view, and descView
         // shows remark in the address view. A null field shows as "null".
         viewHolder.timeView.setText("" + detail.name);
-        viewHolder.prizeView.setText("" + detail.imageUrl);
-        viewHolder.statusView.setText("" + detail.link);
+        viewHolder.prizeView.setText("" + detail.mobile);
+        viewHolder.statusView.setText("" + detail.zipCode);
         viewHolder.descView.setText("" + detail.remark);
         return convertView;
     }

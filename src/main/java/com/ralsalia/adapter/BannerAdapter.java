@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.ralsalia.R;
 import com.ralsalia.tools.model.BannerInfo;
 import com.ralsalia.tools.util.ImageLoader;
-import com.ralsalia.util.ScaleUtils;
+import com.ralsalia.util.AppUtils;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class BannerAdapter extends BaseAdapter {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// The 480 by 200 reference size is scaled for this device. The returned width and height
 		// replace the FILL_PARENT and WRAP_CONTENT set just above.
-		int[] ss = ScaleUtils.computeScaledSize(480.0F, 200.0F, c);
+		int[] ss = AppUtils.computeScaledSize(480.0F, 200.0F, c);
 		layoutParams.width = ss[0];
 		layoutParams.height = ss[1];
 	}

@@ -31,7 +31,7 @@ public class BusinessListAdapter extends BaseAdapter {
 
 		this.inflater = LayoutInflater.from(context);
 		imageLoader = new ImageLoader(context);
-		imageLoader.loadEnabled = false;
+		imageLoader.enabled = false;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ class CheckoutClickListener implements View.OnClickListener {
             // Checkout needs at least one checked goods, and the search stops at the first one. An
             // empty list shows the toast. The whole seller item, including unchecked goods, is
             // passed on.
-            List goodsList = item.goodsList;
+            List goodsList = item.subGoods;
 
             boolean goodsChecked = false;
 

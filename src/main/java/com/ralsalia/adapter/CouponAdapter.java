@@ -29,7 +29,7 @@ public class CouponAdapter extends BaseAdapter {
 		this.items = items;
 		this.inflater = LayoutInflater.from(activity);
 		imageLoader = new ImageLoader(activity);
-		imageLoader.loadEnabled = false;
+		imageLoader.enabled = false;
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class CouponAdapter2 extends BaseAdapter {
 		this.items = couponItems;
 		inflater = LayoutInflater.from(context);
 		imageLoader = new ImageLoader(context);
-		imageLoader.loadEnabled = false;
+		imageLoader.enabled = false;
 	}
 
 	@Override

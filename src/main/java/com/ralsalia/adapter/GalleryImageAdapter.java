@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.ralsalia.BaseActivity;
 import com.ralsalia.R;
-import com.ralsalia.tools.model.GalleryImage;
+import com.ralsalia.tools.model.ApiItem;
 import com.ralsalia.tools.util.ImageLoader;
 import com.ralsalia.tools.util.Logger;
 
@@ -19,7 +19,7 @@ import java.util.List;
 public class GalleryImageAdapter extends BaseAdapter {
 
     /**
-     * Every element must be a GalleryImage, or the cast in getView throws.
+     * Every element must be an ApiItem, or the cast in getView throws.
      */
     private List items;
     private Context context;
@@ -33,7 +33,7 @@ public class GalleryImageAdapter extends BaseAdapter {
         this.items = items;
         this.inflater = inflater;
         loader = new ImageLoader(context);
-        loader.loadEnabled = true;
+        loader.enabled = true;
     }
 
     @Override
@@ -59,12 +59,12 @@ public class GalleryImageAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.gl_img_item, null, false);
             holder.image = (ImageView) convertView
                     .findViewById(R.id.gl_img_img);
-            // Width is tabIndex * 2 / 3 and height is eventCode / 2, both in integer math. For
+            // Width is screenWidth * 2 / 3 and height is screenHeight / 2, both in integer math. For
             // example, 720 and 1280 give 480 by 640. This is set only when a row is inflated, so
             // recycled rows keep the size they were given.
             holder.image
-                    .setLayoutParams(new Gallery.LayoutParams(BaseActivity.tabIndex * 2 / 3,
-                            BaseActivity.eventCode / 2));
+                    .setLayoutParams(new Gallery.LayoutParams(BaseActivity.screenWidth * 2 / 3,
+                            BaseActivity.screenHeight / 2));
             holder.image.setPadding(10, 10, 10, 10);
             holder.image.setBackgroundResource(R.drawable.movie_pic_bg);
             convertView.setTag(holder);
@@ -75,7 +75,7 @@ public class GalleryImageAdapter extends BaseAdapter {
             Logger.debug("LoggerUtil", "vi is not null...");
         }
 
-        GalleryImage detail = (GalleryImage) items.get(position);
+        ApiItem detail = (ApiItem) items.get(position);
         // Every bind, new or recycled, starts from the movie_loading drawable until the image at
         // imageUrl is shown.
         loader.displayImageWithPlaceholder(detail.imageUrl, holder.image,

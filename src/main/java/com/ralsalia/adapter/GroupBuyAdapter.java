@@ -35,7 +35,7 @@ public class GroupBuyAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		loader = new ImageLoader(context);
 		// Image loading is switched off for this adapter's loader at construction.
-		loader.loadEnabled = false;
+		loader.enabled = false;
 	}
 
 	@Override

@@ -32,14 +32,14 @@ public class GroupBuyAdapter2 extends BaseAdapter {
 
 	/**
 	 * Arrow drawables are loaded once here and shared by every row and by ExpandToggleListener,
-	 * which swaps between them. Image loading starts with loadEnabled set to false.
+	 * which swaps between them. Image loading starts with enabled set to false.
 	 */
 	public GroupBuyAdapter2(List mItems, Activity mActivity) {
 		this.activity = mActivity;
 		this.items = mItems;
 		this.inflater = LayoutInflater.from(mActivity);
 		this.imageLoader = new ImageLoader(activity);
-		this.imageLoader.loadEnabled = false;
+		this.imageLoader.enabled = false;
 		arrowDownDrawable = mActivity.getResources().getDrawable(
 				R.drawable.icon_arrow_down);
 		arrowUpDrawable = mActivity.getResources().getDrawable(

@@ -30,8 +30,8 @@ class GroupBuyPopupClickListener implements View.OnClickListener {
 		// Page and items are reset so that loadGroupList starts again from page 0.
 		owner.activity.groupPage = 0;
 		owner.activity.groupItems.clear();
-		owner.activity.removeFooter(owner.activity.groupListView,owner.activity.groupFooterView);
-		owner.activity.groupTitle = item.title;
+		owner.activity.removeFooter(owner.activity.groupList,owner.activity.groupFooter);
+		owner.activity.groupTitle = item.name;
 		owner.activity.showLoadingText("");
 		owner.activity.loadGroupList(item.id);
 	}

@@ -100,8 +100,8 @@ public class HomeContentAdapter extends BaseListAdapter {
         }
         Article article = (Article) items.get(position);
         if (article != null) {
-            // The title text comes from the article's tag; its BannerInfo copies author, date,
-            // source and category from the same-named getters.
+            // The title text comes from the article's tag; its BannerInfo takes type, module, url
+            // and contentId from getAuthor, getDate, getSource and getCategory.
             String title = article.getTag();
             String titleColor = article.getSubtitle();
             String link = article.getAuthor();
@@ -109,11 +109,11 @@ public class HomeContentAdapter extends BaseListAdapter {
             String desc = article.getSource();
             String type1 = article.getCategory();
             BannerInfo bi = new BannerInfo();
-            bi.author = link;
-            bi.date = image;
-            bi.source = desc;
-            bi.category = type1;
-            bi.tag = title;
+            bi.type = link;
+            bi.module = image;
+            bi.url = desc;
+            bi.contentId = type1;
+            bi.title = title;
             holder.titleView.setText(title);
             // This BannerInfo is what HomeItemClickListener shares when the title is clicked.
             holder.titleView.setTag(bi);
@@ -143,11 +143,11 @@ public class HomeContentAdapter extends BaseListAdapter {
                     String video = profile.getCity();
                     String shareLink = profile.getAddress();
                     BannerInfo info = new BannerInfo();
-                    info.author = music;
-                    info.date = video;
-                    info.source = picTitle;
-                    info.category = intro;
-                    info.tag = picUrl;
+                    info.type = music;
+                    info.module = video;
+                    info.url = picTitle;
+                    info.contentId = intro;
+                    info.title = picUrl;
                     // Recorded ids let the loop below find slots that no child filled.
                     picIds.add(id);
                     switch (id) {

@@ -30,7 +30,7 @@ public class MobilePreferentialAdapter extends BaseAdapter {
 		this.items = items;
 		this.inflater = LayoutInflater.from(context);
 		imageLoader = new ImageLoader(context);
-		imageLoader.loadEnabled = false;
+		imageLoader.enabled = false;
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class OneCardAdapter extends BaseAdapter {
 				TextView topicsTitle = new TextView(context);
 				topicsTitle.setTextSize(17);
 				// The concatenation turns any value, including null, into a String for setText.
-				topicsTitle.setText(bean.subTitle + "");
+				topicsTitle.setText(bean.name + "");
 				topicsTitle.setTextColor(Color.BLACK);
 				container.addView(topicsTitle);
 				
@@ -128,7 +128,7 @@ public class OneCardAdapter extends BaseAdapter {
 		ProductBean item = (ProductBean) items.get(position);
 		// Details are refilled on every bind, since the row may last have shown another item.
 		fillDetails(item, holder.columnLayout);
-		holder.titleView.setText(item.title + "");
+		holder.titleView.setText(item.name + "");
 		// A new listener on each bind makes a click toggle the item now shown, not the one this
 		// recycled row held before.
 		holder.pubItemLayout.setOnClickListener(new OneCardClickListener(this, item, holder));

@@ -123,7 +123,7 @@ public class PayWayAdapter extends BaseAdapter {
 		}
 
 		// Every row shows the mobile number from the stored user info.
-		holder.mobileView.setText(PrefsStore.getUserInfo(activity).mobile + "");
+		holder.mobileView.setText(PrefsStore.getUserInfo(activity).phone + "");
 		Comment payWay = (Comment) payWays.get(position);
 		holder.titleView.setText(payWay.name + "");
 		itemLayouts.add(holder.itemLayout);

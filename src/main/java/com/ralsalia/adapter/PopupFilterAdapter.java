@@ -74,7 +74,7 @@ public class PopupFilterAdapter extends BaseAdapter {
 		// Items must be BusinessInfo. Each one supplies its own label and icon resource id.
 		final BusinessInfo item= (BusinessInfo)items.get( position );
 		holder.textView.setText(""+item.label);
-		holder.iconView.setImageResource(item.iconResId);
+		holder.iconView.setImageResource(item.iconRes);
 		// The listener sits on the whole row layout and is rebuilt on each bind, so a tap always
 		// carries this row's item.
 		holder.layout.setOnClickListener( new PopupFilterClickListener( this, item ) );

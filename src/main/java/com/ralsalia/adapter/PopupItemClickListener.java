@@ -22,10 +22,10 @@ class PopupItemClickListener implements View.OnClickListener {
 		// appended to the old list.
 		owner.activity.mobilePage = 0;
 		owner.activity.mobileItems.clear();
-		owner.activity.removeFooter(owner.activity.mobileListView,owner.activity.mobileFooterView);
+		owner.activity.removeFooter(owner.activity.mobileList,owner.activity.mobileFooter);
 		owner.activity.showLoadingText("");
 		owner.activity.loadMobileList(item);
-		owner.activity.mobileTitle = item.title;
+		owner.activity.mobileTitle = item.name;
 		if (owner.popupWindow != null) {
 			if (owner.popupWindow.isShowing()) {
 				owner.popupWindow.dismiss();

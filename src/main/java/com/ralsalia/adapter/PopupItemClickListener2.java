@@ -30,18 +30,18 @@ class PopupItemClickListener2 implements View.OnClickListener {
 		// In ShopClassActivity the filter fields are set before applyFilter runs. In
 		// SurroundShopActivity sortKey is set before refresh, so each call sees the new selection.
 		if ( adapter.activity instanceof ShopClassActivity ) {
-			( (ShopClassActivity)adapter.activity ).firstTab.setText(""+item.popupLabel);
+			( (ShopClassActivity)adapter.activity ).firstTab.setText(""+item.name);
 			( (ShopClassActivity)adapter.activity ).popupAnchor.setVisibility( View.GONE );
 			
 			( (ShopClassActivity)adapter.activity ).dataChanged = true;
-			( (ShopClassActivity)adapter.activity ).subCategoryFilter = item.popupLabel;
+			( (ShopClassActivity)adapter.activity ).subCategoryFilter = item.name;
 			( (ShopClassActivity)adapter.activity ).sellerTypeId = item.id;
 			( (ShopClassActivity)adapter.activity ).applyFilter();
 		} else if( adapter.activity instanceof SurroundShopActivity ) {
 			( (SurroundShopActivity)adapter.activity ).sortKey = item.id;
 			((SurroundShopActivity)adapter.activity).refresh();
 			
-			((SurroundShopActivity)adapter.activity).sortButton1.setText(""+item.popupLabel);
+			((SurroundShopActivity)adapter.activity).sortButton1.setText(""+item.name);
 			( (SurroundShopActivity)adapter.activity ).popupAnchor.setVisibility( View.GONE );
 		}
 	}

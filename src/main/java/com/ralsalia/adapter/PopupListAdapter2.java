@@ -67,7 +67,7 @@ public class PopupListAdapter2 extends BaseAdapter {
 
 		// Items must be CategoryItem.
 		final CategoryItem item=(CategoryItem)items.get(position);
-		holder.textView.setText(""+item.popupLabel);
+		holder.textView.setText(""+item.name);
 		// A fresh listener is made on every bind, so a recycled row always acts on its current
 		// item.
 		holder.textView.setOnClickListener( new PopupItemClickListener2( this, item ) );

@@ -65,7 +65,7 @@ public class PopupMenuAdapter2 extends BaseAdapter {
 			holder = (PopupViewHolder) convertView.getTag();
 		}
 		final EventInfo item = (EventInfo) items.get(position);
-		holder.titleView.setText(""+item.title);
+		holder.titleView.setText(""+item.name);
 		// The icon depends on the row position, not on the item. Position 0 clears the background
 		// by passing resource 0.
 		switch (position) {

@@ -5,8 +5,8 @@ import android.view.View;
 import com.ralsalia.tools.model.EventInfo;
 
 /**
- * Fills the activity's code field from the chosen event, stores its code, starts the countdown and
- * closes the popup list.
+ * Shows the chosen event in the class label, makes its code the groupSeckillType, resets the
+ * filters and reloads the list with fresh sort options, then closes the popup list.
  */
 class PrizeConfirmClickListener implements View.OnClickListener {
 
@@ -20,11 +20,11 @@ class PrizeConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.activity.codeEdit.setText(""+info.text);
-        adapter.activity.loginButton = info.code;
-        adapter.activity.startCountdown();
+        adapter.activity.classLabel.setText(""+info.name);
+        adapter.activity.groupSeckillType = info.id;
+        adapter.activity.resetFilters();
         adapter.activity.showLoadingText("");
-        adapter.activity.setEnabledState(true, false);
+        adapter.activity.requestGroupBuys(true, false);
         // The title view is hidden only when the popup was showing and gets dismissed here.
         if (adapter.popupWindow != null && adapter.popupWindow.isShowing()) {
             adapter.popupWindow.dismiss();

@@ -7,9 +7,9 @@ import android.widget.TextView;
  * Cached views of one popup row, kept so recycled rows skip lookups.
  */
 class PrizeDialogHolder {
-    LinearLayout container;
-    TextView     titleView;
-    TextView     contentView;
+    LinearLayout itemLayout;
+    TextView     textView;
+    TextView     iconView;
     final PopupListAdapter adapter;
 
 

@@ -30,7 +30,7 @@ public class ProductAdapter extends BaseAdapter {
 		this.items = items;
 		inflater = LayoutInflater.from(context);
 		imageLoader = new ImageLoader(context);
-		imageLoader.loadEnabled=false;
+		imageLoader.enabled=false;
 	}
 
 	@Override

@@ -18,7 +18,6 @@ import com.ralsalia.tools.model.MsgRecommend;
 import com.ralsalia.tools.util.AppUtils;
 import com.ralsalia.tools.util.ImageLoader;
 import com.ralsalia.tools.util.Logger;
-import com.ralsalia.util.ScreenUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -40,7 +39,7 @@ public class RecommendAdapter extends BaseAdapter {
 		this.items = items;
 		inflater = LayoutInflater.from(context);
 		imageLoader = new ImageLoader(context);
-		imageLoader.loadEnabled = false;
+		imageLoader.enabled = false;
 	}
 
 	@Override
@@ -144,7 +143,7 @@ public class RecommendAdapter extends BaseAdapter {
 			// title takes the screen width minus the clock icon and the remaining-days text
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)holder.titleView.getLayoutParams();
 			// Example: screen 720, clock 30, time text 80 gives 720 - 40 - 30 - 80 = 570 px.
-			params.width = ScreenUtils.getScreenWidth(context)-40-holder.clockIcon.getMeasuredWidth()-holder.timeView.getMeasuredWidth();	
+			params.width = com.ralsalia.util.AppUtils.getScreenWidth(context)-40-holder.clockIcon.getMeasuredWidth()-holder.timeView.getMeasuredWidth();	
 			System.out.println("tv_title width: " + params.width);
 			holder.titleView.setLayoutParams(params);
 		}

@@ -27,9 +27,9 @@ public class SearchResultAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.items = shops;
 		inflater = LayoutInflater.from(activity);
-		// Each adapter owns its loader, which is created with loadEnabled set to false.
+		// Each adapter owns its loader, which is created with enabled set to false.
 		imageLoader = new ImageLoader(activity);
-		imageLoader.loadEnabled = false;
+		imageLoader.enabled = false;
 	}
 
 	@Override

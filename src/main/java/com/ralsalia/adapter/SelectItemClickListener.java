@@ -15,6 +15,6 @@ class SelectItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Passes the adapter's selectedIndex with the item's value and label; listener must not be
         // null.
-        adapter.listener.onResult(adapter.selectedIndex, item.getValue(), item.getLabel());
+        adapter.listener.onResult(adapter.selectedIndex, item.getId(), item.getName());
     }
 }

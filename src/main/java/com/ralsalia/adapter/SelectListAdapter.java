@@ -64,7 +64,7 @@ public class SelectListAdapter extends BaseAdapter {
             holder = (SelectItemHolder) convertView.getTag();
         }
         FilterItem item = (FilterItem) items.get(position);
-        holder.textView.setText("" + item.getLabel());
+        holder.textView.setText("" + item.getName());
         // Each bind makes a listener for its own item, so a recycled row reports its current value
         // and label.
         holder.textView.setOnClickListener(new SelectItemClickListener(this, item));

@@ -35,7 +35,7 @@ public class ShopCartAdapter extends BaseAdapter {
         this.items = mItems;
         this.inflater = LayoutInflater.from(mActivity);
         this.imageLoader = new ImageLoader(activity);
-        this.imageLoader.loadEnabled = false;
+        this.imageLoader.enabled = false;
     }
 
     /**
@@ -179,7 +179,7 @@ public class ShopCartAdapter extends BaseAdapter {
         holder.sellerCheck.setOnCheckedChangeListener(new CartCheckedListener(this, groups));
 
         holder.sellerCheck.setChecked(groups.sellerChecked);
-        bindGoods(groups.goodsList, holder);
+        bindGoods(groups.subGoods, holder);
 
         holder.number.setOnClickListener(new CartSellerClickListener(this, groups));
         holder.groupBuyButton.setOnClickListener(new CheckoutClickListener(this, groups));

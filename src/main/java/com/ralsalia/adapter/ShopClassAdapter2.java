@@ -28,7 +28,7 @@ public class ShopClassAdapter2 extends BaseAdapter {
 		this.items = shops;
 		inflater = LayoutInflater.from(context);
 		imageLoader = new ImageLoader(context);
-		imageLoader.loadEnabled = false;
+		imageLoader.enabled = false;
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class ShopCommentAdapter extends BaseAdapter {
 		this.items = shops;
 		inflater = LayoutInflater.from(context);
 		imageLoader = new ImageLoader(context);
-		imageLoader.loadEnabled = false;
+		imageLoader.enabled = false;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class ShopDetailAdapter extends BaseAdapter {
 		this.items = goodsItems;
 		inflater = LayoutInflater.from(context);
 		imageLoader = new ImageLoader(context);
-		imageLoader.loadEnabled = false;
+		imageLoader.enabled = false;
 	}
 
 	@Override

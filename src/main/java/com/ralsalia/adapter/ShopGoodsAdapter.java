@@ -29,7 +29,7 @@ public class ShopGoodsAdapter extends BaseAdapter {
 		this.items = items;
 		this.inflater = LayoutInflater.from(context);
 		imageLoader = new ImageLoader(context);
-		imageLoader.loadEnabled = false;
+		imageLoader.enabled = false;
 	}
 
 	@Override

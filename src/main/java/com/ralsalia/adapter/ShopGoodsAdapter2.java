@@ -29,7 +29,7 @@ public class ShopGoodsAdapter2 extends BaseAdapter {
 		this.items = goodsItems;
 		inflater = LayoutInflater.from(context);
 		imageLoader = new ImageLoader(context);
-		imageLoader.loadEnabled = false;
+		imageLoader.enabled = false;
 	}
 
 	@Override

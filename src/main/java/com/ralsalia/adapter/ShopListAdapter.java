@@ -33,7 +33,7 @@ public class ShopListAdapter extends BaseAdapter {
 
 		this.inflater = LayoutInflater.from(context);
 		imageLoader = new ImageLoader(context);
-		imageLoader.loadEnabled = false;
+		imageLoader.enabled = false;
 	}
 
 	@Override

@@ -3,16 +3,16 @@ package com.ralsalia.adapter;
 import android.widget.TextView;
 
 /**
- * Holds the title TextView for a TextListAdapter row.
+ * Holds the title TextView for a PlaceDropdownAdapter row.
  */
 class TextViewHolder {
 
-	final TextListAdapter owner;
+	final PlaceDropdownAdapter owner;
 
 	// 标题
 	TextView text;
 
-	TextViewHolder(TextListAdapter owner) {
+	TextViewHolder(PlaceDropdownAdapter owner) {
 		this.owner = owner;
 	}
 

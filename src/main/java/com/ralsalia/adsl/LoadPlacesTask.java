@@ -18,7 +18,7 @@ class LoadPlacesTask implements Runnable {
 			// Incremented before the request, so page 0 asks for page 1. A non-numeric page count
 			// in the reply throws and ends in the timeout message.
 			activity.page++;
-			DetailBean result = activity.imageLoader.loadAdslPlaces(
+			DetailBean result = activity.clientApi.fetchMessage(
 					String.valueOf(activity.placeId), activity.area,
 					activity.keyword, activity.page);
 			if (result != null) {

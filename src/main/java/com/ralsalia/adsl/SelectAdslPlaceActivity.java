@@ -176,13 +176,13 @@ public class SelectAdslPlaceActivity extends BaseActivity implements
 	public void showAreaPopup(View v) {
 		popupAnchor = (TextView) findViewById(R.id.view_mask);
 		popupAnchor.setOnTouchListener(this);
-		popupView = getLayoutInflater().inflate(R.layout.pop_list_dialog1, null);
-		popListView = (ListView) popupView.findViewById(R.id.pop_listview);
+		popView = getLayoutInflater().inflate(R.layout.pop_list_dialog1, null);
+		popListView = (ListView) popView.findViewById(R.id.pop_listview);
 		popListView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		if (!dismissPopupIfShowing()) {
-			popupWindow = new PopupWindow(popupView, screenWidth / 3,
+			popupWindow = new PopupWindow(popView, screenWidth / 3,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			if (popupWindow != null) {
 				if (popupWindow.isShowing()) {

@@ -14,7 +14,7 @@ class SubmitRegisterTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			activity.result = activity.imageLoader.registerAdsl(activity.registerId,
+			activity.result = activity.clientApi.fetchProfile(activity.registerId,
 					activity.buildingId, activity.mobile, activity.linkman,
 					activity.idcard, activity.orderNum, activity.remark);
 			activity.sendMessageWhat(1);

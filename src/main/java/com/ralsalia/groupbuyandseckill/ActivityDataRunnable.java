@@ -21,15 +21,15 @@ class ActivityDataRunnable implements Runnable {
     public void run() {
         JSONArray jsonarray;
         try {
-            activity.activityInfo = activity.api.getActivityInfo(activity.activityCategory, activity.activityId);
-            if (activity.activityInfo != null) {
+            activity.groupBuy = activity.clientApi.fetchToken(activity.groupSeckillType, activity.activityId);
+            if (activity.groupBuy != null) {
                 ApiResponse apiresponse;
                 // Type "1" in any case selects the primary ad list. Any other value, including
                 // null, selects the secondary list.
-                if ("1".equalsIgnoreCase(activity.activityInfo.type)) {
-                    activity.adResponse = activity.api.getPrimaryAdList(activity.activityId);
+                if ("1".equalsIgnoreCase(activity.groupBuy.type)) {
+                    activity.adResponse = activity.clientApi.fetchByGroup(activity.activityId);
                 } else {
-                    activity.adResponse = activity.api.getSecondaryAdList(activity.activityId);
+                    activity.adResponse = activity.clientApi.fetchByCategory(activity.activityId);
                 }
                 if (activity.adResponse != null && activity.adResponse.isSuccess()) {
                     JSONObject jsonobject = (JSONObject)activity.adResponse.getParsed();
@@ -42,24 +42,24 @@ class ActivityDataRunnable implements Runnable {
                     } else {
                         jsonobject1 = jsonarray.optJSONObject(0);
                     }
-                    activity.adItem = jsonobject1;
+                    activity.adPicJson = jsonobject1;
                 }
                 // The picture size task starts only when an ad item exists, and it starts before
                 // extra info is fetched.
-                if (activity.adItem != null && activity.adItem.optString("Pic") != null) {
+                if (activity.adPicJson != null && activity.adPicJson.optString("Pic") != null) {
                     activity.startAdPicSizeTask();
                 }
-                apiresponse = activity.api.getExtraInfo(activity.activityId);
+                apiresponse = activity.clientApi.fetchByType(activity.activityId);
                 if (apiresponse != null && apiresponse.isSuccess()) {
                     activity.handleExtraInfo(apiresponse);
                 }
             }
             // Also reached when activityInfo is null, so missing info still counts as done.
-            activity.notifyTaskDone("GET_ACTIVITY");
+            activity.sendErrorMessage("GET_ACTIVITY");
         } catch (Exception e) {
             // Any exception, including a parsed result that is not a JSONObject, reports failure
             // instead.
-            activity.notifyTaskFailed();
+            activity.sendTimeoutMessage();
             e.printStackTrace();
         }
     }

@@ -54,8 +54,8 @@ public class ActivityDetailActivity extends BaseActivity {
 	 * 4 show a toast, and any other status does nothing.
 	 */
 	private void startOrder() {
-		if (groupBuy == null || groupBuy.groupSeckillType == null || "".equals(groupBuy.groupSeckillType)
-				|| !(groupBuy.groupSeckillType.equals("1") || groupBuy.groupSeckillType.equals("2"))) { return; }
+		if (groupBuy == null || groupBuy.type == null || "".equals(groupBuy.type)
+				|| !(groupBuy.type.equals("1") || groupBuy.type.equals("2"))) { return; }
 
 		switch (groupBuy.status) {
 			case 1: {
@@ -75,9 +75,9 @@ public class ActivityDetailActivity extends BaseActivity {
 					// 普通商品立即购买
 					Bundle bundle = new Bundle();
 					ProductDetail product = new ProductDetail();
-					product.orderType = 1;
-					product.groupBuy = groupBuy;
-					product.termId = curTermId;
+					product.level = 1;
+					product.category = groupBuy;
+					product.description = curTermId;
 					bundle.putSerializable("commitOrder", product);
 					bundle.putString("tagPrice", tagPrice);
 					ModuleNavigator.startActivity(mainActivity, CommitOrderActivity.class, bundle);
@@ -118,32 +118,32 @@ public class ActivityDetailActivity extends BaseActivity {
 				if ("CHECK_LOGIN".equals(message.obj.toString())) {
 					// A null status gives no reaction beyond hiding the loading indicator.
 					if (loginState.status != null) {
-						if (loginState.status.code == 200) {
-							if ("2".equals(groupBuy.groupSeckillType)) { // 秒杀
+						if (loginState.status.score == 200) {
+							if ("2".equals(groupBuy.type)) { // 秒杀
 								checkQualification();
 							} else {
 								startOrder();
 							}
-						} else if (loginState.status.code == 401 && loginState.status.errorType == 0) {
+						} else if (loginState.status.score == 401 && loginState.status.level == 0) {
 							startActivityForResult(new Intent(mainActivity, LoginActivity.class), 1);
 						} else {
-							ToastUtil.showToast(mainActivity, "" + loginState.status.message, 3000);
+							ToastUtil.showToast(mainActivity, "" + loginState.status.label, 3000);
 						}
 					}
 
 					// 秒杀资格验证
 				} else if ("CHECK_QUALIFICATION".equals(message.obj.toString())) {
 					if (qualification.status != null) {
-						if (qualification.status.code == 200) {
+						if (qualification.status.score == 200) {
 							if (qualification.qualified) {
 								startOrder();
 							} else {
 								AppUtils.showToast(getApplicationContext(), qualification.message);
 							}
-						} else if (qualification.status.code == 401 && qualification.status.errorType == 0) {
+						} else if (qualification.status.score == 401 && qualification.status.level == 0) {
 							startActivityForResult(new Intent(mainActivity, LoginActivity.class), 1);
 						} else {
-							ToastUtil.showToast(mainActivity, "" + qualification.status.message, 3000);
+							ToastUtil.showToast(mainActivity, "" + qualification.status.label, 3000);
 						}
 					}
 
@@ -151,7 +151,7 @@ public class ActivityDetailActivity extends BaseActivity {
 				} else if ("GET_ACTIVITY_TAG_PRICE".equals(message.obj.toString())) {
 					// Once the tag price has loaded, this takes the same branch as a successful
 					// login check.
-					if ("2".equals(groupBuy.groupSeckillType)) { // 秒杀
+					if ("2".equals(groupBuy.type)) { // 秒杀
 						checkQualification();
 					} else {
 						startOrder();
@@ -173,8 +173,8 @@ public class ActivityDetailActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.home: {
-				if (groupBuy != null && groupBuy.groupSeckillType != null && !"".equals(groupBuy.groupSeckillType)
-						&& (groupBuy.groupSeckillType.equals("1") || groupBuy.groupSeckillType.equals("2"))) {
+				if (groupBuy != null && groupBuy.type != null && !"".equals(groupBuy.type)
+						&& (groupBuy.type.equals("1") || groupBuy.type.equals("2"))) {
 
 					switch (groupBuy.status) {
 						case 1: {
@@ -255,7 +255,7 @@ public class ActivityDetailActivity extends BaseActivity {
 				ToastUtil.showToast(mainActivity, getString(R.string.no_content), 3000);
 				return;
 			}
-			com.ralsalia.tools.util.AppUtils.setButtonState(mainActivity, groupBuy.status, groupBuy.groupSeckillType, groupBuy.buttonState, homeButton);
+			com.ralsalia.tools.util.AppUtils.setButtonState(mainActivity, groupBuy.status, groupBuy.type, groupBuy.tagged, homeButton);
 
 			if (groupBuy.content == null || "".equals(groupBuy.content)) {
 				ToastUtil.showToast(mainActivity, getString(R.string.no_content), 3000);

@@ -14,7 +14,7 @@ class ActivityDetailLoginTask implements Runnable {
     @Override
     public void run() {
         try {
-            activity.loginState = activity.imageLoader.checkLoginState();
+            activity.loginState = activity.clientApi.fetchStats();
             activity.sendErrorMessage("CHECK_LOGIN");
         } catch (Exception e) {
             activity.sendTimeoutMessage();

@@ -13,7 +13,7 @@ class ActivityDetailQualificationTask implements Runnable {
             // A null curTermId is sent as "0". A null groupBuy throws and ends in the timeout
             // message.
             String tagId = activity.curTermId == null ? "0" : activity.curTermId;
-            activity.qualification = activity.imageLoader.checkSeckillQualification(activity.groupBuy.activityId, tagId);
+            activity.qualification = activity.clientApi.fetchPair(activity.groupBuy.activityId, tagId);
             activity.sendErrorMessage("CHECK_QUALIFICATION");
         } catch (Exception e) {
             activity.sendTimeoutMessage();

@@ -12,7 +12,7 @@ class ActivityDetailTagPriceTask implements Runnable {
         try {
             // Both fields are set before reporting. A null detail throws, which sends the timeout
             // message instead.
-            activity.activityDetail = activity.imageLoader.getActivityDetail(activity.groupBuy.activityId);
+            activity.activityDetail = activity.clientApi.fetchByOwner(activity.groupBuy.activityId);
             activity.tagPrice = activity.activityDetail.tagPrice;
             activity.sendErrorMessage("GET_ACTIVITY_TAG_PRICE");
         } catch (Exception e) {

@@ -17,12 +17,12 @@ class AdPicSizeRunnable implements Runnable {
         // A non-positive screen width is passed to the loader as 0.
         if (i > 0)
             j = i;
-        if (activity.adItem.optString("Pic") != null) {
+        if (activity.adPicJson.optString("Pic") != null) {
             // An empty Pic URL returns without reporting CAL_ADPIC_SIZE.
-            if ("".equalsIgnoreCase(activity.adItem.optString("Pic")))
+            if ("".equalsIgnoreCase(activity.adPicJson.optString("Pic")))
                 return;
-            activity.adPicInfo = ImageLoader.loadRemoteImage(activity.adItem.optString("Pic"), j, 0);
-            activity.notifyTaskDone("CAL_ADPIC_SIZE");
+            activity.imageInfo = ImageLoader.loadRemoteImage(activity.adPicJson.optString("Pic"), j, 0);
+            activity.sendErrorMessage("CAL_ADPIC_SIZE");
         }
     }
 }

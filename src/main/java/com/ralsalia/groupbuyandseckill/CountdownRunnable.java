@@ -1,6 +1,6 @@
 package com.ralsalia.groupbuyandseckill;
 
-import com.ralsalia.tools.util.TimeUtils;
+import com.ralsalia.tools.util.AppUtils;
 
 /**
  * While countingDown is set, it lowers remainingSeconds once per second and posts message 100 each
@@ -20,8 +20,8 @@ class CountdownRunnable implements Runnable {
             if (!activity.countingDown)
                 break;
             if (activity.remainingSeconds > (long) 0) {
-                activity.remainingText = TimeUtils.formatDuration(activity.remainingSeconds);
-                activity.sendHandlerMessage(100);
+                activity.remainingText = AppUtils.formatDuration(activity.remainingSeconds);
+                activity.sendMessageWhat(100);
                 try {
                     Thread.sleep(1000L);
                     GroupBuyDetailActivity groupbuydetailactivity = activity;
@@ -32,7 +32,7 @@ class CountdownRunnable implements Runnable {
             } else {
                 // Clearing the flag ends the loop on the next pass, so 101 is sent only once.
                 activity.countingDown = false;
-                activity.sendHandlerMessage(101);
+                activity.sendMessageWhat(101);
             }
         } while (true);
     }

@@ -89,7 +89,7 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
 		popListView = (ListView) popView.findViewById(R.id.pop_listview);
 
 		if (!dismissPopupIfShowing()) {
-			popupWindow = new PopupWindow(popView, tabIndex / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
+			popupWindow = new PopupWindow(popView, screenWidth / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
 			Logger.debug("test", "pop_listview is create");
 		} else {
 			return;
@@ -159,7 +159,7 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
 	 */
 	final void loadSortOptions() {
 		try {
-			List groupSeckillCategories = imageLoader.getCategories(mainActivity, groupSeckillType);
+			List groupSeckillCategories = clientApi.fetchAllNamed(mainActivity, groupSeckillType);
 			this.sortList.clear();
 	    	GroupBuyActivity2 all = new GroupBuyActivity2();
 	    	all.sortId = "0";
@@ -386,7 +386,7 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
 						toSelectItems(sortList), new GroupBuySortSelectListener(this));
 				popupAnchor = (TextView) findViewById(R.id.tv_black_below_tabs);
 				popupAnchor.setOnTouchListener(this);
-				showPopupList(v, adapter, LabelPosition.POSITION_CENTER, tabIndex / 3, -5, -15,
+				showPopupList(v, adapter, LabelPosition.POSITION_CENTER, screenWidth / 3, -5, -15,
 						R.id.tv_black_below_tabs);
 				}
 				break;
@@ -396,7 +396,7 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
 						new GroupBuyOrderSelectListener(this));
 				popupAnchor = (TextView) findViewById(R.id.tv_black_below_tabs);
 				popupAnchor.setOnTouchListener(this);
-				showPopupList(v, orderAdapter, LabelPosition.POSITION_CENTER, tabIndex / 3, -5, -15,
+				showPopupList(v, orderAdapter, LabelPosition.POSITION_CENTER, screenWidth / 3, -5, -15,
 						R.id.tv_black_below_tabs);
 				}
 				break;
@@ -406,7 +406,7 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
 						new GroupBuyHotTagSelectListener(this));
 				popupAnchor = (TextView) findViewById(R.id.tv_black_below_tabs);
 				popupAnchor.setOnTouchListener(this);
-				showPopupList(v, hotTagAdapter, LabelPosition.POSITION_CENTER, tabIndex / 3, -5, -15,
+				showPopupList(v, hotTagAdapter, LabelPosition.POSITION_CENTER, screenWidth / 3, -5, -15,
 						R.id.tv_black_below_tabs);
 				}
 				break;
@@ -439,7 +439,7 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
 		GroupBuyActivity2 item = (GroupBuyActivity2) parent.getItemAtPosition(position);
 		if (null != item) {
 			Bundle bundle = new Bundle();
-			bundle.putString("groupSeckillType", item.groupSeckillType);
+			bundle.putString("groupSeckillType", item.type);
 			bundle.putString("activityID", item.activityId);
 			ModuleNavigator.startActivity(this, GroupBuyDetailActivity.class, bundle);
 		}

@@ -96,15 +96,15 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 	String groupSeckillType;
 	String activityId;
 	GroupBuyActivity2 groupBuy;
-	GroupBuyActivity2 groupBuyBackup;
-	boolean tagPriceLoading;
-	String timeSuffix;
-	long remainingTime;
+	GroupBuyActivity2 tagPriceData;
+	boolean countingDown;
+	String remainingText;
+	long remainingSeconds;
 	private TableLayout termTable;
 	private RelativeLayout termListLayout;
 	private ImageView arrowView;
 
-	int termTableHeight;
+	int expandedHeight;
 	String curTermId;
 	String tagPrice;
 	private boolean showRemark;
@@ -112,13 +112,13 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 	private TextView showOnlyInfoView;
 	UserInfo userInfo;
 	Reward reward;
-	ApiResponse apiResponse = null;
+	ApiResponse adResponse = null;
 	JSONObject adPicJson = null;
 
 	/**
 	 * The result arrives as a CAL_ADPIC_SIZE message and ends in showAdPic.
 	 */
-	final void calcAdPicSize() {
+	final void startAdPicSizeTask() {
 		showLoadingText("");
 		TaskExecutor.execute(new AdPicSizeRunnable(this));
 	}
@@ -171,7 +171,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 	private GroupBuyAdapter3 relatedAdapter = null;
 	private List ruleList = new ArrayList();
 
-	final void loadMoreRelated() {
+	final void loadMore() {
 		int first = relatedList.size();
 		// The first page asks for 3 items and each later page asks for 5, starting at the current
 		// count. Offsets run 0, 3, 8, 13 and so on.
@@ -212,7 +212,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 	 * Location2 fields are reused for reduction rules: name holds the rule id, falling back to
 	 * "Id" when "ruleId" is empty. Address holds the text, lat the goal and lng the discount.
 	 */
-	private void parseReductionRules(ApiResponse response) {
+	void handleExtraInfo(ApiResponse response) {
 		ruleList.clear();
 		JSONObject json = (JSONObject) response.getParsed();
 		if (json != null) {
@@ -249,11 +249,11 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private void loadRelatedPage(int first, int size)
+	void loadRelatedActivities(int first, int size)
 			throws PackageManager.NameNotFoundException, JSONException {
 		// This runs on the executor thread through GroupBuyDetailRelatedTask, and the list is
 		// shown later from GET_RELATED_ACTIVITY.
-		ApiResponse response = CountdownRunnable.fetchRelatedActivities(activityId, first, size);
+		ApiResponse response = clientApi.fetchBookmark(activityId, first, size);
 		if (response.isSuccess()) {
 			// Offset 0 means a fresh load, so earlier entries are dropped instead of being
 			// appended to.
@@ -308,7 +308,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 				} else {
 					Bundle bundle5 = new Bundle();
 					bundle5.putInt("adslRegId", Integer.parseInt(groupBuy.specialActivityId));
-					AdslRegisterActivity.startForResult(this, bundle5, REQUEST_CODE_ADSL_REGISTER);
+					AdslRegisterActivity.start(this, bundle5, REQUEST_CODE_ADSL_REGISTER);
 				}
 			} else {
 				Bundle bundle = new Bundle();
@@ -399,11 +399,11 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 		int flag = Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG;
 		txt.setFlags(flag);
 		if (com.ralsalia.tools.util.AppUtils.isNotBlank(groupBuy.remainingTime)) {
-			remainingTime = Long.parseLong(groupBuy.remainingTime);
+			remainingSeconds = Long.parseLong(groupBuy.remainingTime);
 			// The countdown runs only while time remains and the activity is not finished.
 			// Otherwise the plain status text is shown. A blank remaining time leaves the field
 			// untouched.
-			if (remainingTime > 0
+			if (remainingSeconds > 0
 					&& groupBuy.status != 3) {
 				startCountdown();
 			} else {
@@ -581,7 +581,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 	}
 
 	private void startCountdown() {
-		tagPriceLoading = true;
+		countingDown = true;
 		TaskExecutor.execute(new CountdownRunnable(this));
 	}
 
@@ -719,7 +719,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 			relatedListView.endLoading();
 			break;
 		case MSG.TIME_FORMAT:
-			surplusTimeView.setText(statusText + timeSuffix);
+			surplusTimeView.setText(statusText + remainingText);
 			break;
 		case MSG.RESFRESH_DATA:
 			toggleStatusAndReload();
@@ -730,7 +730,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 		// GET_RELATED_ACTIVITY or ERROR, so the screen stays busy until both loads finish.
 		if (msg != null && msg.what == MSG.SUCCESS && msg.obj != null
 				&& "GET_ACTIVITY".equals(msg.obj.toString())) {
-			loadMoreRelated();
+			loadMore();
 		} else {
 			hideLoading();
 		}
@@ -849,7 +849,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 			break;
 		case R.id.pre:
 			if (groupBuy != null) {
-				AppUtils.startShare(this, getString(R.string.app_name),
+				AppUtils.startShare2(this, getString(R.string.app_name),
 						groupBuy.title, groupBuy.shareId, groupBuy.shareUrl + groupBuy.shareId,
 						null);
 			}
@@ -940,7 +940,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		// The flag raised before the countdown task starts is lowered here.
-		tagPriceLoading = false;
+		countingDown = false;
 		super.onDestroy();
 	}
 
@@ -969,8 +969,8 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 	public void onWindowFocusChanged(boolean hasFocus) {
 		// Height 0 means not measured yet. The table must be visible at the first layout to get a
 		// height, and it is measured again on a later focus change if the result is still 0.
-		if (termTableHeight == 0) {
-			termTableHeight = termTable.getMeasuredHeight();
+		if (expandedHeight == 0) {
+			expandedHeight = termTable.getMeasuredHeight();
 			termTable.setVisibility(View.GONE);
 		}
 	}

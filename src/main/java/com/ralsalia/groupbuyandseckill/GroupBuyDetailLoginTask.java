@@ -12,7 +12,7 @@ class GroupBuyDetailLoginTask implements Runnable {
         try {
             // Stores the result on loginInfo, then reports "CHECK_LOGIN". Exceptions send the
             // timeout message instead.
-            activity.loginInfo = activity.imageLoader.checkLoginState();
+            activity.userInfo = activity.clientApi.fetchStats();
             activity.sendErrorMessage("CHECK_LOGIN");
         } catch (Exception e) {
             activity.sendTimeoutMessage();

@@ -16,7 +16,7 @@ class GroupBuyDetailRelatedTask implements Runnable {
         try {
             // Loads related activities for both ids, then reports "GET_RELATED_ACTIVITY". Any
             // exception sends the timeout message instead.
-            GroupBuyDetailActivity.loadRelatedActivities(activity, firstId, secondId);
+            activity.loadRelatedActivities(firstId, secondId);
             activity.sendErrorMessage("GET_RELATED_ACTIVITY");
         } catch (Exception e) {
             activity.sendTimeoutMessage();

@@ -36,7 +36,7 @@ class GroupBuyLoadTask implements Runnable {
                 activity.currHotTag = hasHotTagId ? activity.hotTagId : "0";
             }
             // Non-numeric filter strings throw here and take the failure path.
-            activity.pageResult = activity.imageLoader.getGroupBuyList(BaseActivity.mainActivity, Integer.parseInt(this.activity.groupSeckillType), Integer.parseInt(this.activity.orderByColumn), Integer.parseInt(this.activity.sortType), Integer.parseInt(this.activity.currHotTag), this.activity.page);
+            activity.pageResult = activity.clientApi.fetchGallery(BaseActivity.mainActivity, Integer.parseInt(this.activity.groupSeckillType), Integer.parseInt(this.activity.orderByColumn), Integer.parseInt(this.activity.sortType), Integer.parseInt(this.activity.currHotTag), this.activity.page);
             activity.applyPageResult();
             // Sort options load after the list request, so a failed list request skips them.
             if (reloadSortOptions) {

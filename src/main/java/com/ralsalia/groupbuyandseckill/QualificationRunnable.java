@@ -12,12 +12,12 @@ class QualificationRunnable implements Runnable {
     public void run() {
         try {
             // A null productId is sent as "0", so the qualification call never gets null.
-            String productId = activity.productId == null ? "0" : activity.productId;
-            activity.qualificationResult = activity.api.checkQualification(activity.activityId, productId);
-            activity.notifyTaskDone("CHECK_QUALIFICATION");
+            String productId = activity.curTermId == null ? "0" : activity.curTermId;
+            activity.reward = activity.clientApi.fetchPair(activity.activityId, productId);
+            activity.sendErrorMessage("CHECK_QUALIFICATION");
             return;
         } catch (Exception e) {
-            activity.notifyTaskFailed();
+            activity.sendTimeoutMessage();
             e.printStackTrace();
         }
     }

@@ -12,14 +12,14 @@ class TagPriceRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            activity.tagPriceData = activity.api.getTagPriceInfo(activity.activityId);
+            activity.tagPriceData = activity.clientApi.fetchByOwner(activity.activityId);
             // A null tagPriceData throws here and goes to notifyTaskFailed, so
             // GET_ACTIVITY_TAG_PRICE is only reported after tagPrice is set.
             activity.tagPrice = activity.tagPriceData.tagPrice;
             Logger.log("[TCT]", (new StringBuilder()).append("tagPrice === ").append(activity.tagPrice).toString());
-            activity.notifyTaskDone("GET_ACTIVITY_TAG_PRICE");
+            activity.sendErrorMessage("GET_ACTIVITY_TAG_PRICE");
         } catch (Exception e) {
-            activity.notifyTaskFailed();
+            activity.sendTimeoutMessage();
             e.printStackTrace();
         }
     }

@@ -19,13 +19,13 @@ class HbActionLoader implements Runnable {
     public void run() {
         try {
             // A null response throws here and is reported as a timeout.
-            ApiResponse rs = activity.imageLoader.fetchAction(this.activity.lotteryId);
+            ApiResponse rs = activity.clientApi.fetchMode(this.activity.lotteryId);
             if (rs.isSuccess()) {
                 JSONObject jsonObj = (JSONObject) rs.getParsed();
                 activity.errorInfo = new ActionTarget(jsonObj.optInt("ActionType"), jsonObj.optInt("Module"), jsonObj.optString("ContentId"), jsonObj.optString("Url"));
                 // An ActionType of 0 means there is no jump target. errorInfo is then null, as it
                 // is for a failed response.
-                if (activity.errorInfo.getActionType() == 0) { // 没有对应的跳转内容，就直接置为空
+                if (activity.errorInfo.getType() == 0) { // 没有对应的跳转内容，就直接置为空
                     activity.errorInfo = null;
                 }
             } else {

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class HbActivity extends BaseActivity implements DialogCallback {
     private int status;
     LotteryInfo openResult;
-    LotteryInfo claimResult;
+    LotteryInfo claimStatus;
     private TextView resultInfo;
     ActionTarget errorInfo;
     ApiResponse shareResult;
@@ -284,9 +284,9 @@ public class HbActivity extends BaseActivity implements DialogCallback {
                     if (rank1.score == 200) {
                         handleOpenResult();
                         JSONObject jsonobject = null;
-                        // The claim toast appears only when claimResult is both claimed and won.
+                        // The claim toast appears only when claimStatus is both claimed and won.
                         // It reports success only if shareResult parses with result 0.
-                        if (claimResult != null && claimResult.claimed && claimResult.won) {
+                        if (claimStatus != null && claimStatus.claimed && claimStatus.won) {
                             if (shareResult != null && shareResult.isSuccess()) {
                                 jsonobject = (JSONObject) shareResult.getParsed();
                             }
@@ -319,7 +319,7 @@ public class HbActivity extends BaseActivity implements DialogCallback {
                         } else {
                             AppUtils.showToast(mainActivity, "" + jsonobject1.optString("errMsg"));
                         }
-                    } else if (shareResult.isLoginRequired()) {
+                    } else if (shareResult.isUnauthorized()) {
                         startActivityForResult(new Intent(mainActivity, LoginActivity.class), 1111);
                     } else {
                         AppUtils.showToast(mainActivity, shareResult.getMessage());
@@ -525,7 +525,7 @@ public class HbActivity extends BaseActivity implements DialogCallback {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.ll_hb_footer_share:
-                AppUtils.startShare(this, getString(R.string.app_name), lotteryShare, lotteryDetailUrl, lotteryShare + " "
+                AppUtils.startShare2(this, getString(R.string.app_name), lotteryShare, lotteryDetailUrl, lotteryShare + " "
                         + lotteryDetailUrl, null);
                 break;
 
@@ -559,7 +559,7 @@ public class HbActivity extends BaseActivity implements DialogCallback {
                 break;
 
             case R.id.button_share:
-                AppUtils.startShare(this, getString(R.string.app_name), lotteryShare, lotteryDetailUrl, lotteryShare + " "
+                AppUtils.startShare2(this, getString(R.string.app_name), lotteryShare, lotteryDetailUrl, lotteryShare + " "
                         + lotteryDetailUrl, null);
                 break;
 
@@ -596,7 +596,7 @@ public class HbActivity extends BaseActivity implements DialogCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NetworkMonitor.getInstance().removeListener(this);
+        NetworkMonitor.getInstance().unregister(this);
     }
 
     @Override

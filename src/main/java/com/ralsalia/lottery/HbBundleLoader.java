@@ -15,7 +15,7 @@ class HbBundleLoader implements Runnable {
     @Override
     public void run() {
         try {
-            activity.openResult = activity.imageLoader.fetchDrawInfo(activity.lotteryId);
+            activity.openResult = activity.clientApi.fetchSlot(activity.lotteryId);
 
             Rank rank = activity.openResult.rank;
 
@@ -23,11 +23,11 @@ class HbBundleLoader implements Runnable {
             // message 101 is still sent.
             if (rank != null && rank.score == 200) {
                 try {
-                    activity.claimStatus = activity.imageLoader.fetchPrizeStatus(activity.openResult.id);
+                    activity.claimStatus = activity.clientApi.fetchIndex(activity.openResult.id);
                     // shareResult is set only when the claim status succeeded and the draw is
                     // active. Otherwise it keeps its earlier value.
                     if (activity.claimStatus != null && activity.claimStatus.success && activity.openResult.isActive) {
-                        activity.shareResult = activity.imageLoader.fetchResult(activity.openResult.id);
+                        activity.shareResult = activity.clientApi.fetchLevel(activity.openResult.id);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -17,7 +17,6 @@ import com.ralsalia.R;
 import com.ralsalia.tools.model.Rank;
 import com.ralsalia.tools.model.ActionTarget;
 import com.ralsalia.tools.model.LotteryInfo;
-import com.ralsalia.tools.util.CommonUtils;
 import com.ralsalia.tools.util.TaskExecutor;
 import com.ralsalia.util.AppUtils;
 import com.ralsalia.util.DialogUtils;
@@ -88,7 +87,7 @@ public class HbDetailActivity extends BaseActivity {
 
         // update texts.
         titleView.setText(lotteryTitle);
-        CommonUtils.loadHtml(descView, lotteryInfo.description);
+        com.ralsalia.tools.util.AppUtils.loadHtml(descView, lotteryInfo.description);
     }
 
     ImageInfo scaledPicture = null;
@@ -220,7 +219,7 @@ public class HbDetailActivity extends BaseActivity {
             break;
 
         case R.id.button_share: // 分享
-            AppUtils.startShare(this, getString(R.string.app_name), shareText, detailUrl, shareText + " " + detailUrl, null);
+            AppUtils.startShare2(this, getString(R.string.app_name), shareText, detailUrl, shareText + " " + detailUrl, null);
             break;
         default:
             break;

@@ -18,11 +18,11 @@ class HbDetailLoader implements Runnable {
     @Override
     public void run() {
         try {
-            activity.lotteryInfo = activity.imageLoader.fetchDetail(activity.lotteryId);
+            activity.lotteryInfo = activity.clientApi.fetchRegion(activity.lotteryId);
 
             // 跳转数据获取
             try {
-                ApiResponse rs = activity.imageLoader.fetchAction(activity.lotteryId);
+                ApiResponse rs = activity.clientApi.fetchMode(activity.lotteryId);
                 if (rs.isSuccess()) {
                     JSONObject jsonObj = (JSONObject) rs.getParsed();
                     // An ActionType of 0, or a failed response, clears jumpAction.

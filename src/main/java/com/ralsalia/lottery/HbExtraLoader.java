@@ -15,7 +15,7 @@ class HbExtraLoader implements Runnable {
         try {
             // Needs openResult from HbBundleLoader. If it is null, the exception is reported as a
             // timeout.
-            activity.shareResult = activity.imageLoader.fetchPrize(activity.openResult.recordId);
+            activity.shareResult = activity.clientApi.fetchWidth(activity.openResult.recordId);
             activity.sendMessageWhat(104);
         } catch (Exception e) {
             activity.sendTimeoutMessage();

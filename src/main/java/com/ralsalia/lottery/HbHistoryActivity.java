@@ -88,7 +88,7 @@ public class HbHistoryActivity extends BaseActivity implements AdapterView.OnIte
         case 1:
             if (historyCall != null) {
                 if (historyCall.isSuccess()) {
-                    historyList = LotteryInfoParser.parseList((JSONArray) historyCall.getParsed());
+                    historyList = clientApi.parseList((JSONArray) historyCall.getParsed());
                     refreshList();
                 } else {
                     // Opens login with request code 1111, which onActivityResult matches to reload

@@ -13,7 +13,7 @@ class HbHistoryLoader implements Runnable {
     @Override
     public void run() {
         try {
-            activity.historyCall = activity.imageLoader.fetchHistory(activity.lotteryId);
+            activity.historyCall = activity.clientApi.fetchHeight(activity.lotteryId);
             // The message is posted before hasMore is set. hasMore becomes true on both the
             // success and the failure path.
             activity.sendMessageWhat(1);

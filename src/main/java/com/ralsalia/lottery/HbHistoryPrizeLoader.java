@@ -14,7 +14,7 @@ class HbHistoryPrizeLoader implements Runnable {
         try {
             // The constructor's position value is passed straight to fetchResult. The handler
             // reads the result from actionCall on message 101.
-            activity.actionCall = activity.imageLoader.fetchResult(this.position);
+            activity.actionCall = activity.clientApi.fetchLevel(this.position);
             activity.sendMessageWhat(101);
         } catch (Exception e) {
             activity.sendTimeoutMessage();

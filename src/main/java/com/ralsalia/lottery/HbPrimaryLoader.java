@@ -11,7 +11,7 @@ class HbPrimaryLoader implements Runnable {
     public void run() {
         try {
             // A failed fetch skips message 100 and sends the timeout message instead.
-            activity.lotteryInfo = activity.imageLoader.fetchInfo(this.activity.lotteryId);
+            activity.lotteryInfo = activity.clientApi.fetchFlag(this.activity.lotteryId);
             this.activity.sendMessageWhat(100);
 
 

@@ -22,7 +22,6 @@ import com.ralsalia.tools.model.Rank;
 import com.ralsalia.tools.model.ApiResponse;
 import com.ralsalia.tools.model.ActionTarget;
 import com.ralsalia.tools.model.LotteryInfo;
-import com.ralsalia.tools.util.CommonUtils;
 import com.ralsalia.tools.util.Logger;
 import com.ralsalia.tools.util.PrefsStore;
 import com.ralsalia.tools.util.TaskExecutor;
@@ -165,10 +164,10 @@ public class LotteryActivity extends BaseActivity implements DialogCallback {
                 showResult();
                 if (drawInfo.won) {
                     int[] ids = new int[] { R.drawable.lottery_win, R.drawable.lottery_win2, R.drawable.lottery_win3, R.drawable.lottery_win4, };
-                    rubberView.setImageResource(CommonUtils.randomElement(ids));
+                    rubberView.setImageResource(com.ralsalia.tools.util.AppUtils.randomElement(ids));
                 } else {
                     int[] ids = new int[] { R.drawable.lottery_no_win, R.drawable.lottery_no_win2, R.drawable.lottery_no_win3, R.drawable.lottery_no_win4, };
-                    rubberView.setImageResource(CommonUtils.randomElement(ids));
+                    rubberView.setImageResource(com.ralsalia.tools.util.AppUtils.randomElement(ids));
                 }
             } else {
                 AppUtils.showToast(getApplicationContext(), drawInfo.resultMessage + " \n " + drawInfo.resultDetail);
@@ -516,7 +515,7 @@ public class LotteryActivity extends BaseActivity implements DialogCallback {
             requestStatus();
             break;
         case R.id.button_share: // 分享
-            AppUtils.startShare(this, getString(R.string.app_name), shareText, detailUrl, shareText + " " + detailUrl, null);
+            AppUtils.startShare2(this, getString(R.string.app_name), shareText, detailUrl, shareText + " " + detailUrl, null);
             break;
         case R.id.button_history:
             Bundle bundle = new Bundle();

@@ -16,7 +16,6 @@ import com.ralsalia.R;
 import com.ralsalia.tools.model.LotteryInfo;
 import com.ralsalia.tools.model.Rank;
 import com.ralsalia.tools.util.TaskExecutor;
-import com.ralsalia.tools.util.WebViewUtils;
 import com.ralsalia.util.AppUtils;
 import com.ralsalia.util.ModuleNavigator;
 
@@ -60,9 +59,9 @@ public class LotteryDetailActivity extends BaseActivity {
     shareText = detail.share;
     detailUrl = detail.detailUrl;
 
-    configManager.loadImage(detail.picUrl, picView);
+    configManager.displayImage(detail.picUrl, picView);
     titleView.setText(lotteryTitle);
-    WebViewUtils.loadHtml(descView, detail.detailHtml);
+    com.ralsalia.tools.util.AppUtils.loadHtml(descView, detail.detailHtml);
   }
 
   @Override
@@ -162,7 +161,7 @@ public class LotteryDetailActivity extends BaseActivity {
         break;
       case R.id.button_share:
         // 分享
-        AppUtils.startShare(LotteryDetailActivity.this, getString(R.string.app_name), shareText, detailUrl, shareText
+        AppUtils.startShare2(LotteryDetailActivity.this, getString(R.string.app_name), shareText, detailUrl, shareText
             + " " + detailUrl, null);
         break;
     }

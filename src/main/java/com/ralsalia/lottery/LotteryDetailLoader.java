@@ -14,7 +14,7 @@ class LotteryDetailLoader implements Runnable {
   public void run() {
     try {
       // On failure, detail keeps its earlier value and message 1 is not sent.
-      activity.detail = activity.imageLoader.fetchDetail(activity.lotteryId);
+      activity.detail = activity.clientApi.fetchRegion(activity.lotteryId);
       activity.sendMessageWhat(1);
     } catch (Exception e) {
       activity.sendTimeoutMessage();

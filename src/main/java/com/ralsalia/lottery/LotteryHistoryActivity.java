@@ -94,7 +94,7 @@ public class LotteryHistoryActivity extends BaseActivity implements AdapterView.
         if (loadResult != null) {
           if (loadResult.isSuccess()) {
             JSONArray array = (JSONArray) loadResult.getParsed();
-            records = LotteryRecordParser.parseRecords(array);
+            records = clientApi.parseList(array);
             updateList();
           } else if (loadResult.isUnauthorized()) {
             // Request code 1111 is matched in onActivityResult, which reloads only when the login

@@ -14,7 +14,7 @@ class LotteryHistoryLoader implements Runnable {
   @Override
   public void run() {
     try {
-      activity.loadResult = activity.imageLoader.fetchHistory(activity.lotteryId);
+      activity.loadResult = activity.clientApi.fetchHeight(activity.lotteryId);
       // loaded is set after the message is posted, on both the success and the failure path.
       activity.sendMessageWhat(1);
       activity.loaded = true;

@@ -18,7 +18,7 @@ class LotteryHistoryPrizeLoader implements Runnable {
     try {
       // The value is named position but comes from claimPrize's recordId. The result is read as
       // message 101.
-      activity.prizeResult = activity.imageLoader.fetchResult(this.position);
+      activity.prizeResult = activity.clientApi.fetchLevel(this.position);
       activity.sendMessageWhat(101);
     } catch (Exception e) {
       activity.sendTimeoutMessage();

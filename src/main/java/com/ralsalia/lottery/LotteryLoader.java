@@ -15,7 +15,7 @@ class LotteryLoader implements Runnable {
         try {
             // A failed fetch leaves statusInfo unchanged and sends the timeout message instead of
             // 100.
-            activity.statusInfo = activity.imageLoader.fetchInfo(activity.lotteryId);
+            activity.statusInfo = activity.clientApi.fetchFlag(activity.lotteryId);
             activity.sendMessageWhat(100);
         } catch (Exception e) {
             activity.sendTimeoutMessage();

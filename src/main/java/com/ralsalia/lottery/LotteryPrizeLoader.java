@@ -14,7 +14,7 @@ class LotteryPrizeLoader implements Runnable {
     public void run() {
         try {
             // Shares drawCall with LotteryRecordLoader, so whichever finishes later overwrites it.
-            activity.drawCall = activity.imageLoader.fetchResult(activity.drawInfo.id);
+            activity.drawCall = activity.clientApi.fetchLevel(activity.drawInfo.id);
             activity.sendMessageWhat(103);
         } catch (Exception e) {
             activity.sendTimeoutMessage();

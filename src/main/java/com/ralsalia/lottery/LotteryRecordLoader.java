@@ -9,7 +9,7 @@ class LotteryRecordLoader implements Runnable {
 	public void run() {
 		try {
 			// Uses recordId, not id. A null drawInfo throws and is reported as a timeout.
-			activity.drawCall = activity.imageLoader.fetchPrize(activity.drawInfo.recordId);
+			activity.drawCall = activity.clientApi.fetchWidth(activity.drawInfo.recordId);
 			activity.sendMessageWhat(104);
 		} catch (Exception e) {
 			activity.sendTimeoutMessage();

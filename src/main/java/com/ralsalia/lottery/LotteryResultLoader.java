@@ -11,7 +11,7 @@ class LotteryResultLoader implements Runnable {
     public void run() {
         try {
             try {
-                activity.prizeStatus = activity.imageLoader.fetchPrizeStatus(activity.drawInfo.id);
+                activity.prizeStatus = activity.clientApi.fetchIndex(activity.drawInfo.id);
                 activity.sendMessageWhat(102);
             } catch (Exception e) {
                 activity.sendTimeoutMessage();

@@ -15,7 +15,7 @@ class LotteryStatusLoader implements Runnable {
         try {
             // drawInfo must be set before LotteryResultLoader, LotteryPrizeLoader or
             // LotteryRecordLoader run, because they read its fields.
-            activity.drawInfo = activity.imageLoader.fetchDrawInfo(activity.lotteryId);
+            activity.drawInfo = activity.clientApi.fetchSlot(activity.lotteryId);
             activity.sendMessageWhat(101);
         } catch (Exception e) {
             activity.sendTimeoutMessage();

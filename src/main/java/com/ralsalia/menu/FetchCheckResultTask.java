@@ -17,7 +17,7 @@ class FetchCheckResultTask implements Runnable {
 		try {
 			// checkResult is set before signalling 128, so handleMessage reads this result. A null
 			// result sends 2 instead.
-			activity.checkResult = activity.imageLoader.getUpdateInfo(AppUtils.getVersionCode(BaseActivity.mainActivity));
+			activity.checkResult = activity.clientApi.fetchKind(AppUtils.getVersionCode(BaseActivity.mainActivity));
 			if (activity.checkResult != null) {
 				activity.sendMessageWhat(128);
 			} else {

@@ -20,7 +20,6 @@ import com.ralsalia.tools.util.PrefsStore;
 import com.ralsalia.tools.util.TaskExecutor;
 import com.ralsalia.tools.util.AppUtils;
 import com.ralsalia.tools.view.ToastUtil;
-import com.ralsalia.util.AppHelper;
 import com.ralsalia.util.AppUpdateDialog;
 import com.ralsalia.util.ModuleNavigator;
 
@@ -62,7 +61,7 @@ public class SettingActivity extends BaseActivity implements
 	}
 
 	private void showVersion() {
-		String version_name = AppHelper.getVersionName(getApplicationContext());
+		String version_name = com.ralsalia.util.AppUtils.getVersionName(getApplicationContext());
 		String hint = String.format(getString(R.string.app_version),
 				version_name);
 		TextView textView = (TextView) findViewById(R.id.view_version);

@@ -15,7 +15,7 @@ class DetailExtraLoader implements Runnable {
     @Override
     public void run() {
         try {
-            activity.registerResult = activity.imageLoader.loadRegister(activity.eventId, activity.selectedItem.itemId);
+            activity.registerResult = activity.clientApi.fetchLink(activity.eventId, activity.selectedItem.itemId);
             if (activity.registerResult != null) {
                 activity.sendMessageWhat(128);
             } else {

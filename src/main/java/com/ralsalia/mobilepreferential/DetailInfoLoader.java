@@ -15,7 +15,7 @@ class DetailInfoLoader implements Runnable {
     @Override
     public void run() {
         try {
-            activity.qualificationResult = activity.imageLoader.loadQualification(activity.eventId);
+            activity.qualificationResult = activity.clientApi.fetchByCode(activity.eventId);
             if (activity.qualificationResult != null) {
                 activity.sendMessageWhat(8);
             } else {

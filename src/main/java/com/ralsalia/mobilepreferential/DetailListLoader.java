@@ -18,7 +18,7 @@ class DetailListLoader implements Runnable {
     public void run() {
         Logger.log("test", "b...");
         try {
-            activity.listItems.addAll(activity.imageLoader.loadList(activity.event.eventId));
+            activity.optionList.addAll(activity.clientApi.fetchByUrl(activity.event.eventId));
             activity.sendMessageWhat(101);
         } catch (Exception e) {
             activity.sendTimeoutMessage();

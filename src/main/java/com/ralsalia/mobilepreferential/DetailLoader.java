@@ -18,7 +18,7 @@ class DetailLoader implements Runnable {
     public void run() {
         Logger.log("test", "a...");
         try {
-            activity.event = activity.imageLoader.loadEvent(activity.eventId);
+            activity.event = activity.clientApi.fetchByName(activity.eventId);
             activity.sendMessageWhat(1);
         } catch (Exception e) {
             activity.sendTimeoutMessage();

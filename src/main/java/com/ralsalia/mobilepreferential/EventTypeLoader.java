@@ -21,7 +21,7 @@ class EventTypeLoader implements Runnable {
     public void run() {
         Logger.log("test", "a...");
         try {
-            activity.eventTypes.addAll(activity.imageLoader.fetchEventTypes(BaseActivity.mainActivity));
+            activity.eventTypes.addAll(activity.clientApi.fetchHistoryFor(BaseActivity.mainActivity));
             activity.sendErrorMessage("EVENTTYPE");
             activity.eventTypesLoaded = true;
             EventInfo allEvent = new EventInfo();

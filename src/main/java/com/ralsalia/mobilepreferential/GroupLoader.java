@@ -22,7 +22,7 @@ class GroupLoader implements Runnable {
         activity.groupNoMore = true;
         Logger.log("test", "c...");
         try {
-            activity.groupResult = activity.imageLoader.fetchGroups(BaseActivity.mainActivity, type, activity.groupPage);
+            activity.groupResult = activity.clientApi.fetchSummary(BaseActivity.mainActivity, type, activity.groupPage);
             activity.handleGroupResult();
             activity.sendErrorMessage("GROUP");
             activity.groupLoaded = true;

@@ -26,7 +26,6 @@ import com.ralsalia.tools.util.Logger;
 import com.ralsalia.tools.util.PrefsStore;
 import com.ralsalia.tools.util.TaskExecutor;
 import com.ralsalia.tools.view.ToastUtil;
-import com.ralsalia.util.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +65,7 @@ public class MPDetailActivity extends BaseActivity implements View.OnClickListen
 		pictureView.setBackgroundResource(R.drawable.buyphone_pic_bg);
 		// Picture is 4/5 of tabIndex at a 3:2 ratio with integer division, e.g. tabIndex 600 gives
 		// 480 by 320.
-		int with = tabIndex * 4 / 5;
+		int with = screenWidth * 4 / 5;
 		int height = with * 2 / 3;
 		LinearLayout.LayoutParams h = new LinearLayout.LayoutParams(with, height);
 		h.bottomMargin = 10;
@@ -231,7 +230,7 @@ public class MPDetailActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public void loadEventData() {
-		configManager.isFrash = false;
+		configManager.enabled = false;
 		if (getIntent() != null) {
 			// Details load only for a non-empty "eventID"; otherwise a toast is shown and the
 			// views stay unfilled.
@@ -255,10 +254,10 @@ public class MPDetailActivity extends BaseActivity implements View.OnClickListen
 			// List is 2/3 of tabIndex wide and eventCode/3 high, and the button is half of
 			// tabIndex, e.g. tabIndex 600 gives 400 and 300. Any failure while building the dialog
 			// is reported as a timeout.
-			LinearLayout.LayoutParams h = new LinearLayout.LayoutParams(tabIndex * 2 / 3,
-					eventCode / 3);
+			LinearLayout.LayoutParams h = new LinearLayout.LayoutParams(screenWidth * 2 / 3,
+					screenHeight / 3);
 			listView.setLayoutParams(h);
-			LinearLayout.LayoutParams b = new LinearLayout.LayoutParams(tabIndex / 2,
+			LinearLayout.LayoutParams b = new LinearLayout.LayoutParams(screenWidth / 2,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			b.bottomMargin = 10;
 			confirmButton.setLayoutParams(b);
@@ -302,7 +301,7 @@ public class MPDetailActivity extends BaseActivity implements View.OnClickListen
 		case R.id.share:
 			if(event!=null){
 				String tinyUrl = event.shareUrl;
-				AppHelper.startShare(MPDetailActivity.this,
+				com.ralsalia.util.AppUtils.startShare2(MPDetailActivity.this,
 						getString(R.string.app_name),
 						event.title,
 						tinyUrl, event.title

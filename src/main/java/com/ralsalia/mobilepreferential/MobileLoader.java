@@ -24,7 +24,7 @@ class MobileLoader implements Runnable {
         activity.mobileNoMore = true;
         try {
             String eventId = event == null ? "0" : event.id;
-            activity.mobileResult = activity.imageLoader.fetchMobiles(BaseActivity.mainActivity, eventId, activity.mobilePage);
+            activity.mobileResult = activity.clientApi.fetchSettings(BaseActivity.mainActivity, eventId, activity.mobilePage);
             activity.handleMobileResult();
             activity.sendErrorMessage("MOBILE");
             activity.mobileLoaded = true;

@@ -131,7 +131,7 @@ public class MobilePreferentialActivity extends BaseActivity implements android.
         if (dismissPopupIfShowing()) {
             return;
         }
-        popupWindow = new PopupWindow(popView, tabIndex / 2, LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(popView, screenWidth / 2, LayoutParams.WRAP_CONTENT);
         Logger.log("test", "pop_listview is create");
         if (popupWindow != null) {
             if (popupWindow.isShowing()) {
@@ -514,7 +514,7 @@ public class MobilePreferentialActivity extends BaseActivity implements android.
             GroupBuyActivity2 groupBuyActivity = (GroupBuyActivity2) adapterView.getItemAtPosition(position);
             if (groupBuyActivity != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("groupSeckillType", groupBuyActivity.seckillType);
+                bundle.putString("groupSeckillType", groupBuyActivity.type);
                 bundle.putString("activityID", groupBuyActivity.activityId);
                 ModuleNavigator.startActivity(this, GroupBuyDetailActivity.class, bundle);
             }

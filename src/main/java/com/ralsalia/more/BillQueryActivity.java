@@ -20,7 +20,7 @@ public class BillQueryActivity extends Activity implements ViewPager.OnPageChang
 	 */
 	private ImageButton bannerDot1, bannerDot2, bannerDot3, bannerDot4, bannerDot5;
 	private ViewPager bannerPager;
-	List bannerViews;
+	List<View> bannerViews;
 	
 	@Override
 	public void onClick(View v) {

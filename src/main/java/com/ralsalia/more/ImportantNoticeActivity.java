@@ -35,7 +35,7 @@ public class ImportantNoticeActivity extends BaseActivity{
 		
 		// The list is new, but its ContentPage objects are shared with cachedData, so the read and
 		// pinned changes below also reach the cache.
-		notices.addAll(MsgManager.cachedData.pubMessages);
+		notices.addAll(MsgManager.cachedData.notices);
 		if( notices.size() > 0 ){
 			for (Object notice : notices) {
 				((ContentPage) notice).read = false;
@@ -64,7 +64,7 @@ public class ImportantNoticeActivity extends BaseActivity{
 			// and only the first match is pinned.
 			int pinnedId = (Integer) msg.obj;
 			boolean has = false;
-			for (Object item : MsgManager.cachedData.pubMessages) {
+			for (Object item : MsgManager.cachedData.notices) {
 				ContentPage cp = (ContentPage) item;
 				if (cp.id.equals(String.valueOf(pinnedId))) {
 					cp.pinned = true;
@@ -75,7 +75,7 @@ public class ImportantNoticeActivity extends BaseActivity{
 			// Saving and refreshing happen only when a message was actually pinned.
 			if (has) {
 				noticeAdapter.notifyDataSetChanged();
-				PrefsStore.save(MsgManager.cachedData, mainActivity);
+				PrefsStore.saveRecommend(MsgManager.cachedData, mainActivity);
 
 			}
 			break;

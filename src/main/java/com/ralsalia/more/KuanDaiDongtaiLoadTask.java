@@ -13,7 +13,7 @@ class KuanDaiDongtaiLoadTask implements Runnable {
 	public void run() {
 		Logger.log("test", "");
 		try {
-			activity.imageUrl = activity.imageLoader.fetchDongtai();
+			activity.imageUrl = activity.clientApi.fetchCountry();
 			Logger.log("test", "dongtai:>>>" + activity.imageUrl);
 			if (activity.imageUrl != null && !"".equals(activity.imageUrl)) {
 				activity.sendMessageWhat(1);

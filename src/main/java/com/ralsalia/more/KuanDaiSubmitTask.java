@@ -12,7 +12,7 @@ class KuanDaiSubmitTask implements Runnable {
 	public void run() {
 		Logger.log("test", "");
 		try {
-			activity.errorMessage = activity.imageLoader.submit(
+			activity.errorMessage = activity.clientApi.buildQuery(
 					activity.agreeSelected,
 					activity.nameInput.getText().toString(),
 					activity.phoneInput.getText().toString(),

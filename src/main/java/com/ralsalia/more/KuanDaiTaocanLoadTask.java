@@ -12,7 +12,7 @@ class KuanDaiTaocanLoadTask implements Runnable {
 	public void run() {
 		Logger.log("test", "");
 		try {
-			activity.htmlContent = activity.imageLoader.fetchTaocan();
+			activity.htmlContent = activity.clientApi.fetchLocale();
 			Logger.log("test", "taocan:>>>" + activity.htmlContent);
 			if (activity.htmlContent != null && !"".equals(activity.htmlContent)) {
 				activity.sendMessageWhat(1);

@@ -185,17 +185,17 @@ public class KuanDaiTransactActivity extends BaseActivity implements
 		popView = getLayoutInflater().inflate(R.layout.pop_list_dialog1, null);
 
 		popListView = (ListView) popView.findViewById(R.id.pop_listview);
-		// Integer division: an eventCode of 801 gives a list height of 400.
+		// Integer division: a screenHeight of 801 gives a list height of 400.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.FILL_PARENT, eventCode / 2);
+				LinearLayout.LayoutParams.FILL_PARENT, screenHeight / 2);
 
 		popListView.setLayoutParams(layoutParams);
 		// A new popup is built only when dismissPopupIfShowing returns false, so a tap that closes
 		// an open popup does not reopen it.
 		if (!dismissPopupIfShowing()) {
 			
-			// The popup width is a third of tabIndex, e.g. 720 gives 240.
-			popupWindow = new PopupWindow(popView, tabIndex / 3,
+			// The popup width is a third of screenWidth, e.g. 720 gives 240.
+			popupWindow = new PopupWindow(popView, screenWidth / 3,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 			Logger.log("test", "pop_listview is create");
@@ -222,7 +222,7 @@ public class KuanDaiTransactActivity extends BaseActivity implements
 	 * tasks that report back to them.
 	 */
 	public void setMenuKeyFlag() {
-		configManager.menuKeyFlag = false;
+		configManager.enabled = false;
 		initViews();
 		loadInitialData();
 
@@ -454,7 +454,7 @@ public class KuanDaiTransactActivity extends BaseActivity implements
 				tabButton2.setBackgroundResource(R.drawable.groupbuy_tab_dw);
 				tabButton3.setBackgroundResource(R.drawable.group_btn_bg);
 				tabButton4.setBackgroundResource(R.drawable.group_btn_bg);
-				configManager.loadImage(imageUrl, dongtaiImage,
+				configManager.displayImageWithPlaceholder(imageUrl, dongtaiImage,
 						R.drawable.movie_loading);
 
 				break;

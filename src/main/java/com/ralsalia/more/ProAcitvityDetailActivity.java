@@ -30,9 +30,9 @@ public class ProAcitvityDetailActivity extends BaseActivity implements View.OnCl
 		nameText.setText(""+activityItem.name);
 		timeText.setText(activityItem.startTime+"\t"+getString(R.string.to_label)+"\t"+activityItem.endTime);
 		AppUtils.loadHtml(contentView, activityItem.content);
-		configManager.load(activityItem.picUrl, picView);
+		configManager.displayImage(activityItem.picUrl, picView);
 		picView.setBackgroundResource(R.drawable.buyphone_pic_bg);
-		int picWidth = tabIndex*4/5;
+		int picWidth = screenWidth*4/5;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(picWidth,picWidth*2/3);
 		params.topMargin = 10;
 		params.gravity = Gravity.CENTER;

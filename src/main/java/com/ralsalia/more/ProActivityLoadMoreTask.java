@@ -23,8 +23,8 @@ class ProActivityLoadMoreTask implements Runnable {
 			// Here loadedCount holds the page number. It is advanced, then replaced by curPage
 			// from the response.
 			activity.loadedCount = (1 + activity.loadedCount);
-			activity.currentItem = activity.imageLoader
-					.getActivityPage(activity.loadedCount);
+			activity.currentItem = activity.clientApi
+					.fetchGroup(activity.loadedCount);
 			if (activity.currentItem != null) {
 				activity.loadedCount = Integer.parseInt(activity.currentItem.curPage);
 				activity.pageIndex = Integer.parseInt(activity.currentItem.recordCount);

@@ -16,8 +16,8 @@ class ProDetailLoadTask implements Runnable {
 	public void run() {
 		Logger.debug("test", "a...");
 		try {
-			activity.activityItem = activity.imageLoader
-					.getActivityDetail(activity.activityId);
+			activity.activityItem = activity.clientApi
+					.fetchByEmail(activity.activityId);
 			// A null result sends 2, a result sends 1, and an exception sends the timeout message.
 			if (activity.activityItem == null)
 				activity.sendMessageWhat(2);

@@ -41,7 +41,7 @@ public class PublicMsgActivity extends BaseActivity {
 	public int pageCount;
 	int loadedCount,totalCount;
 	
-	ContentPage contentPage;
+	ContentPage adapter;
 	
 	private PubMsgAdapter msgAdapter;
 	private boolean loading;
@@ -63,7 +63,7 @@ public class PublicMsgActivity extends BaseActivity {
 
 		if (dismissPopupIfShowing())
 			return;
-		popupWindow = new PopupWindow(popView, tabIndex / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
+		popupWindow = new PopupWindow(popView, screenWidth / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
 		Logger.log("test", "pop_listview is create");
 		if (popupWindow != null) {
 			if (popupWindow.isShowing()) {
@@ -149,7 +149,7 @@ public class PublicMsgActivity extends BaseActivity {
 		moreText = (TextView) footerView.findViewById(R.id.tv_more);
 		loadMoreLayout = (LinearLayout) footerView.findViewById(R.id.layout_load_more);
 		
-		loadMoreLayout.setOnClickListener(new PublicMsgLoadMoreListener(this));
+		loadMoreLayout.setOnClickListener(new PublicMsgLoadMoreClickListener(this));
 		
 		findViewById(R.id.back).setOnClickListener(this);
 		titleBar = (RelativeLayout) findViewById(R.id.rl_title);

@@ -19,7 +19,7 @@ class PublicMsgLoadTask implements Runnable {
 
 			// pageCount is advanced before the request, then replaced by the server's curPage.
 			activity.pageCount = (1 + activity.pageCount);
-			activity.adapter = activity.imageLoader.getPublicMsgPage(
+			activity.adapter = activity.clientApi.fetchAccount(
 					activity.refreshState, activity.pageCount);
 			if (activity.adapter != null) {
 				activity.pageCount = Integer.parseInt(activity.adapter.curPage);

@@ -26,7 +26,7 @@ class PublicMsgScrollListener implements AbsListView.OnScrollListener {
 		PullDownRefreshView localPullDownRefreshView = activity.listView;
 		if (i == 2)
 			return;
-		activity.listView.firstVisibleItem = paramInt1;
+		activity.listView.firstVisible = paramInt1;
 		// load the next page once the last item is visible
 		if ((NetworkUtil.isConnected(BaseActivity.mainActivity))
 				&& (paramInt1 + paramInt2 == paramInt3)

@@ -18,7 +18,6 @@ import com.ralsalia.tools.view.PullDownRefreshView;
 import com.ralsalia.tools.view.ToastUtil;
 import com.ralsalia.util.ModuleNavigator;
 import com.ralsalia.util.MsgManager;
-import com.ralsalia.util.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +67,7 @@ public class RecommendActivityActivity extends BaseActivity implements AdapterVi
 			}
 			if (markFlag) {
 				adapter.notifyDataSetChanged();
-				PrefsStore.saveData(MsgManager.cachedData,mainActivity);
+				PrefsStore.saveRecommend(MsgManager.cachedData,mainActivity);
 			}
 			
 			break;
@@ -142,7 +141,7 @@ public class RecommendActivityActivity extends BaseActivity implements AdapterVi
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastHelper.showToast(getApplicationContext(), e.getMessage());
+			com.ralsalia.util.AppUtils.showToast(getApplicationContext(), e.getMessage());
 		}
 	}
 	

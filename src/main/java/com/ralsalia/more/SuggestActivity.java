@@ -41,13 +41,13 @@ public class SuggestActivity extends BaseActivity{
 	protected void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			Rank r = userResponse.rank;
-			if (r != null && r.code != 200) {
-				if (r.code == 401 && r.state == 0) {
+			Rank r = userResponse.status;
+			if (r != null && r.score != 200) {
+				if (r.score == 401 && r.level == 0) {
 					Intent intent = new Intent(mainActivity,LoginActivity.class);
 					startActivityForResult(intent, 1);
 				} else {
-					ToastUtil.showToast(mainActivity, "" + r.message, 3000);
+					ToastUtil.showToast(mainActivity, "" + r.label, 3000);
 				}
 			}
 			break;
@@ -60,17 +60,17 @@ public class SuggestActivity extends BaseActivity{
 			break;
 		case 100:
 			if (submitResult != null) {
-				if (submitResult.code == 200) {
-					ToastUtil.showToast(mainActivity, "" + submitResult.message, 3000);
+				if (submitResult.score == 200) {
+					ToastUtil.showToast(mainActivity, "" + submitResult.label, 3000);
 					finish();
-				} else if (submitResult.code == 401
-						&& submitResult.state == 0) {
-					Logger.log("login", submitResult.code + ","
-							+ submitResult.state + "," + submitResult.message);
+				} else if (submitResult.score == 401
+						&& submitResult.level == 0) {
+					Logger.log("login", submitResult.score + ","
+							+ submitResult.level + "," + submitResult.label);
 					Intent intent = new Intent(mainActivity,LoginActivity.class);
 					startActivityForResult(intent, 1);
 				} else {
-					ToastUtil.showToast(mainActivity, ""+submitResult.message, 3000);
+					ToastUtil.showToast(mainActivity, ""+submitResult.label, 3000);
 				}
 			}
 			
@@ -87,7 +87,7 @@ public class SuggestActivity extends BaseActivity{
 		popListView.setLayoutParams(params);
 		if (dismissPopupIfShowing())
 			return;
-		popupWindow = new PopupWindow(popView, tabIndex / 3, LinearLayout.LayoutParams.WRAP_CONTENT);
+		popupWindow = new PopupWindow(popView, screenWidth / 3, LinearLayout.LayoutParams.WRAP_CONTENT);
 		Logger.log("test", "pop_listview is create");
 		if (popupWindow != null) {
 			if (popupWindow.isShowing()) {

@@ -13,7 +13,7 @@ class SuggestLoadTask implements Runnable {
 	public void run() {
 		Logger.debug("test", "a...");
 		try {
-			activity.userResponse = activity.imageLoader.getSuggestInfo();
+			activity.userResponse = activity.clientApi.fetchStats();
 			// A null result sends 2, a result sends 1, and an exception is reported as a timeout.
 			if (activity.userResponse == null) {
 				activity.sendMessageWhat(2);

@@ -10,7 +10,7 @@ class SuggestSubmitTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			activity.submitResult = activity.imageLoader.submitSuggest(activity.userId,
+			activity.submitResult = activity.clientApi.fetchHeader(activity.userId,
 					activity.contentEdit.getText().toString());
 			// A null submit result is reported the same way as an exception, as a timeout.
 			if (activity.submitResult != null)

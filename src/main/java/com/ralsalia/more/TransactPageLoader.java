@@ -22,7 +22,7 @@ class TransactPageLoader implements Runnable {
 		activity.currentPage = (1 + activity.currentPage);
 		Logger.debug("test", "c...");
 		try {
-			this.activity.cachedItem = this.activity.imageLoader.getKuanDaiPage(this.activity.areaKeyword,
+			this.activity.cachedItem = this.activity.clientApi.fetchPreview(this.activity.areaKeyword,
 					this.activity.searchKeyword, this.activity.currentPage);
 			if (this.activity.cachedItem != null) {
 				this.activity.currentPage = Integer.parseInt(this.activity.cachedItem.pageNo);

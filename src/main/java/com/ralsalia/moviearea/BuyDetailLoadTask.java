@@ -17,7 +17,7 @@ class BuyDetailLoadTask implements Runnable {
 
 		try {
 			// A result sends 1 and null sends 2. Any exception reports a timeout instead.
-			activity.scheduling = activity.api.getScheduling(code);
+			activity.scheduling = activity.clientApi.fetchByPath(code);
 			if (activity.scheduling != null) {
 				activity.sendMessageWhat(1);
 			} else {

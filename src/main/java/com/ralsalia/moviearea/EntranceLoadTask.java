@@ -15,7 +15,7 @@ class EntranceLoadTask implements Runnable {
 		Logger.log("test", "a...");		
 		try {			
 			// Results are appended to schedulings, which TabClickListener indexes by tab position.
-			activity.schedulings.addAll(activity.api.getEntrances());
+			activity.schedulings.addAll(activity.clientApi.fetchHistory());
 			activity.sendErrorMessage("ENTRANCE");
 		} catch (Exception e) {
 			activity.sendTimeoutMessage();

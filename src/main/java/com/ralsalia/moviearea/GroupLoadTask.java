@@ -18,7 +18,7 @@ class GroupLoadTask implements Runnable{
 			// Cleared first, so contents holds only this keyword's results. An empty result sends
 			// 2 instead of CONTENT.
 			activity.contents.clear();
-			activity.contents.addAll(activity.api.getCategoryContents(keyword));
+			activity.contents.addAll(activity.clientApi.fetchByTag(keyword));
 			if(activity.contents.size() > 0){
 				activity.sendErrorMessage("CONTENT");
 			}else{

@@ -18,7 +18,7 @@ class GuidLoadTask implements Runnable {
 		try {
 			// guide is assigned before the message goes out, so case 1 in the activity sees the
 			// new value. Null sends 2.
-			activity.guide = activity.api.getGuide();
+			activity.guide = activity.clientApi.fetchDefault();
 			if (activity.guide != null) {
 				activity.sendMessageWhat(1);
 			} else {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ralsalia.BaseActivity;
 import com.ralsalia.R;
 import com.ralsalia.adapter.GalleryImageAdapter;
-import com.ralsalia.tools.model.Movie;
+import com.ralsalia.tools.model.ApiItem;
 import com.ralsalia.tools.util.AppUtils;
 import com.ralsalia.tools.util.Logger;
 import com.ralsalia.tools.util.TaskExecutor;
@@ -38,11 +38,11 @@ public class MovieAreaActivity extends BaseActivity implements View.OnClickListe
 	private Gallery3D gallery;
 	private String telecineId;
 
-	Movie movieInfo;
+	ApiItem movieInfo;
 	List movies = new ArrayList();
 	int page = 1;
 
-	private void bindMovie(Movie movie) {
+	private void bindMovie(ApiItem movie) {
 		telecineId = movie.id;
 		// StringBuilder turns the field into text. A null field shows as "null".
 		movieNameView.setText(new StringBuilder().append(movie.name).toString());
@@ -81,7 +81,7 @@ public class MovieAreaActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void handleMessage(Message message) {
-		Movie movie;
+		ApiItem movie;
 		// Codes handled are 4 for timeout, 1 with "CONTENT" for list ready, and 100 for the
 		// selected movie. Loading is hidden after every message.
 		switch (message.what) {
@@ -95,7 +95,7 @@ public class MovieAreaActivity extends BaseActivity implements View.OnClickListe
 				showMovieList();
 			break;
 		case 100:
-			movie = (Movie) message.obj;
+			movie = (ApiItem) message.obj;
 			if (movie != null)
 				bindMovie(movie);
 			else
@@ -130,7 +130,7 @@ public class MovieAreaActivity extends BaseActivity implements View.OnClickListe
 		gallery = ((Gallery3D) findViewById(R.id.mygallery));
 		gallery.setFadingEdgeLength(0);
 		// negative spacing makes neighbouring posters overlap
-		gallery.setSpacing(-this.tabIndex / 4);
+		gallery.setSpacing(-this.screenWidth / 4);
 		gallery.setOnItemClickListener(this);
 		gallery.setOnItemSelectedListener(this);
 
@@ -175,7 +175,7 @@ public class MovieAreaActivity extends BaseActivity implements View.OnClickListe
 	public void onItemClick(AdapterView adapterView, View arg1, int position, long arg3) {
 		// only the centred poster opens the detail page
 		if (position == this.selectedPosition) {
-			Movie localMovie = (Movie) adapterView.getItemAtPosition(position);
+			ApiItem localMovie = (ApiItem) adapterView.getItemAtPosition(position);
 			if (localMovie != null) {
 				this.telecineId = localMovie.id;
 				openMovieDetail();

@@ -16,7 +16,7 @@ class MovieAreaLoadTask implements Runnable{
 		Logger.log("test", "b...");
 
 		try {
-			activity.movieInfo = activity.api.getMovieInfo(activity.page);			
+			activity.movieInfo = activity.clientApi.fetchById(activity.page);			
 			if (activity.movieInfo != null && activity.movieInfo.list != null && activity.movieInfo.list.size() > 0) {
 				activity.movies.addAll(activity.movieInfo.list);
 			}

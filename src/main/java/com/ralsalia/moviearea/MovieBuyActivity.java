@@ -32,7 +32,7 @@ import java.util.List;
 public class MovieBuyActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	HorizontalScrollView scrollView;
 	LinearLayout columnsLayout;
-	List schedulings = new ArrayList();
+	List<Address> schedulings = new ArrayList<Address>();
 	private ListView listView;
 	List contents = new ArrayList();
 	private int threadCount;
@@ -155,7 +155,7 @@ public class MovieBuyActivity extends BaseActivity implements AdapterView.OnItem
 	public void loadData() {
 		// For example, tabIndex 720 gives 720 / 3.5 = 205.7, truncated to 205. It must be set
 		// before the entrance load so buildTabs has a width.
-		this.columnWidth = ((int) (this.tabIndex / 3.5));
+		this.columnWidth = ((int) (this.screenWidth / 3.5));
 		showLoadingText("");
 		TaskExecutor.execute(new EntranceLoadTask(this));
 	}

@@ -11,13 +11,12 @@ import android.widget.TextView;
 
 import com.ralsalia.BaseActivity;
 import com.ralsalia.R;
-import com.ralsalia.tools.model.Movie;
+import com.ralsalia.tools.model.ApiItem;
 import com.ralsalia.tools.util.AppUtils;
 import com.ralsalia.tools.util.Logger;
 import com.ralsalia.tools.util.TaskExecutor;
 import com.ralsalia.tools.view.ToastUtil;
 import com.ralsalia.util.ModuleNavigator;
-import com.ralsalia.util.ShareUtil;
 
 /**
  * Shows one movie's poster, details and HTML info, with share, SMS and buy actions.
@@ -36,7 +35,7 @@ public class MovieDetailActivity extends BaseActivity {
 	private Button buyButton;
 	private RelativeLayout headerLayout;
 
-	Movie movie;
+	ApiItem movie;
 
 	private void bindMovie() {
 		// The poster is requested before the background is set. The text fields follow.
@@ -94,7 +93,7 @@ public class MovieDetailActivity extends BaseActivity {
 		this.headerLayout = ((RelativeLayout) findViewById(R.id.header));
 		// -2 is WRAP_CONTENT width. The height is eventCode / 4 + 20, so eventCode 800 gives 220,
 		// with a 10-pixel margin on each side.
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, this.eventCode / 4 + 20);
+		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, this.screenHeight / 4 + 20);
 		localLayoutParams.setMargins(10, 10, 10, 10);
 		this.headerLayout.setLayoutParams(localLayoutParams);
 
@@ -141,7 +140,7 @@ public class MovieDetailActivity extends BaseActivity {
 			String detailUrl = movie.shareUrl;
 
 			// The share text is the formatted title, a space, and the share URL.
-			ShareUtil.startShare(this, appName, title, detailUrl, title + " " + detailUrl, null);
+			com.ralsalia.util.AppUtils.startShare2(this, appName, title, detailUrl, title + " " + detailUrl, null);
 			break;
 		case R.id.next:
 			// This sends an SMS of the movie name and contact, separated by a comma.

@@ -13,7 +13,7 @@ class MovieDetailLoadTask implements Runnable{
 		try {
 			// The movie id comes from the "telecineID" extra. The result is stored as returned,
 			// null included, before CONTENT is reported.
-			activity.movie = activity.api.getMovieDetail(activity.getIntent().getStringExtra("telecineID"));
+			activity.movie = activity.clientApi.fetchByKey(activity.getIntent().getStringExtra("telecineID"));
 			activity.sendErrorMessage("CONTENT");
 		} catch (Exception e) {					
 			activity.sendTimeoutMessage();

@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 
 import com.ralsalia.BaseActivity;
 import com.ralsalia.R;
-import com.ralsalia.tools.model.GuideInfo;
+import com.ralsalia.tools.model.ApiItem;
 import com.ralsalia.tools.util.AppUtils;
 import com.ralsalia.tools.util.Logger;
 import com.ralsalia.tools.util.TaskExecutor;
@@ -26,7 +26,7 @@ public class MovieGuidActivity extends BaseActivity {
 	 * GuidLoadTask writes this off the UI thread. It is read only after message 1, which is sent
 	 * only when it is non-null.
 	 */
-	GuideInfo guide;
+	ApiItem guide;
 	
 	private ScrollView scrollView;
 	private WebView tariffWebView;

@@ -17,7 +17,7 @@ class NfcCardLoadTask implements Runnable {
 		Logger.log("test", "a...");
 
 		try {
-			activity.content = activity.api.getNfcCardContent();
+			activity.content = activity.clientApi.fetchServerName();
 			// Blank or whitespace-only content sends 2. Only text with a non-space character is
 			// rendered.
 			if (AppUtils.isNotBlank(activity.content)

@@ -11,7 +11,7 @@ class OneCardListLoadTask implements Runnable{
 	public void run() {
 
 		try {
-			activity.items = activity.api.getOneCardList();
+			activity.items = activity.clientApi.fetchNotices();
 			Logger.log("test", "b..."+activity.items.size());
 			// A non-empty list sends 1 and an empty one sends 2. Any exception reports a timeout
 			// instead.

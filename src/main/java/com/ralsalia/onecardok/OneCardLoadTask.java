@@ -16,7 +16,7 @@ class OneCardLoadTask implements Runnable{
 		try {
 			// The content requested depends on activity.mode. Whitespace-only content counts as
 			// empty and sends 2.
-			activity.content = activity.api.getOneCardContent(activity.mode);	
+			activity.content = activity.clientApi.fetchText(activity.mode);	
 			if(AppUtils.isNotBlank(activity.content) && activity.content.trim().length() > 0)
 				activity.sendMessageWhat(1);
 			else

@@ -38,7 +38,7 @@ public class OneCardOKActivity extends BaseActivity implements View.OnClickListe
 	
 	/**
 	 * The popup layout is inflated again on every call. If a popup was already open, this call
-	 * only closes it. The width is half of tabIndex.
+	 * only closes it. The width is half of screenWidth.
 	 */
 	private void showPopup(View anchor){
 		popView = getLayoutInflater().inflate(R.layout.pop_list_dialog1, null);
@@ -46,7 +46,7 @@ public class OneCardOKActivity extends BaseActivity implements View.OnClickListe
 		if (!dismissPopupIfShowing()) {
 			// 创建一个PopupWindow
 			// 参数1是PopupWindow中的布局，参数2,3：PopupWindow窗体的宽度和高度
-			popupWindow = new PopupWindow(popView, tabIndex / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
+			popupWindow = new PopupWindow(popView, screenWidth / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
 			Logger.log("test", "pop_listview is create");
 			if (popupWindow != null) {
 				if (popupWindow.isShowing()) {

@@ -84,7 +84,7 @@ public class AddAddrActivity extends BaseActivity{
 		showMobileInput();
 		showZipInput();
 		areaLabel.setText(addressData.area);
-		addressInput.setText(addressData.address);
+		addressInput.setText(addressData.remark);
 		nameInput.setText(addressData.name);
 		mobileInput.setText(addressData.mobile);
 		zipInput.setText(addressData.zipCode);
@@ -106,12 +106,12 @@ public class AddAddrActivity extends BaseActivity{
 			break;
 		case 2048:	//地址保存结果
 			if(response != null){
-				if(response.code == 200){
-					ToastUtil.showToast(mainActivity, ""+response.message,3000);
+				if(response.score == 200){
+					ToastUtil.showToast(mainActivity, ""+response.label,3000);
 					finish();
 					addressSaved = true;
-				}else if(response.code == 401 && response.status == 0){
-					Logger.log("login", response.code+","+response.status+","+response.message);
+				}else if(response.score == 401 && response.level == 0){
+					Logger.log("login", response.score+","+response.level+","+response.label);
 					//未登录
 					Intent loginIntent = new Intent(mainActivity, LoginActivity.class);
 					// Request code 1 brings the user back through onActivityResult, which retries
@@ -138,7 +138,7 @@ public class AddAddrActivity extends BaseActivity{
 		popListView.setLayoutParams(params);
 		if(!dismissPopupIfShowing()){
 			// The popup width is a third of tabIndex.
-			popupWindow = new PopupWindow(popView, tabIndex/3, LinearLayout.LayoutParams.WRAP_CONTENT);
+			popupWindow = new PopupWindow(popView, screenWidth/3, LinearLayout.LayoutParams.WRAP_CONTENT);
 			Logger.log("test", "pop_listview is create");
 			if(popupWindow!=null){
 				if(popupWindow.isShowing()) {
@@ -271,7 +271,7 @@ public class AddAddrActivity extends BaseActivity{
 			addressData.mobile = mobileInput.getText().toString();	//手机号
 			addressData.zipCode = zipInput.getText().toString();	//邮编
 			addressData.area = areaLabel.getText().toString();	//区域
-			addressData.address = addressInput.getText().toString();	//详细地址
+			addressData.remark = addressInput.getText().toString();	//详细地址
 			addressData.isDefault = defaultCheck.isChecked();	//是否默认
 			saveAddress();
 			break;

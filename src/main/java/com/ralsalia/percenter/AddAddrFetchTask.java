@@ -17,7 +17,7 @@ class AddAddrFetchTask implements Runnable {
     public void run() {
         Logger.log("test", "b...");
         try {
-            activity.response = activity.imageLoader.addAddress(activity.addressData);
+            activity.response = activity.clientApi.fetchByAddress(activity.addressData);
             activity.sendMessageWhat(2048);
         } catch (Exception e) {
             activity.sendTimeoutMessage();

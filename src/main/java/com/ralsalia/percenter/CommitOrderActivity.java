@@ -28,7 +28,6 @@ import com.ralsalia.tools.util.Logger;
 import com.ralsalia.tools.util.PrefsStore;
 import com.ralsalia.tools.util.TaskExecutor;
 import com.ralsalia.tools.view.ToastUtil;
-import com.ralsalia.util.MessageHelper;
 import com.ralsalia.util.ModuleNavigator;
 import com.ralsalia.util.WidgetFactory;
 import com.ralsalia.widget.BaseInfoItem;
@@ -57,7 +56,7 @@ public class CommitOrderActivity extends BaseActivity implements TextWatcher {
 	private TextView thriftPriceView;
 	private RelativeLayout specLayout;
 
-	private GoodsItem productInfo;
+	GoodsItem productInfo;
 	GroupBuyActivity2 groupBuyInfo;
 	private ItemDetail selectedAddress;
 	int quantity = 1;//商品默认数量
@@ -236,12 +235,12 @@ public class CommitOrderActivity extends BaseActivity implements TextWatcher {
 		// setText fires the watcher, so productInfo must be assigned first. Rule selection for
 		// this flow happens only through the watcher.
 		numEdit.setText(productInfo.quantity + "");
-		nameView.setText(productInfo.name + "");
+		nameView.setText(productInfo.title + "");
 		priceView.setText(getString(R.string.price_label) + productInfo.price);
 		numView.setText(productInfo.quantity + "");
 
 		specLayout.setVisibility(View.GONE);
-		if (productInfo.needsAddress) {
+		if (productInfo.needAddress) {
 			specLayout.setVisibility(View.VISIBLE);
 		}
 
@@ -625,7 +624,7 @@ public class CommitOrderActivity extends BaseActivity implements TextWatcher {
 				if (value == null || value.trim().length() == 0) {
 					String h = String.format(
 							getString(R.string.groupbuy_term_write_info), l);
-					MessageHelper.showToast(getApplicationContext(), h);
+					com.ralsalia.util.AppUtils.showToast(getApplicationContext(), h);
 					return;
 				}
 				// Two items give "a,x|b,y|" here.

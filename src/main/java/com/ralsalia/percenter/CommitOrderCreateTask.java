@@ -21,9 +21,9 @@ class CommitOrderCreateTask implements Runnable {
 			// null.
 			String ruleID = "";
 			if (activity.selectedRule != null) {
-				ruleID = activity.selectedRule.ruleId;
+				ruleID = activity.selectedRule.name;
 			}
-			activity.submitResult = activity.service.createGroupBuyOrder(
+			activity.submitResult = activity.clientApi.fetchAlbum(
 					activity.groupBuyInfo.id, activity.quantity,
 					activity.addressId,
 					activity.remarkBuffer == null ? null

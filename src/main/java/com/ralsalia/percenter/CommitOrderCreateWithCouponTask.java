@@ -14,12 +14,12 @@ class CommitOrderCreateWithCouponTask implements Runnable {
 			// With no rule selected, an empty rule ID is sent, as in CommitOrderCreateTask.
 			String ruleID = "";
 			if (activity.selectedRule != null) {
-				ruleID = activity.selectedRule.ruleId;
+				ruleID = activity.selectedRule.name;
 			}
 			// groupBuyInfo and productInfo are both dereferenced here, so if either is null the
 			// timeout message is sent instead.
-			activity.submitResult = activity.service
-					.createGroupBuyOrderWithCoupon(activity.groupBuyInfo.id,
+			activity.submitResult = activity.clientApi
+					.fetchComment(activity.groupBuyInfo.id,
 							activity.quantity, activity.addressId,
 							activity.productInfo.price,
 							activity.remarkBuffer == null ? null

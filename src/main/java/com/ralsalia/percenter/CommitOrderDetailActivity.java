@@ -76,7 +76,7 @@ public class CommitOrderDetailActivity extends BaseActivity {
 		Logger.debug("magic", "商品详情...");
 		if (commitOrder != null && commitOrder.tags != null
 				&& commitOrder.tags.size() > 0) {
-			nameView.setText(((ProductDetail) commitOrder.tags.get(0)).origin + "");
+			nameView.setText(((ProductDetail) commitOrder.tags.get(0)).name + "");
 			priceView.setText(getString(R.string.price_label)
 					+ ((ProductDetail) commitOrder.tags.get(0)).price);
 			numView.setText(((ProductDetail) commitOrder.tags.get(0)).quantity + "");

@@ -14,11 +14,11 @@ class CommitOrderDetailLoadTask implements Runnable {
 	public void run() {
 		// commitOrder must be set before running. The fetched order replaces it, so a null reply
 		// also discards the orderId and orderNo.
-		Logger.info("test", "a..." + activity.commitOrder.orderId + ","
-				+ activity.commitOrder.orderNo);
+		Logger.info("test", "a..." + activity.commitOrder.stock + ","
+				+ activity.commitOrder.name);
 		try {
-			activity.commitOrder = activity.service.fetchOrder(
-					activity.commitOrder.orderId, activity.commitOrder.orderNo);
+			activity.commitOrder = activity.clientApi.fetchCategory(
+					activity.commitOrder.stock, activity.commitOrder.name);
 			if (activity.commitOrder != null) {
 				activity.sendMessageWhat(1);
 			} else {

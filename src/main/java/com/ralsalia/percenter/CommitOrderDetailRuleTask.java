@@ -17,13 +17,13 @@ class CommitOrderDetailRuleTask implements Runnable {
 
 	@Override
 	public void run() {
-		Logger.info("test", "a..." + activity.commitOrder.orderId + ","
-				+ activity.commitOrder.orderNo);
+		Logger.info("test", "a..." + activity.commitOrder.stock + ","
+				+ activity.commitOrder.name);
 		try {
 			// selectedRule must be non-null. Every exit, including this early return on a null
 			// body, still sends message 64 from finally.
-			JSONObject jsonStruct = (JSONObject) activity.service
-					.fetchRules(activity.commitOrder.orderNo).getBody();
+			JSONObject jsonStruct = (JSONObject) activity.clientApi
+					.fetchByStatus(activity.commitOrder.name).getParsed();
 			if (jsonStruct == null) {
 				return;
 			}
@@ -34,17 +34,17 @@ class CommitOrderDetailRuleTask implements Runnable {
 				return;
 			}
 			// Only the first rule is used. Its ruleId falls back to "Id" when empty.
-			activity.selectedRule.ruleId = jsonArray.optJSONObject(0)
+			activity.selectedRule.name = jsonArray.optJSONObject(0)
 					.optString("ruleId");
-			if (HttpUtils.isEmpty(activity.selectedRule.ruleId)) {
-				activity.selectedRule.ruleId = jsonArray.optJSONObject(0)
+			if (HttpUtils.isEmpty(activity.selectedRule.name)) {
+				activity.selectedRule.name = jsonArray.optJSONObject(0)
 						.optString("Id");
 			}
-			activity.selectedRule.content = jsonArray.optJSONObject(0)
+			activity.selectedRule.address = jsonArray.optJSONObject(0)
 					.optString("Content");
-			activity.selectedRule.goal = jsonArray.optJSONObject(0).optDouble(
+			activity.selectedRule.lat = jsonArray.optJSONObject(0).optDouble(
 					"Goal");
-			activity.selectedRule.discount = jsonArray.optJSONObject(0)
+			activity.selectedRule.lng = jsonArray.optJSONObject(0)
 					.optDouble("Discount");
 
 		} catch (Exception e) {

@@ -22,7 +22,7 @@ class CommitOrderSubmitTask implements Runnable {
 				GoodsItem item = iter.next();
 				item.quantity = activity.quantity;
 			}
-			activity.submitResult = activity.service.submitOrders(
+			activity.submitResult = activity.clientApi.fetchByIds(
 					activity.addressId, activity.orderList);
 
 			if (activity.submitResult != null) {

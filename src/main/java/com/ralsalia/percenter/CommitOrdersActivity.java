@@ -210,7 +210,7 @@ public class CommitOrdersActivity extends BaseActivity {
 			goodsInfo = (CartGoods) getIntent().getSerializableExtra("goods");
 			for (Object object : goodsInfo.subGoods) {
 				CartGoods item = (CartGoods) object;
-				if (item.selected) {// 选中的商品
+				if (item.checked) {// 选中的商品
 					selectedGoods.add(item);
 					// Totals accumulate onto the fields, so they must start at zero, which holds
 					// only on the first load.
@@ -237,7 +237,7 @@ public class CommitOrdersActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Logger.log("login", "onActivityResult...");
 		if(requestCode == 1){
-			if(PrefsStore.isLoggedIn(mainActivity)){
+			if(PrefsStore.isUserFlagSet(mainActivity)){
 					submitOrder();	// 现在开始执行提交订单操作
 			}else{
 				Logger.log("login", "我沉睡吧。。。");
@@ -255,7 +255,7 @@ public class CommitOrdersActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.rl_chanpinchanshu:
-				if(!PrefsStore.isLoggedIn(mainActivity)){
+				if(!PrefsStore.isUserFlagSet(mainActivity)){
 					Intent intent = new Intent(mainActivity, LoginActivity.class);
 					startActivity(intent);
 					return;

@@ -59,7 +59,7 @@ public class CommitOrdersDetailActivity extends BaseActivity {
 			for (Object object : commitOrder.tags) {
 				ProductDetail item = (ProductDetail) object;
 				CartGoods goods = new CartGoods();
-				goods.name = item.origin;
+				goods.name = item.name;
 				goods.price = item.price+"";
 				goods.quantity = item.quantity;
 				goodsItems.add(goods);

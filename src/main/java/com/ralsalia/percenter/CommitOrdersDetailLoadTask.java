@@ -12,12 +12,12 @@ class CommitOrdersDetailLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		Logger.info("test", "a..." + activity.commitOrder.orderNo);
+		Logger.info("test", "a..." + activity.commitOrder.name);
 		try {
 			// orderNo is read before the fetch, and the result replaces commitOrder. Success is
 			// message 64, and null sends 2.
-			activity.commitOrder = activity.service
-					.fetchOrderDetail(activity.commitOrder.orderNo);
+			activity.commitOrder = activity.clientApi
+					.fetchByPhone(activity.commitOrder.name);
 			if (activity.commitOrder != null) {
 				activity.sendMessageWhat(64);
 			} else {

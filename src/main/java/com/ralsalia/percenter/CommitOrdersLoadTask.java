@@ -11,7 +11,7 @@ class CommitOrdersLoadTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			activity.commitOrder = activity.service.submitGoods(activity.addressId, activity.commitGoods);
+			activity.commitOrder = activity.clientApi.fetchByIds(activity.addressId, activity.commitGoods);
 			// Success is signalled with 64 rather than 1, and a null result sends 2.
 			if (activity.commitOrder != null) {
 				activity.sendMessageWhat(64);

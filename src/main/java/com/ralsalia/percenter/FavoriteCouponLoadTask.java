@@ -19,7 +19,7 @@ class FavoriteCouponLoadTask implements Runnable {
         try {
             activity.couponAllLoaded = true;
             activity.couponCurPage++;
-            activity.couponResult = activity.imageLoader.getFavorites(1, activity.couponCurPage);
+            activity.couponResult = activity.clientApi.fetchRange(1, activity.couponCurPage);
             // A non-null result is reported under the tag "COUPON".
             if (activity.couponResult != null) {
                 activity.sendErrorMessage("COUPON");

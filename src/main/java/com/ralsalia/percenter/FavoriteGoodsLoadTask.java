@@ -19,7 +19,7 @@ class FavoriteGoodsLoadTask implements Runnable {
         try {
             activity.goodsAllLoaded = true;
             activity.goodsCurPage++;
-            activity.goodsResult = activity.imageLoader.getFavorites(2, activity.goodsCurPage);
+            activity.goodsResult = activity.clientApi.fetchRange(2, activity.goodsCurPage);
             // A non-null result is reported under the tag "GOODS".
             if (activity.goodsResult != null) {
                 activity.sendErrorMessage("GOODS");

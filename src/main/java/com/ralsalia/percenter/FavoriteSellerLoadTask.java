@@ -19,7 +19,7 @@ class FavoriteSellerLoadTask implements Runnable {
         Logger.log("test", "c...");
         try {
             activity.sellerCurPage++;
-            activity.sellerResult = activity.imageLoader.getFavorites(3, activity.sellerCurPage);
+            activity.sellerResult = activity.clientApi.fetchRange(3, activity.sellerCurPage);
             // A non-null result is reported under the tag "SELLER".
             if (activity.sellerResult != null) {
                 activity.sendErrorMessage("SELLER");

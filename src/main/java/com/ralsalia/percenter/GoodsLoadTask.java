@@ -17,7 +17,7 @@ class GoodsLoadTask implements Runnable {
         activity.loadedAll = true;
         try {
             activity.currentPage++;
-            activity.response = activity.imageLoader.getMyGoods(activity.initialPage, activity.currentPage);
+            activity.response = activity.clientApi.getMyGoods(activity.initialPage, activity.currentPage);
             if (activity.response != null) {
                 activity.sendMessageWhat(1);
             } else {

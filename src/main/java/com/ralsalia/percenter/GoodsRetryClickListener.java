@@ -14,7 +14,7 @@ final class GoodsRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.removeFooter(activity.progressView, activity.moreView);
+        activity.showTextHideImage(activity.progressView, activity.moreView);
         activity.requestList();
     }
 }

@@ -28,7 +28,7 @@ class GoodsScrollListener implements AbsListView.OnScrollListener {
         // rows.
         if (NetworkUtil.isAvailable(BaseActivity.mainActivity) && firstVisibleItem + visibleItemCount == totalItemCount && !activity.loadedAll) {
             Log.i("magic", "loadingMore::>>>" + activity.loadedAll);
-            activity.removeFooter(activity.progressView, activity.moreView);
+            activity.showTextHideImage(activity.progressView, activity.moreView);
             activity.requestList();
         }
 

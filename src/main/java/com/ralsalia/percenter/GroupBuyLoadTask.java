@@ -17,7 +17,7 @@ class GroupBuyLoadTask implements Runnable {
         activity.loadedAll = true;
         try {
             activity.currentPage++;
-            activity.response = activity.imageLoader.getGroupBuys(0, activity.currentPage);
+            activity.response = activity.clientApi.fetchPage(0, activity.currentPage);
             if (activity.response != null) {
                 activity.sendMessageWhat(1);
             } else {

@@ -26,7 +26,7 @@ class GroupBuyScrollListener implements AbsListView.OnScrollListener {
             // 15. The network must be up and loadedAll clear.
             if (NetworkUtil.isAvailable(BaseActivity.mainActivity) && firstVisibleItem + visibleItemCount == totalItemCount && !activity.loadedAll) {
                 Log.i("magic", "loadingMore::>>>" + activity.loadedAll);
-                activity.removeFooter(activity.progressView, activity.moreView);
+                activity.showTextHideImage(activity.progressView, activity.moreView);
                 activity.requestList();
             }
         }

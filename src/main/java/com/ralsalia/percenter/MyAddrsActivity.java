@@ -107,7 +107,7 @@ public class MyAddrsActivity extends BaseActivity implements AdapterView.OnItemC
 				break;
 			case 1:
 
-				Rank meta = listResponse.status;
+				Rank meta = listResponse.rank;
 				if (meta != null) {
 
 					if (meta.score == 200) {
@@ -205,13 +205,13 @@ public class MyAddrsActivity extends BaseActivity implements AdapterView.OnItemC
 									int resultCode, Intent data) {
 		Logger.log("login", "onActivityResult...");
 		if(requestCode == 1){
-			if(PrefsStore.isLoggedIn(mainActivity)){
+			if(PrefsStore.isUserFlagSet(mainActivity)){
 				Logger.log("login", "加载配送地址。。。");
 			}else{
 				Logger.log("login", "我沉睡吧111。。。");
 			}
 		}else if(requestCode == 2){
-			if(PrefsStore.isLoggedIn(mainActivity)){
+			if(PrefsStore.isUserFlagSet(mainActivity)){
 				deleteAddress();
 			}else{
 				Logger.log("login", "我沉睡吧222。。。");
@@ -278,8 +278,8 @@ public class MyAddrsActivity extends BaseActivity implements AdapterView.OnItemC
 		if (address != null) {
 			confirmDialog = new ConfirmDialog(this);
 			confirmDialog.setMessage(getString(R.string.confirm_del_address));
-			confirmDialog.setConfirmButton("", new RemoveDialogCallback(this, address));
-			confirmDialog.setCancelButton("", new DialogCallback(this));
+			confirmDialog.setConfirmButton("", new MyAddrsSelectCallback(this, address));
+			confirmDialog.setCancelButton("", new MyAddrsEmptyCallback(this));
 			confirmDialog.show();
 		}
 		// Returning true consumes the long press, so onItemClick does not fire as well.

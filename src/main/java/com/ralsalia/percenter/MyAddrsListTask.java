@@ -16,8 +16,8 @@ class MyAddrsListTask implements Runnable {
 		try {
 			// This removes selectedAddressId. Message 2048 follows any response, and an exception
 			// sends 1024, not the timeout message.
-			activity.deleteResponse = activity.service
-					.removeAddress(activity.selectedAddressId);
+			activity.deleteResponse = activity.clientApi
+					.fetchByHost(activity.selectedAddressId);
 			activity.sendMessageWhat(2048);
 		} catch (Exception e) {
 			activity.sendMessageWhat(1024);

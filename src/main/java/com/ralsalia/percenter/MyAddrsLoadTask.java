@@ -15,7 +15,7 @@ class MyAddrsLoadTask implements Runnable {
 		Logger.info("test", "a...");
 		try {
 			// A non-null list sends 1, null sends 2, and an exception sends the timeout message.
-			activity.listResponse = activity.service.fetchAddressList();
+			activity.listResponse = activity.clientApi.fetchProfileInfo();
 			if (activity.listResponse != null) {
 				activity.sendMessageWhat(1);
 			} else {

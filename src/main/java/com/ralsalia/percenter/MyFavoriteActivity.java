@@ -58,7 +58,7 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
 	FavoriteItem couponResult;
 	
 	PullDownRefreshView goodsListView;
-	private ShopClassAdapter goodsAdapter;
+	private ShopGoodsAdapter goodsAdapter;
 	boolean goodsAllLoaded = true;
 	private List goodsItems = new ArrayList();
 	public int goodsCurPage;
@@ -73,7 +73,7 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
 	FavoriteItem goodsResult;
 	
 	PullDownRefreshView sellerListView;
-	private ShopGoodsAdapter sellerAdapter;
+	private ShopClassAdapter sellerAdapter;
 	boolean sellerAllLoaded = true;
 	private List sellerItems = new ArrayList();
 	public int sellerCurPage;
@@ -213,13 +213,13 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
 			// Login is opened and pages rolled back only while loginRetryCount is 0; incrementing
 			// it stops repeated failures from stacking login screens.
 			if(loginRetryCount==0){
-				Intent intent = new Intent(context, LoginActivity.class);
+				Intent intent = new Intent(mainActivity, LoginActivity.class);
 				startActivityForResult(intent, 1);
 				rollbackPageNumbers();
 				loginRetryCount++;
 			}
 		}else{
-			ToastUtil.showToast(context, ""+rank.label, 3000);
+			ToastUtil.showToast(mainActivity, ""+rank.label, 3000);
 			if(loginRetryCount==0){
 				rollbackPageNumbers();
 				loginRetryCount++;
@@ -272,7 +272,7 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
 		// object and only notify the adapter.
 		if(couponAdapter==null){
 			couponNeedRefresh = false;
-			couponAdapter = new ShopCouponAdapter(couponItems, context);
+			couponAdapter = new ShopCouponAdapter(couponItems, mainActivity);
 			couponListView.setAdapterWithTime(couponAdapter);
 		}else{
 			// A pending full refresh invalidates the data set; otherwise only a change is
@@ -294,7 +294,7 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
 	
 	private void showCouponLoading() {
 		// With no network the footer is not added, so no progress indicator appears.
-		if (NetworkUtil.isNetworkAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(mainActivity)) {
 			addFooter(couponListView, couponLoadMoreView);
 			showImageHideText(couponProgressImage, couponMoreText);
 		}
@@ -312,7 +312,7 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
 		goodsAllLoaded = false;
 		if(goodsAdapter==null){
 			goodsNeedRefresh = false;
-			goodsAdapter = new ShopClassAdapter(goodsItems, context);
+			goodsAdapter = new ShopGoodsAdapter(goodsItems, mainActivity);
 			goodsListView.setAdapterWithTime(goodsAdapter);
 		}else{
 			if(goodsNeedRefresh){
@@ -331,7 +331,7 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
 	}
 	
 	private void showGoodsLoading() {
-		if (NetworkUtil.isNetworkAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(mainActivity)) {
 			addFooter(goodsListView, goodsLoadMoreView);
 			showImageHideText(goodsProgressImage, goodsMoreText);
 		}
@@ -349,7 +349,7 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
 		sellerAllLoaded = false;
 		if(sellerAdapter==null){
 			sellerNeedRefresh = false;
-			sellerAdapter = new ShopGoodsAdapter(sellerItems, context);
+			sellerAdapter = new ShopClassAdapter(sellerItems, mainActivity);
 			sellerListView.setAdapterWithTime(sellerAdapter);
 		}else{
 			if(sellerNeedRefresh){
@@ -368,7 +368,7 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
 	}
 	
 	private void showSellerLoading() {
-		if (NetworkUtil.isNetworkAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(mainActivity)) {
 			addFooter(sellerListView, sellerLoadMoreView);
 			showImageHideText(sellerProgressImage, sellerMoreText);
 		}
@@ -445,11 +445,11 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
 			}
 			break;
 		case 2:
-			ToastUtil.showToast(context, getString(R.string.no_content), 3000);
+			ToastUtil.showToast(mainActivity, getString(R.string.no_content), 3000);
 			break;
 		case 4:
 			Logger.debug("test", "异常...");
-			ToastUtil.showToast(context, getString(R.string.connect_time_out), 3000);
+			ToastUtil.showToast(mainActivity, getString(R.string.connect_time_out), 3000);
 			// A timeout rolls back only the tab named in message.obj and shows the progress image
 			// again.
 			if(message.obj!=null){
@@ -484,7 +484,7 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
 		case 2048:
 			if(deleteResult!=null){
 				if(deleteResult.score==200){
-					ToastUtil.showToast(context, ""+deleteResult.label, 3000);
+					ToastUtil.showToast(mainActivity, ""+deleteResult.label, 3000);
 					// The toast shows for any 200 reply, but the local item is removed only when
 					// level is 1; deleteType 1, 2 and 3 select coupon, goods and seller.
 					if(deleteResult.level==1){
@@ -497,7 +497,7 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
 						}
 					}
 				}else{
-					ToastUtil.showToast(context, ""+deleteResult.label, 3000);
+					ToastUtil.showToast(mainActivity, ""+deleteResult.label, 3000);
 				}
 			}
 			break;
@@ -581,7 +581,7 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
             case 1:
             	// Request 1 is the login screen; the result code is ignored and loading resumes
             	// only if the user flag is now set.
-            	if(PrefsStore.isUserFlagSet(context)){
+            	if(PrefsStore.isUserFlagSet(mainActivity)){
             		showLoadingText("");
             		TaskExecutor.execute(new MyFavoriteCouponTask(this));
             		Logger.debug("login", "继续加载。。。");
@@ -618,7 +618,7 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
             		myDialog.dismiss();
             	}
             	// Request code 1 matches onActivityResult, so a successful login resumes loading.
-            	Intent intent = new Intent(context, LoginActivity.class);
+            	Intent intent = new Intent(mainActivity, LoginActivity.class);
             	startActivityForResult(intent, 1);
             	break;
             }
@@ -641,14 +641,14 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
             	case R.id.list1:
                      Bundle bundle = new Bundle();
                      bundle.putString("couponID", temp.couponId);
-                     ModuleNavigator.startActivity(context, ShopYouhuiquanDetailActivity.class, bundle);
+                     ModuleNavigator.startActivity(mainActivity, ShopYouhuiquanDetailActivity.class, bundle);
                      break;
             	case R.id.list2:
                      bundle = new Bundle();
                      // The goods id is sent as an int and throws NumberFormatException if it is
                      // not numeric; coupon and seller ids stay strings.
                      bundle.putInt("goodsID", Integer.parseInt(temp.goodsId));
-                     ModuleNavigator.startActivity(context, ShopGoodsDetailActivity.class, bundle);
+                     ModuleNavigator.startActivity(mainActivity, ShopGoodsDetailActivity.class, bundle);
                      break;
             	case R.id.list3:
                      bundle = new Bundle();

@@ -17,7 +17,7 @@ class MyFavoriteCouponTask implements Runnable {
 			// The page is incremented before fetching, so after a reset to 0 the request asks for
 			// page 1. A null result sends no message.
 			activity.couponCurPage++;
-			activity.couponResult = activity.service.fetchFavorites(1,
+			activity.couponResult = activity.clientApi.fetchRange(1,
 					activity.couponCurPage);
 			if (activity.couponResult != null) {
 				activity.sendMessageWhat(1024);

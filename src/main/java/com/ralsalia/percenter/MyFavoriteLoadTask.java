@@ -16,8 +16,8 @@ class MyFavoriteLoadTask implements Runnable {
 		try {
 			// This deletes favoriteId. Message 2048 follows any response, and only an exception
 			// sends the timeout message.
-			activity.deleteResult = activity.service
-					.deleteFavorite(activity.favoriteId);
+			activity.deleteResult = activity.clientApi
+					.fetchByRef(activity.favoriteId);
 			activity.sendMessageWhat(2048);
 		} catch (Exception e) {
 			activity.sendTimeoutMessage();

@@ -204,7 +204,7 @@ public class MyGoodsActivity extends BaseActivity {
 		// showing.
 		if (!dismissPopupIfShowing()) {
 
-			popupWindow = new PopupWindow(popView, tabIndex / 3,
+			popupWindow = new PopupWindow(popView, screenWidth / 3,
 					LayoutParams.WRAP_CONTENT);
 
 			Logger.debug("test", "pop_listview is create");

@@ -66,7 +66,7 @@ public class MyYouhuiquanActivity extends BaseActivity implements AdapterView.On
 	/**
 	 * Read by message 128, so it must be assigned before that message is sent.
 	 */
-	Rank downloadResult;
+	Rank detailResult;
 
 	/**
 	 * 初始化分页参数
@@ -192,13 +192,13 @@ public class MyYouhuiquanActivity extends BaseActivity implements AdapterView.On
 		case 128:
 			// Only score 200, or 403 with level 0, shows the server label. Any other result just
 			// closes the loader.
-			if (downloadResult.score == 200){
+			if (detailResult.score == 200){
 				Logger.debug("login","正常啦。下载优惠券成功。。。");
 				ToastUtil.showToast(mainActivity,
-						downloadResult.label+"", 3000);
-			}else if(downloadResult.score == 403 && downloadResult.level == 0){
+						detailResult.label+"", 3000);
+			}else if(detailResult.score == 403 && detailResult.level == 0){
 				ToastUtil.showToast(mainActivity,
-						downloadResult.label+"", 3000);
+						detailResult.label+"", 3000);
 			}
 			break;
 		}

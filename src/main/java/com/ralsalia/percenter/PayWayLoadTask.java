@@ -17,7 +17,7 @@ class PayWayLoadTask implements Runnable {
     public void run() {
         Logger.log("test", "a...");
         try {
-            activity.response = activity.imageLoader.getPayWays(activity.order.id, activity.order.number);
+            activity.response = activity.clientApi.fetchTitle(activity.order.stock, activity.order.name);
             if (activity.response != null) {
                 activity.sendMessageWhat(1);
             } else {

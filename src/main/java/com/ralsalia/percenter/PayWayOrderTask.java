@@ -19,7 +19,7 @@ class PayWayOrderTask implements Runnable {
     public void run() {
         Logger.log("test", "c...");
         try {
-            activity.captchaResult = activity.imageLoader.getCaptcha(key);
+            activity.captchaResult = activity.clientApi.fetchByKeyword(key);
             activity.sendMessageWhat(2048);
         } catch (Exception e) {
             activity.sendTimeoutMessage();

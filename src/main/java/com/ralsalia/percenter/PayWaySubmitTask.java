@@ -17,7 +17,7 @@ class PayWaySubmitTask implements Runnable {
     public void run() {
         Logger.log("test", "d...");
         try {
-            activity.payResult = activity.imageLoader.pay(activity.order.id, activity.order.number, activity.adapter.selected.id, activity.adapter.selected.type);
+            activity.payResult = activity.clientApi.fetchTicket(activity.order.stock, activity.order.name, activity.adapter.selected.id, activity.adapter.selected.type);
             activity.sendMessageWhat(1024);
         } catch (Exception e) {
             activity.sendTimeoutMessage();

@@ -17,7 +17,7 @@ class PerCenterLoadTask implements Runnable {
     public void run() {
         Logger.log("test", "a...");
         try {
-            activity.userInfo = activity.imageLoader.getUserInfo();
+            activity.userInfo = activity.clientApi.fetchStats();
             if (activity.userInfo != null) {
                 activity.sendMessageWhat(1);
             } else {

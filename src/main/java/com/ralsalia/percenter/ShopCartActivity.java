@@ -118,7 +118,7 @@ public class ShopCartActivity extends BaseActivity {
 				ToastUtil.showToast(mainActivity, getString(R.string.no_content), 3000);
 				break;
 			case 1:
-				Rank rank = cart.status;
+				Rank rank = cart.result;
 				if (rank != null) {
 					if (rank.score == 200) {
 						if (cart != null && cart.sellers != null && cart.sellers.size() > 0) {
@@ -171,7 +171,7 @@ public class ShopCartActivity extends BaseActivity {
 					if (cart.subGoods != null && cart.subGoods.size() > 0) {
 						for (Iterator subIt = cart.subGoods.iterator(); subIt.hasNext();) {
 							CartGoods goods = (CartGoods) subIt.next();
-							goods.goodsChecked = isChecked;
+							goods.checked = isChecked;
 						}
 					}
 					if (adapter != null) {

@@ -14,8 +14,8 @@ class ShopCartDeleteTask implements Runnable {
 	public void run() {
 		Logger.info("test", "c...");
 		try {
-			parent.activity.response = parent.activity.service
-					.deleteGoods(parent.activity.goodsId);
+			parent.activity.response = parent.activity.clientApi
+					.fetchOption(parent.activity.goodsId);
 			// Message 2048 is sent whatever the response holds; only an exception sends the
 			// timeout message.
 			parent.activity

@@ -16,7 +16,7 @@ class ShopCartLoadTask implements Runnable {
 		// This runs off the UI thread. A null cart sends message 2, and any exception sends the
 		// timeout message.
 		try {
-			activity.cart = activity.service.fetchCart();
+			activity.cart = activity.clientApi.fetchSettingsAll();
 			if (activity.cart != null) {
 				activity.sendMessageWhat(1);
 			} else {

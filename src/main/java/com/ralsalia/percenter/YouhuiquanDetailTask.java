@@ -16,7 +16,7 @@ class YouhuiquanDetailTask implements Runnable {
     @Override
     public void run() {
         try {
-            activity.detailResult = activity.imageLoader.getCouponDetail(key);
+            activity.detailResult = activity.clientApi.fetchByTitle(key);
             if (activity.detailResult != null) {
                 activity.sendMessageWhat(128);
             } else {

@@ -17,7 +17,7 @@ class YouhuiquanLoadTask implements Runnable {
         Logger.log("test", "a...");
         try {
             activity.currentPage++;
-            activity.response = activity.imageLoader.getCoupons(activity.currentPage);
+            activity.response = activity.clientApi.fetchItem(activity.currentPage);
             if (activity.response != null) {
                 activity.sendMessageWhat(1);
             } else {

@@ -18,7 +18,7 @@ class DetailLoadTask implements Runnable {
         try {
             // The next page is requested; the server's currentPage then replaces the local count.
             activity.pageIndex++;
-            activity.response = activity.imageLoader.loadSearchResult(activity.fieldType, activity.keyword, activity.pageIndex);
+            activity.response = activity.clientApi.fetchDevice(activity.fieldType, activity.keyword, activity.pageIndex);
             if (activity.response != null) {
                 // A non-numeric page field throws NumberFormatException, which ends in the timeout
                 // message.

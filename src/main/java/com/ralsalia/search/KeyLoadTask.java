@@ -16,7 +16,7 @@ class KeyLoadTask implements Runnable {
         try {
             // Runs off the UI thread. The list is stored on the activity and read in handleMessage
             // after the message is sent.
-            activity.results = activity.imageLoader.loadHotKeys();
+            activity.results = activity.clientApi.fetchNewest();
             if (activity.results != null && activity.results.size() > 0) {
                 // A non-empty list sends 1; a null or empty one sends 2; any exception sends the
                 // timeout message instead.

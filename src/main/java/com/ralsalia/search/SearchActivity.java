@@ -45,7 +45,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private TextView keyLabel13;
     private TextView keyLabel14;
     private TextView keyLabel15;
-    public static Map typeMap;
+    public static Map<String, Integer> typeMap;
     List results;
     private String keyword;
     private List keyLabels = new ArrayList();
@@ -169,9 +169,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         popListView = (ListView) popView.findViewById(R.id.pop_listview);
         boolean show = dismissPopupIfShowing();
         if (!show) {
-            // Width is tabIndex / 3 with integer division, e.g. 1080 gives 360; height follows the
+            // Width is screenWidth / 3 with integer division, e.g. 1080 gives 360; height follows the
             // list content.
-            popupWindow = new PopupWindow(popView, tabIndex / 3, LayoutParams.WRAP_CONTENT);
+            popupWindow = new PopupWindow(popView, screenWidth / 3, LayoutParams.WRAP_CONTENT);
             Logger.info("test", "pop_listview is create");
             if (popupWindow != null) {
                 if (popupWindow.isShowing()) {

@@ -118,8 +118,8 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
             // The first type whose fieldType matches supplies searchTypeName.
             for (Object obj : secondList) {
                 OrderStatusItem orderItems = (OrderStatusItem) obj;
-                if (orderItems.fieldType == fieldType) {
-                    searchTypeName = orderItems.typeName;
+                if (orderItems.status == fieldType) {
+                    searchTypeName = orderItems.name;
                     break;
                 }
             }
@@ -165,7 +165,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         popListView = (ListView) popView.findViewById(R.id.pop_listview);
         boolean show = dismissPopupIfShowing();
         if (!show) {
-            popupWindow = new PopupWindow(popView, tabIndex / 3, LayoutParams.WRAP_CONTENT);
+            popupWindow = new PopupWindow(popView, screenWidth / 3, LayoutParams.WRAP_CONTENT);
             Logger.info("test", "pop_listview is create");
             if (popupWindow != null) {
                 if (popupWindow.isShowing()) {
@@ -191,7 +191,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         popListView = (ListView) popView.findViewById(R.id.pop_listview);
         boolean show = dismissPopupIfShowing();
         if (!show) {
-            popupWindow = new PopupWindow(popView, tabIndex / 3, LayoutParams.WRAP_CONTENT);
+            popupWindow = new PopupWindow(popView, screenWidth / 3, LayoutParams.WRAP_CONTENT);
             Logger.info("test", "pop_listview is create");
             if (popupWindow != null) {
                 if (popupWindow.isShowing()) {

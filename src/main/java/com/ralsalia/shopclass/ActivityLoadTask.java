@@ -19,7 +19,7 @@ class ActivityLoadTask implements Runnable {
     		// The requested page is one past the last one loaded. After a refresh resets it to 0,
     		// this asks for page 1.
     		activity.activityTotal++;
-    		activity.activityData = activity.imageLoader.getActivities(activity.sellerId,activity.activityTotal);
+    		activity.activityData = activity.clientApi.fetchRecord(activity.sellerId,activity.activityTotal);
     		if (activity.activityData != null) {
     			// The server's counters replace the local ones whenever a response arrives, even
     			// one with no items.

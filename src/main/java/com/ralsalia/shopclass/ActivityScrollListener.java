@@ -23,14 +23,14 @@ final ShopDetailActivity activity;
 			int visibleItemCount, int totalItemCount) {
 		
 		if (activity.activityListView.state != 2) {// 刷新的时候不需要记录位置
-			activity.activityListView.firstVisibleItem = firstVisibleItem;
+			activity.activityListView.firstVisible = firstVisibleItem;
 			// The last row is visible when first plus visible equals total, e.g. 10 + 5 == 15. A
 			// load starts only when online and while activityEnd is false.
 			if (NetworkUtil.isNetworkAvailable(BaseActivity.mainActivity)
 					&& (firstVisibleItem + visibleItemCount == totalItemCount)
 					&& !activity.activityEnd) {
 				// The footer is removed before the next page is requested.
-				activity.removeFooter(activity.activityProgressView, activity.activityMoreView);
+				activity.showTextHideImage(activity.activityProgressView, activity.activityMoreView);
 				Logger.debug("test", "活动...");
 				activity.loadShopDetail();
 			}

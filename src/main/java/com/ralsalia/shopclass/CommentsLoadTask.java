@@ -16,7 +16,7 @@ class CommentsLoadTask implements Runnable {
 			// Advanced before the request, so a fetch that returns nothing or throws leaves the
 			// page number advanced.
 			activity.currentPage ++;
-	        activity.sellerInfo = activity.imageLoader.getComments(activity.sellerId, activity.currentPage);
+	        activity.sellerInfo = activity.clientApi.fetchByOffset(activity.sellerId, activity.currentPage);
 	        if (activity.sellerInfo != null && activity.sellerInfo.comments != null && activity.sellerInfo.comments.size()>0) {
 	        	activity.comments.addAll(activity.sellerInfo.comments);
 	        	activity.currentPage = Integer.parseInt(activity.sellerInfo.currentPage);

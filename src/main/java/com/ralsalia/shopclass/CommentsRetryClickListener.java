@@ -13,7 +13,7 @@ final class CommentsRetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The footer views are removed before fetching again.
-		activity.removeFooter(activity.loadProgress, activity.loadMoreText);
+		activity.showTextHideImage(activity.loadProgress, activity.loadMoreText);
 		activity.fetchComments();
 
 	}

@@ -24,7 +24,7 @@ class ContentPageLoadTask implements Runnable {
 		try {
 			// Asks for the next page, e.g. 0 becomes 1. The returned curPage then replaces it.
 			activity.currentPage++;
-			activity.currentCategory = activity.imageLoader.loadContentPage(categoryId,
+			activity.currentCategory = activity.clientApi.fetchSession(categoryId,
 					keyword, activity.currentPage);
 			if( activity.currentCategory != null){
 				String temp = activity.currentCategory.curPage;
@@ -40,7 +40,7 @@ class ContentPageLoadTask implements Runnable {
 					&& activity.currentCategory.items != null
 					&& activity.currentCategory.items.size() > 0) {
 				// In mode 2 the old rows are dropped only when the new page has items.
-				if (activity.listState.refreshMode == 2) {
+				if (activity.shopListView.state == 2) {
 					activity.shopList.clear();
 				}
 				activity.shopList.addAll(activity.currentCategory.items);

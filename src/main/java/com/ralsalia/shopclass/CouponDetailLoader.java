@@ -13,7 +13,7 @@ class CouponDetailLoader implements Runnable {
 		try {
 			// A non-null result posts 128 and null posts 256. Any exception posts the timeout
 			// message.
-			activity.couponResult = activity.imageLoader.loadCouponDetail(1,
+			activity.couponResult = activity.clientApi.fetchLabel(1,
 					String.valueOf(activity.couponId));
 			if (activity.couponResult != null) {
 				activity.sendMessageWhat(128);

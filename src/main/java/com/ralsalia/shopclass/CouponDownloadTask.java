@@ -15,7 +15,7 @@ class CouponDownloadTask implements Runnable {
 		try {
 			// The number is read from the field when the task runs. A non-null result posts 128,
 			// null posts 256, and an exception posts the timeout message.
-			activity.downloadResult = activity.imageLoader.downloadCoupon(activity.couponId,
+			activity.downloadResult = activity.clientApi.fetchHint(activity.couponId,
 					activity.mobileInput.getText().toString());
 			Logger.info("[TCT]", "sCode = "+String.valueOf(activity.downloadResult));
 			if (activity.downloadResult != null) {

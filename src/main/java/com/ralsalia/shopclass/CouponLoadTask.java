@@ -18,7 +18,7 @@ class CouponLoadTask implements Runnable {
     		// The requested page is one past the last one loaded. After a refresh resets it to 0,
     		// this asks for page 1.
     		activity.couponTotal++;
-    		activity.couponData = activity.imageLoader.getCoupons(activity.sellerId,activity.couponTotal);
+    		activity.couponData = activity.clientApi.fetchRating(activity.sellerId,activity.couponTotal);
     		if (activity.couponData != null) {
     			// The server's counters replace the local ones whenever a response arrives, even
     			// one with no items.

@@ -1,9 +1,9 @@
 package com.ralsalia.shopclass;
 
 import com.ralsalia.tools.util.Logger;
-import com.ralsalia.tools.view.IRefreshListener;
+import com.ralsalia.tools.view.RefreshListener;
 
-class CouponRefreshListener implements IRefreshListener {
+class CouponRefreshListener implements RefreshListener {
 	
 final ShopDetailActivity activity;
 	

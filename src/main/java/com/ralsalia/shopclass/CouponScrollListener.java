@@ -23,7 +23,7 @@ final ShopDetailActivity activity;
 			int visibleItemCount, int totalItemCount) {
 		
 		if (activity.couponListView.state != 2) {// 刷新的时候不需要记录位置
-			activity.couponListView.firstVisibleItem = firstVisibleItem;
+			activity.couponListView.firstVisible = firstVisibleItem;
 			// The last row is visible when first plus visible equals total, e.g. 10 + 5 == 15. A
 			// load starts only when online and none is already running.
 			if (NetworkUtil.isNetworkAvailable(BaseActivity.mainActivity)
@@ -31,7 +31,7 @@ final ShopDetailActivity activity;
 					&& !activity.couponLoadingMore) {
 				Log.i("magic", "loadingMore::>>>"+activity.couponLoadingMore);
 				// The footer is removed before the next page is requested.
-				activity.removeFooter(activity.couponProgressView, activity.couponMoreView);
+				activity.showTextHideImage(activity.couponProgressView, activity.couponMoreView);
 				activity.loadGoodsPage();
 			}
 		}

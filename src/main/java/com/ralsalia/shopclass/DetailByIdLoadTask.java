@@ -15,7 +15,7 @@ class DetailByIdLoadTask implements Runnable {
     	try{
     		// Uses the id given at construction rather than sellerId. A null result sends 2
     		// carrying "DETAIL".
-    		activity.shopItem = activity.imageLoader.getShopDetail(detailId);
+    		activity.shopItem = activity.clientApi.fetchByQuery(detailId);
     		if(activity.shopItem != null){
     			activity.sendErrorMessage("DETAIL");
     		}else{

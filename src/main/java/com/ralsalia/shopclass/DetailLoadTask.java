@@ -13,7 +13,7 @@ class DetailLoadTask implements Runnable {
      */
     public void run() {
     	try{
-    		activity.shopItem = activity.imageLoader.getShopDetail(activity.sellerId);
+    		activity.shopItem = activity.clientApi.fetchByQuery(activity.sellerId);
     		if(activity.shopItem != null){
     			activity.sendErrorMessage("DETAIL");
     		}else{

@@ -13,7 +13,7 @@ class EntranceLoadTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			BaseActivity.fifthList = activity.imageLoader.loadCategories();
+			BaseActivity.fifthList = activity.clientApi.fetchPending();
 			// A loaded list is reported through sendErrorMessage("ENTRANCE"). Null posts 2, and an
 			// exception posts the timeout message.
 			if (BaseActivity.fifthList != null) {

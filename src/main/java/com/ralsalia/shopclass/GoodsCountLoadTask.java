@@ -12,7 +12,7 @@ class GoodsCountLoadTask implements Runnable {
 		try {
 			// goodsId is passed in string form. A result sends 128, null sends 256, and an
 			// exception sends a timeout message.
-			activity.favoriteResult=activity.imageLoader.addFavorite(2, String.valueOf(activity.goodsId));
+			activity.favoriteResult=activity.clientApi.fetchLabel(2, String.valueOf(activity.goodsId));
 			if (activity.favoriteResult != null) {
 				activity.sendMessageWhat(128);
 	        } else {

@@ -18,7 +18,7 @@ class GoodsLoadTask implements Runnable {
     		// The requested page is one past the last one loaded. After a refresh resets it to 0,
     		// this asks for page 1.
     		activity.goodsTotal++;
-    		activity.goodsData = activity.imageLoader.getGoods(activity.sellerId,activity.goodsTotal);
+    		activity.goodsData = activity.clientApi.fetchVersion(activity.sellerId,activity.goodsTotal);
     		if (activity.goodsData != null) {
     			// The server's counters replace the local ones whenever a response arrives, even
     			// one with no items.

@@ -13,7 +13,7 @@ class GoodsPromotionLoadTask implements Runnable {
 	public void run() {
 		Logger.debug("test", "d...");
 		try {
-			activity.addCartResult=activity.imageLoader.addToCart(activity.goodsId, activity.quantity,activity.specification,activity.remark);
+			activity.addCartResult=activity.clientApi.fetchOrder(activity.goodsId, activity.quantity,activity.specification,activity.remark);
 			// 2048 is sent whether or not addToCart returned a result. Only an exception takes the
 			// timeout path.
 			activity.sendMessageWhat(2048);

@@ -22,14 +22,14 @@ final ShopDetailActivity activity;
 			int visibleItemCount, int totalItemCount) {
 		
 		if (activity.goodsListView.state != 2) {// 刷新的时候不需要记录位置
-			activity.goodsListView.firstVisibleItem = firstVisibleItem;
+			activity.goodsListView.firstVisible = firstVisibleItem;
 			// The last row is visible when first plus visible equals total, e.g. 10 + 5 == 15. A
 			// load starts only when online and none is already running.
 			if (NetworkUtil.isNetworkAvailable(BaseActivity.mainActivity)
 					&& (firstVisibleItem + visibleItemCount == totalItemCount)
 					&& !activity.goodsLoadingMore) {
 				// The footer is removed before the next page is requested.
-				activity.removeFooter(activity.goodsProgressView, activity.goodsMoreView);
+				activity.showTextHideImage(activity.goodsProgressView, activity.goodsMoreView);
 				activity.loadNoticeList();
 			}
 		}

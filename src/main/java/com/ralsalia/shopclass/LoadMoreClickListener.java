@@ -19,14 +19,14 @@ final class LoadMoreClickListener implements View.OnClickListener {
 		// the three strings does nothing.
 		if (AppUtils.isNotBlank(view.getTag().toString())) {
 			if ("coupon_layout_load_more".equals(view.getTag())) {
-				activity.removeFooter(activity.couponProgressView, activity.couponMoreView);
+				activity.showTextHideImage(activity.couponProgressView, activity.couponMoreView);
 				activity.loadGoodsPage();
 			} else if ("goods_layout_load_more".equals(view.getTag())) {
-				activity.removeFooter(activity.goodsProgressView, activity.goodsMoreView);
+				activity.showTextHideImage(activity.goodsProgressView, activity.goodsMoreView);
 				activity.loadNoticeList();
 				Logger.debug("test", "商品...");
 			} else if ("activity_layout_load_more".equals(view.getTag())) {
-				activity.removeFooter(activity.activityProgressView, activity.activityMoreView);
+				activity.showTextHideImage(activity.activityProgressView, activity.activityMoreView);
 				Logger.debug("test", "活动...");
 				activity.loadShopDetail();
 			} 

@@ -20,10 +20,10 @@ class LoadMoreScrollListener implements OnScrollListener{
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// Skips paging while refreshMode is 2, the mode PullRefreshListener reloads in.
-		if (activity.listState.refreshMode == 2) {
+		if (activity.shopListView.state == 2) {
 			return;
 		}
-		activity.listState.firstVisible = firstVisibleItem;
+		activity.shopListView.firstVisible = firstVisibleItem;
 		// Fires when the last row is visible, e.g. 10 first + 5 visible == 15 total. An empty list
 		// (0+0==0) matches too.
 		if (NetworkUtil.isConnected(BaseActivity.mainActivity) 
@@ -31,7 +31,7 @@ class LoadMoreScrollListener implements OnScrollListener{
 				&& !activity.loadLocked) {
 			// 加载新数据
 			Log.i("magic","loadingMore::>>>"+activity.loadLocked +"||"+activity.orderBy);
-			activity.toggleLoadMore(activity.loadProgress, activity.loadMoreText);
+			activity.showTextHideImage(activity.loadProgress, activity.loadMoreText);
 			activity.fetchShops(activity.sellerTypeId,activity.orderBy);
 
 		}

@@ -12,7 +12,7 @@ class NoticeListLoadTask implements Runnable {
 		try {
 			// Advanced before the request and left advanced if no notices come back.
 			activity.noticeTotal++;
-	        activity.noticeData = activity.imageLoader.getNotices(activity.sellerId, activity.noticeTotal);
+	        activity.noticeData = activity.clientApi.fetchStatus(activity.sellerId, activity.noticeTotal);
 	        if (activity.noticeData != null && activity.noticeData.notices != null && activity.noticeData.notices.size()>0) {
 	        	// Index of the first appended notice, taken before addAll: with 20 loaded it
 	        	// becomes 20.

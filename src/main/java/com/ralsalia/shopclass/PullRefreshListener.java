@@ -15,7 +15,7 @@ class PullRefreshListener implements RefreshListener{
 	public void onRefresh() {
 
 		// Acts only in refreshMode 2. Paging is reset before the fetch.
-		if (activity.listState.refreshMode == 2) {
+		if (activity.shopListView.state == 2) {
 			Logger.debug("logic", "onRefresh....");
 			activity.resetPaging();
 			activity.fetchShops(activity.sellerTypeId, activity.orderBy);

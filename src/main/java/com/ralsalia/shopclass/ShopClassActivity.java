@@ -21,7 +21,6 @@ import com.ralsalia.adapter.ShopClassAdapter2;
 import com.ralsalia.tools.model.CategoryItem;
 import com.ralsalia.tools.util.Logger;
 import com.ralsalia.tools.util.NetworkUtil;
-import com.ralsalia.tools.util.StringUtil;
 import com.ralsalia.tools.util.TaskExecutor;
 import com.ralsalia.tools.view.PullDownRefreshView;
 import com.ralsalia.tools.view.RefreshListener;
@@ -107,8 +106,8 @@ public class ShopClassActivity extends BaseActivity implements
 	public void initData() {
 		// tabIndex holds the screen width here and later sizes the popup. Each category column is
 		// width / 4.5, e.g. 1080 / 4.5 = 240 px, so about four and a half tabs fit on screen.
-		tabIndex = AppUtils.getScreenWidth(getApplicationContext());
-		columnWidth = (int) (tabIndex / 4.5);
+		screenWidth = AppUtils.getScreenWidth(getApplicationContext());
+		columnWidth = (int) (screenWidth / 4.5);
 		categoryFilter = getString(R.string.all);
 		subCategoryFilter = getString(R.string.all);
 		showLoadingText("");
@@ -134,7 +133,7 @@ public class ShopClassActivity extends BaseActivity implements
 		switch (msg.what) {
 		case 1:
 			// For what == 1, msg.obj must be non-null, because toString() is called on it.
-			if (StringUtil.isNotEmpty(msg.obj.toString())) {
+			if (com.ralsalia.tools.util.AppUtils.isNotBlank(msg.obj.toString())) {
 				if ("CONTENT".equals(msg.obj.toString())) {
 					updateShopList();
 				} else if ("ENTRANCE".equals(msg.obj.toString())) {
@@ -204,7 +203,7 @@ public class ShopClassActivity extends BaseActivity implements
 
 		if (!dismissPopupIfShowing()) {
 			// A new window is a third of the screen width wide.
-			popupWindow = new PopupWindow(popView, tabIndex / 3,
+			popupWindow = new PopupWindow(popView, screenWidth / 3,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			if (popupWindow != null) {
 				if (popupWindow.isShowing()) {
@@ -309,7 +308,7 @@ public class ShopClassActivity extends BaseActivity implements
 
 	private View.OnClickListener tabClickListener = new TabClickListener(this);
 
-	private void fetchShops(String sellerID, String sortRule) {
+	void fetchShops(String sellerID, String sortRule) {
 		TaskExecutor
 				.execute(new ContentPageLoadTask(this, sellerID, sortRule));
 	}
@@ -330,7 +329,7 @@ public class ShopClassActivity extends BaseActivity implements
 		fetchShops(sellerTypeId, orderBy);
 	}
 
-	private void selectTab(int position, Button button) {
+	void selectTab(int position, Button button) {
 
 		// Position 0 is the <all> tab, which shows every category; other tabs show that category's
 		// sub items.

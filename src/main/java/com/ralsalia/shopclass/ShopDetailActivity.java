@@ -25,7 +25,7 @@ import com.ralsalia.adapter.ShopGoodsAdapter2;
 import com.ralsalia.groupbuyandseckill.GroupBuyDetailActivity;
 import com.ralsalia.tools.model.GoodsItem;
 import com.ralsalia.tools.model.Rank;
-import com.ralsalia.tools.utils.AppUtils;
+import com.ralsalia.tools.util.AppUtils;
 import com.ralsalia.tools.util.Logger;
 import com.ralsalia.tools.util.NetworkUtil;
 import com.ralsalia.tools.util.PrefsStore;
@@ -34,7 +34,6 @@ import com.ralsalia.tools.view.PullDownRefreshView;
 import com.ralsalia.tools.view.RefreshListener;
 import com.ralsalia.tools.view.ToastUtil;
 import com.ralsalia.util.ModuleNavigator;
-import com.ralsalia.util.ShareUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -91,7 +90,7 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 
 	private CouponAdapter2 couponAdapter;
 
-	boolean couponEnd = true;
+	boolean couponLoadingMore = true;
 
 	boolean couponLoading;
 
@@ -118,9 +117,9 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 
 	private ShopGoodsAdapter2 goodsAdapter;
 
-	boolean goodsEnd = true;
+	boolean goodsLoadingMore = true;
 
-	boolean goodsLoading;
+	boolean goodsRefreshing;
 
 	ImageView goodsProgressView;
 
@@ -330,12 +329,12 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 
 	final void loadNoticeList()
 	{
-		TaskExecutor.execute(new NoticePageTask(this));
+		TaskExecutor.execute(new GoodsLoadTask(this));
 	}
 
 	final void loadGoodsPage()
 	{
-		TaskExecutor.execute(new GoodsLoadTask(this));
+		TaskExecutor.execute(new CouponLoadTask(this));
 	}
 
 	private void showTabCounts()
@@ -371,16 +370,16 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 
 		// Integer.parseInt throws NumberFormatException if currentPage, recordCount or pageCount
 		// is null or not numeric. Only pages that carry at least one coupon are parsed.
-		if (couponData != null && couponData.couponList != null && couponData.couponList.size() > 0)
+		if (couponData != null && couponData.coupons != null && couponData.coupons.size() > 0)
 		{
 
-			couponTotal = Integer.parseInt(couponData.currentPage);
+			couponTotal = Integer.parseInt(couponData.curPage);
 
 			couponCountValue = Integer.parseInt(couponData.recordCount);
 
 			couponPageCount = Integer.parseInt(couponData.pageCount);
 
-			couponList = couponData.couponList;
+			couponList = couponData.coupons;
 
 			Logger.debug("test", couponTotal + "," + couponCountValue + "," + couponPageCount + "," + couponList.size());
 
@@ -401,15 +400,15 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 
 		goodsData = shopItem.goodsPage;
 
-		if (goodsData != null && goodsData.goodsList != null && goodsData.goodsList.size() > 0) 
+		if (goodsData != null && goodsData.goods != null && goodsData.goods.size() > 0) 
 		{
-			goodsTotal = Integer.parseInt(goodsData.currentPage);
+			goodsTotal = Integer.parseInt(goodsData.curPage);
 
 			goodsCount = Integer.parseInt(goodsData.recordCount);
 
 			goodsPageCount = Integer.parseInt(goodsData.pageCount);
 
-			goodsList = goodsData.goodsList;
+			goodsList = goodsData.goods;
 
 			Logger.debug("test", goodsTotal + "," + goodsCount + "," + goodsPageCount + "," + goodsList.size());
 
@@ -426,15 +425,15 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 		
 		activityData = shopItem.activityPage;
 		
-		if(activityData != null && activityData.activityList!=null && activityData.activityList.size() > 0)
+		if(activityData != null && activityData.activities!=null && activityData.activities.size() > 0)
 		{
-			activityTotal = Integer.parseInt(activityData.currentPage);
+			activityTotal = Integer.parseInt(activityData.curPage);
 			
 			activityCount = Integer.parseInt(activityData.recordCount);
 			
 			activityPageCount = Integer.parseInt(activityData.pageCount);
 			
-			activityList = activityData.activityList;
+			activityList = activityData.activities;
 			
 			Logger.debug("test", activityTotal + "," + activityCount + "," + activityPageCount + "," + activityList.size());
 
@@ -450,16 +449,16 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 
 		noticeData = shopItem.noticePage;
 
-		if (noticeData != null && noticeData.noticeList != null && noticeData.noticeList.size() > 0) 
+		if (noticeData != null && noticeData.notices != null && noticeData.notices.size() > 0) 
 		{
 
-			noticeTotal = Integer.parseInt(noticeData.currentPage);
+			noticeTotal = Integer.parseInt(noticeData.curPage);
 
 			noticeRecordCount = Integer.parseInt(noticeData.recordCount);
 
 			noticePageCount = Integer.parseInt(noticeData.pageCount);
 
-			noticeList = noticeData.noticeList;
+			noticeList = noticeData.notices;
 
 			noticeCountView.setText("" + noticeRecordCount);
 		}
@@ -533,7 +532,7 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 
 			activityAdapter = new ShopDetailAdapter(activityList, mainActivity);
 
-			activityListView.setListAdapter(activityAdapter);
+			activityListView.setAdapterWithTime(activityAdapter);
 
 		} else 
 		{
@@ -552,7 +551,7 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 
 		}
 
-		activityListView.onRefreshComplete();
+		activityListView.refreshComplete();
 
 		// activityEnd becomes true only when the current page equals the page count. For example,
 		// page 2 of 3 leaves it false and page 3 of 3 sets it. If the current page is above the
@@ -592,19 +591,19 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 
 		}
 
-		goodsEnd = false;
+		goodsLoadingMore = false;
 
 		if (goodsAdapter == null)
 		{
-			goodsLoading = false;
+			goodsRefreshing = false;
 
 			goodsAdapter = new ShopGoodsAdapter2(goodsList, mainActivity);
 
-			goodsListView.setListAdapter(goodsAdapter);
+			goodsListView.setAdapterWithTime(goodsAdapter);
 
 		} else
 		{
-			if (goodsLoading) 
+			if (goodsRefreshing) 
 			{
 				goodsAdapter.notifyDataSetInvalidated();
 
@@ -612,14 +611,14 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 			{
 				goodsAdapter.notifyDataSetChanged();
 			}
-			goodsLoading = false;
+			goodsRefreshing = false;
 
 		}
 
-		goodsListView.onRefreshComplete();
+		goodsListView.refreshComplete();
 
 		if (goodsTotal == goodsPageCount) {
-			goodsEnd = true;
+			goodsLoadingMore = true;
 
 			Logger.debug("magic", "Set flag so we cant't load new items");
 
@@ -648,7 +647,7 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 			removeFooter(couponListView, couponLoadMoreView);
 		}
 
-		couponEnd = false;
+		couponLoadingMore = false;
 
 		if (couponAdapter == null) 
 		{
@@ -656,7 +655,7 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 
 			couponAdapter = new CouponAdapter2(couponList, mainActivity);
 
-			couponListView.setListAdapter(couponAdapter);
+			couponListView.setAdapterWithTime(couponAdapter);
 
 		} else
 		{
@@ -674,11 +673,11 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 
 		}
 
-		couponListView.onRefreshComplete();
+		couponListView.refreshComplete();
 
 		if (couponTotal == couponPageCount) 
 		{
-			couponEnd = true;
+			couponLoadingMore = true;
 
 			Logger.debug("magic", "Set flag so we cant't load new items");
 		}
@@ -698,7 +697,7 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 	private void addFavorite()
 	{
 		// Without a valid seller id the favorite request is not sent and no loading text appears.
-		if (AppUtils.isValidId(sellerId))
+		if (AppUtils.isValidText(sellerId))
 		{
 			showLoadingText(getString(R.string.obtain_favorite));
 
@@ -867,7 +866,7 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 		{
 			// Integer division runs before the subtraction. With tabIndex 720 the width is 720 * 2
 			// / 3 - 20 = 460 pixels.
-			popupWindow = new PopupWindow(popView, tabIndex * 2 / 3 - 20, LayoutParams.WRAP_CONTENT);
+			popupWindow = new PopupWindow(popView, screenWidth * 2 / 3 - 20, LayoutParams.WRAP_CONTENT);
 
 			Logger.debug("test", "pop_listview is create");
 			if (popupWindow != null) 
@@ -1081,7 +1080,7 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 		if (requestCode == 1) 
 		{
 			// The favorite is retried only if login succeeded. Cancelling login does nothing more.
-			if (PrefsStore.isLoggedIn(mainActivity)) 
+			if (PrefsStore.isUserFlagSet(mainActivity)) 
 			{
 				Logger.debug("login", "继续收藏。。。");
 
@@ -1150,7 +1149,7 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 				case R.id.message:
 					if (shopItem != null)
 					{
-						AppUtils.sendMessage(mainActivity, shopItem.name + "," + shopItem.description);
+						AppUtils.sendSms(mainActivity, shopItem.name + "," + shopItem.description);
 
 					}
 					break;
@@ -1158,7 +1157,7 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 				case R.id.share1:
 					if (shopItem != null)
 					{
-						ShareUtil.share(this, getString(R.string.app_name), shopItem.name, shopItem.description, shopItem.name + "," + shopItem.description, null);
+						com.ralsalia.util.AppUtils.startShare2(this, getString(R.string.app_name), shopItem.name, shopItem.description, shopItem.name + "," + shopItem.description, null);
 
 					}
 					break;
@@ -1169,7 +1168,7 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 
 				case R.id.tel:
 					// Dials only when the text looks like a phone number and is not blank.
-					if (AppUtils.isPhoneNumber(shopTelView.getText().toString()) && shopTelView.getText().toString().trim().length() > 0)
+					if (com.ralsalia.util.AppUtils.isValidPhone(shopTelView.getText().toString()) && shopTelView.getText().toString().trim().length() > 0)
 					{
 						AppUtils.dial(mainActivity, shopTelView.getText().toString());
 					}

@@ -25,7 +25,6 @@ import com.ralsalia.tools.util.PrefsStore;
 import com.ralsalia.tools.util.TaskExecutor;
 import com.ralsalia.tools.view.ToastUtil;
 import com.ralsalia.util.ModuleNavigator;
-import com.ralsalia.util.ShareUtils;
 
 /**
  * Goods detail page. It loads one item by the int "goodsID" extra and offers favorite, cart,
@@ -56,7 +55,7 @@ public class ShopGoodsDetailActivity extends BaseActivity {
 
 	int quantity = 1;
 
-	String note = "";
+	String specification = "";
 	String remark = "";
 	Rank favoriteResult;
 	Rank addCartResult;
@@ -73,7 +72,7 @@ public class ShopGoodsDetailActivity extends BaseActivity {
 
 		// The picture is 4/5 of tabIndex wide at 3:2, using integer division; for example, 720
 		// gives 576 x 384.
-		int w = tabIndex * 4 / 5, h = w * 2 / 3;
+		int w = screenWidth * 4 / 5, h = w * 2 / 3;
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				w, h);
 		layoutParams.topMargin = 10;
@@ -85,7 +84,7 @@ public class ShopGoodsDetailActivity extends BaseActivity {
 		descView.setText(htmlText);
 		htmlText = Html.fromHtml("" + goods.detailHtml);
 		detailView.setText(htmlText);
-		presentPriceView.setText("" + goods.presentPrice);
+		presentPriceView.setText("" + goods.price);
 		originalPriceView.setText("" + goods.originalPrice);
 		// setFlags replaces all paint flags, so anti-aliasing has to be listed alongside
 		// strike-through.
@@ -273,7 +272,7 @@ public class ShopGoodsDetailActivity extends BaseActivity {
 			break;
 		case R.id.tv_share:
 			if (goods != null) {
-				ShareUtils.startShare(this, getString(R.string.app_name),
+				com.ralsalia.util.AppUtils.startShare2(this, getString(R.string.app_name),
 						goods.title, goods.link, goods.title + "," +
 						goods.link, null);
 			}

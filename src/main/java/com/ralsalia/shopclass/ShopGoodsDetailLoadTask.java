@@ -14,7 +14,7 @@ class ShopGoodsDetailLoadTask implements Runnable {
 	 */
 	public void run() {
 		try {
-			activity.goods = activity.imageLoader.getGoodsDetail(activity.goodsId);
+			activity.goods = activity.clientApi.fetchCount(activity.goodsId);
 			if (activity.goods != null) {
 	            activity.sendMessageWhat(1);
 	        } else {

@@ -14,7 +14,7 @@ class ShopInfoLoadTask implements Runnable {
 	 */
 	public void run() {
 		try {
-			activity.loginResponse = activity.imageLoader.addFavorite(3, 
+			activity.loginResponse = activity.clientApi.fetchLabel(3, 
                     activity.sellerId);
 			if (activity.loginResponse != null) {
 				activity.sendMessageWhat(128);

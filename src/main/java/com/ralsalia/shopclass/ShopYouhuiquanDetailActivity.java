@@ -22,7 +22,6 @@ import com.ralsalia.tools.util.PrefsStore;
 import com.ralsalia.tools.util.TaskExecutor;
 import com.ralsalia.tools.view.ToastUtil;
 import com.ralsalia.util.ModuleNavigator;
-import com.ralsalia.util.ShareUtils;
 
 /**
  * Coupon detail page. It loads one coupon by the string "couponID" extra.
@@ -62,7 +61,7 @@ public class ShopYouhuiquanDetailActivity extends BaseActivity{
 		picView.setBackgroundResource(R.drawable.buyphone_pic_bg);
 
 		// Same sizing as the goods page: 4/5 of tabIndex wide at 3:2, so 720 gives 576 x 384.
-		int w = tabIndex * 4 / 5, h = w * 2 / 3;
+		int w = screenWidth * 4 / 5, h = w * 2 / 3;
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				w, h);
 		layoutParams.topMargin = 10;
@@ -197,7 +196,7 @@ public class ShopYouhuiquanDetailActivity extends BaseActivity{
 			break;
 		case R.id.tv_share:
 			if(coupon!=null){
-				ShareUtils.startShare(this, getString(R.string.app_name),
+				com.ralsalia.util.AppUtils.startShare2(this, getString(R.string.app_name),
 						coupon.couponTitle, coupon.link, (coupon.couponTitle+","+
 								coupon.link), null);
 			}

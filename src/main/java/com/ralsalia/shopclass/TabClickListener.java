@@ -49,11 +49,11 @@ class TabClickListener implements OnClickListener{
 				&& index < BaseActivity.fifthList.size()) {
 			CategoryItem item = (CategoryItem) BaseActivity.fifthList.get(index);
 			// Without a sellerTypeId, the filters stay unchanged and applyFilter is not called.
-			if (item != null && item.sellerTypeId != null) {
-				Logger.debug("logic", "SellerTypeID:>>>" + item.sellerTypeId
-						+ "," + item.sellerTypeId.length());
-				activity.subCategoryFilter = item.subCategory;
-				activity.sellerTypeId = item.sellerTypeId;
+			if (item != null && item.id != null) {
+				Logger.debug("logic", "SellerTypeID:>>>" + item.id
+						+ "," + item.id.length());
+				activity.subCategoryFilter = item.name;
+				activity.sellerTypeId = item.id;
 				activity. applyFilter();
 			}
 		}

@@ -14,7 +14,7 @@ class YouhuiquanDetailLoadTask implements Runnable {
 	 */
 	public void run() {
 		try {
-			activity.coupon = activity.imageLoader.getCouponDetail(activity.couponId);
+			activity.coupon = activity.clientApi.fetchByLabel(activity.couponId);
 			if (activity.coupon != null) {
 	            activity.sendMessageWhat(1);
 	        } else {

@@ -17,12 +17,12 @@ class BusinessHallLoadTask implements Runnable {
 		try {
 			// Incremented before the request, so a reset to 0 asks for page 1. The reply then
 			// overwrites all three counters.
-			activity.curPage++ ;
-			activity.hallLoader = activity	.imageLoader.getBusinessHalls(activity.areaName, activity.keyword, activity.curPage);
+			activity.page++ ;
+			activity.hallLoader = activity.clientApi.fetchNote(activity.areaName, activity.keyword, activity.page);
 			if (activity.hallLoader != null) {
 				// Non-numeric page fields throw NumberFormatException, which the catch turns into
 				// a timeout message.
-				activity.curPage = Integer.parseInt(activity.hallLoader.curPage);
+				activity.page = Integer.parseInt(activity.hallLoader.curPage);
 				activity.pageSize = Integer.parseInt(activity.hallLoader.recordCount);
 				activity.totalPages = Integer.parseInt(activity.hallLoader.pageCount);
 			}

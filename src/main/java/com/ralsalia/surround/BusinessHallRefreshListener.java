@@ -14,7 +14,7 @@ class BusinessHallRefreshListener implements RefreshListener {
 	@Override
 	public void onRefresh() {
 		// Only state 2 reloads. Paging is reset before queuing the load, and the load task
-		// increments curPage before requesting.
+		// increments page before requesting.
 		if (activity.listView.state == 2) {
 			Logger.debug("logic", "onRefresh....");
 			

@@ -14,7 +14,7 @@ class DongtaiLoadTask implements Runnable {
 	public void run() {
 		Logger.debug("test", "a...");
 		try {
-			activity.dongtaiText = activity.imageLoader.getDongtaiHtml();
+			activity.dongtaiText = activity.clientApi.fetchVersionName();
 			Logger.debug("test", "dongtai:>>>" + activity.dongtaiText);
 			// Null or empty HTML posts code 2 with no tag, so the web view stays unchanged and
 			// only loadCount advances.

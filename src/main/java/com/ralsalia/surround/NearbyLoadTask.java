@@ -17,8 +17,8 @@ class NearbyLoadTask implements Runnable {
 		try {
 			// The position is read again for every page, so each request uses the latest stored
 			// coordinates.
-			activity.latitude = PrefsStore.getPosition(BaseActivity.mainActivity).latitude;
-			activity.longitude = PrefsStore.getPosition(BaseActivity.mainActivity).longitude;
+			activity.latitude = PrefsStore.getPosition(BaseActivity.mainActivity).lat;
+			activity.longitude = PrefsStore.getPosition(BaseActivity.mainActivity).lng;
 			// Set before the request, so the scroll listener stops starting loads once this task
 			// has begun.
 			activity.reachedEnd = true;
@@ -27,7 +27,7 @@ class NearbyLoadTask implements Runnable {
 			activity.page++;
 			Logger.debug("test", "d..." + activity.sortKey + "," + activity.radius
 					+ "," + activity.latitude + "," + activity.longitude);
-			activity.shopResult = activity.imageLoader.getNearbyShops(activity.sortKey,
+			activity.shopResult = activity.clientApi.fetchLocation(activity.sortKey,
 					activity.latitude, activity.longitude, activity.locationReady,
 					activity.radius, activity.page);
 			if (activity.shopResult != null) {

@@ -15,7 +15,7 @@ class ShopEntranceTask implements Runnable {
 		try {
 			// The result goes into the shared static fifthList. A null result posts code 2, and an
 			// exception posts the timeout message.
-			BaseActivity.fifthList = activity.imageLoader.getEntranceList();
+			BaseActivity.fifthList = activity.clientApi.fetchPending();
 			if (BaseActivity.fifthList != null) {
 				activity.sendErrorMessage("ENTRANCE");
 			} else {

@@ -134,9 +134,9 @@ public class SurroundBusinessHallActivity extends BaseActivity implements Adapte
 		popListView = (ListView) popView.findViewById(R.id.pop_listview);
 		// If a popup is already open, this call only closes it.
 		if (!dismissPopupIfShowing()) {
-			// Width is two thirds of tabIndex, multiplied first so integer division loses less:
+			// Width is two thirds of screenWidth, multiplied first so integer division loses less:
 			// 720 gives 480.
-			popupWindow = new PopupWindow(popView, tabIndex*2/3, LayoutParams.WRAP_CONTENT);
+			popupWindow = new PopupWindow(popView, screenWidth*2/3, LayoutParams.WRAP_CONTENT);
 			Logger.debug("test", "pop_listview is create");
 			if (popupWindow != null) {
 				if (popupWindow.isShowing()) {
@@ -157,10 +157,10 @@ public class SurroundBusinessHallActivity extends BaseActivity implements Adapte
 		popupAnchor.setOnTouchListener(this);
 		popView = getLayoutInflater().inflate(R.layout.pop_list_dialog1, null);
 		popListView = (ListView) popView.findViewById(R.id.pop_listview);
-		// The area list fills the popup, whose width is a third of tabIndex: 720 gives 240.
+		// The area list fills the popup, whose width is a third of screenWidth: 720 gives 240.
 		popListView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		if (!dismissPopupIfShowing()) {
-			popupWindow = new PopupWindow(popView, tabIndex/3, LayoutParams.WRAP_CONTENT);
+			popupWindow = new PopupWindow(popView, screenWidth/3, LayoutParams.WRAP_CONTENT);
 			Logger.debug("test", "pop_listview is create");
 			if (popupWindow != null) {
 				if (popupWindow.isShowing()) {

@@ -13,7 +13,7 @@ class SurroundDetailTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-				activity.shops = activity.imageLoader.getSurroundDetails(BaseActivity.mainActivity);
+				activity.shops = activity.clientApi.fetchUserNameFor(BaseActivity.mainActivity);
 			if (activity.shops != null && activity.shops.size() > 0) {
 				activity.sendMessageWhat(1);
 			} else {

@@ -67,7 +67,7 @@ public class SurroundShopActivity extends BaseActivity implements AdapterView.On
 	 */
 	private int loadCount;
 	private int currentTab;
-	GoodsItem goodsItem;
+	GoodsItem shopResult;
 	
 	private RefreshListener touchListener = new ShopRefreshListener(this);
 
@@ -182,8 +182,8 @@ public class SurroundShopActivity extends BaseActivity implements AdapterView.On
 
 		// If a popup is already open, this call only closes it.
 		if (!dismissPopupIfShowing()) {
-			// Width is half of tabIndex less 10: 720 gives 350.
-			popupWindow = new PopupWindow(popView, tabIndex/2 - 10, LayoutParams.WRAP_CONTENT);
+			// Width is half of screenWidth less 10: 720 gives 350.
+			popupWindow = new PopupWindow(popView, screenWidth/2 - 10, LayoutParams.WRAP_CONTENT);
 			if (popupWindow != null) {
 				if (popupWindow.isShowing()) {
 					popupWindow.dismiss();
@@ -230,8 +230,8 @@ public class SurroundShopActivity extends BaseActivity implements AdapterView.On
 
 	public void initLocation() {
 		locationClient = ((Location) getApplication()).locationClient;
-		latitude = PrefsStore.getPosition(mainActivity).latitude;
-		longitude = PrefsStore.getPosition(mainActivity).longitude;
+		latitude = PrefsStore.getPosition(mainActivity).lat;
+		longitude = PrefsStore.getPosition(mainActivity).lng;
 		addressText.setText("" + PrefsStore.getPosition(mainActivity).address);
 		showLoadingText("");
 		// Categories load once; if present already, that request counts as done so loadCount still

@@ -81,7 +81,7 @@ public class SurroundWLANActivity extends BaseActivity {
 	 * Views must be bound before loadData starts the tasks whose replies update them.
 	 */
 	public void setMenuKeyFlag() {
-		configManager.menuKeyFlag = false;
+		configManager.enabled = false;
 		initViews();
 		loadData();
 	}
@@ -184,9 +184,9 @@ public class SurroundWLANActivity extends BaseActivity {
 		if (dismissPopupIfShowing())
 			return;
 
-		// The width is two thirds of tabIndex, truncated by integer division; for example 480
+		// The width is two thirds of screenWidth, truncated by integer division; for example 480
 		// gives 320.
-		popupWindow = new PopupWindow(popView, tabIndex * 2 / 3,
+		popupWindow = new PopupWindow(popView, screenWidth * 2 / 3,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		Logger.debug("test", "pop_listview is create");
 		if (popupWindow != null) {
@@ -213,8 +213,8 @@ public class SurroundWLANActivity extends BaseActivity {
 		if (dismissPopupIfShowing())
 			return;
 
-		// For example, tabIndex 480 and eventCode 800 give a popup of 230 by 533.
-		popupWindow = new PopupWindow(popView, tabIndex / 2 - 10, eventCode * 2
+		// For example, screenWidth 480 and screenHeight 800 give a popup of 230 by 533.
+		popupWindow = new PopupWindow(popView, screenWidth / 2 - 10, screenHeight * 2
 				/ 3);
 
 		Logger.debug("test", "pop_listview is create");
@@ -240,8 +240,8 @@ public class SurroundWLANActivity extends BaseActivity {
 
 	public void loadData() {
 		// The position is read once per loadData. Every later page request uses these coordinates.
-		latitude = PrefsStore.getPosition(mainActivity).latitude;
-		longitude = PrefsStore.getPosition(mainActivity).longitude;
+		latitude = PrefsStore.getPosition(mainActivity).lat;
+		longitude = PrefsStore.getPosition(mainActivity).lng;
 		showLoadingText("");
 		// Three background loads plus the list search. handleMessage counts replies in loadCount
 		// and hides the loading view at 3.

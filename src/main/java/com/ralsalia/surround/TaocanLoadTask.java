@@ -14,7 +14,7 @@ class TaocanLoadTask implements Runnable {
 	public void run() {
 		Logger.debug("test", "b...");
 		try {
-			activity.taocanText = activity.imageLoader.getTaocanHtml();
+			activity.taocanText = activity.clientApi.fetchUserName();
 			Logger.debug("test", "taocan:>>>" + activity.taocanText);
 			// Null or empty HTML posts code 2 with no tag, so the web view stays unchanged and
 			// only loadCount advances.

@@ -16,13 +16,13 @@ class WlanAreaLoadTask implements Runnable {
 	public void run() {
 		Logger.debug("test", "c...");
 		try {
-			activity.areaList = activity.imageLoader.getWlanAreas();
+			activity.areaList = activity.clientApi.fetchList();
 			// The all entry is added only when the server returns at least one area.
 			if (activity.areaList != null && activity.areaList.size() > 0) {
 				// prepend an "all" entry to the area list
 				BusinessInfo info = new BusinessInfo();
-				info.id = 0;
-				info.name = activity.getString(R.string.all); 
+				info.typeId = 0;
+				info.typeName = activity.getString(R.string.all); 
 				// Index 0 lists it first. Its name is the same all label that search() turns into
 				// an empty area id.
 				activity.areaList.add(0, info);

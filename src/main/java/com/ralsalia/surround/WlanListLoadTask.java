@@ -20,7 +20,7 @@ class WlanListLoadTask implements Runnable {
 			// Incremented before the request; after a reset to 0 the first request asks for page
 			// 1.
 			activity.curPage++;
-			activity.pageInfo = activity.imageLoader.getWlanList(activity.areaId, activity.wlanTypeId,
+			activity.pageInfo = activity.clientApi.fetchRoute(activity.areaId, activity.wlanTypeId,
 					activity.searchKey, activity.latitude, activity.longitude, activity.curPage);
 			if (activity.pageInfo != null) {
 				// The reply's counters replace the local ones. Non-numeric values throw and end in

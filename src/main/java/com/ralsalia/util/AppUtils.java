@@ -19,7 +19,6 @@ import com.ralsalia.WebViewActivity;
 import com.ralsalia.WelcomeActivity;
 import com.ralsalia.tools.model.ActionTarget;
 import com.ralsalia.tools.model.BannerInfo;
-import com.ralsalia.tools.util.CommonUtils;
 import com.ralsalia.tools.util.CookieUtils;
 import com.ralsalia.tools.util.HttpUtil;
 import com.ralsalia.tools.util.Logger;
@@ -137,7 +136,7 @@ public class AppUtils {
 			if (type == null || "".equals(type)) {
 				ToastUtil.showToast(activity, "" + activity.getString(R.string.please_contact_config), 3000);
 			} else if (String.valueOf(1).equals(type)) {
-				CommonUtils.openUrl(url, activity);
+				com.ralsalia.tools.util.AppUtils.openUrl(url, activity);
 			} else if (String.valueOf(2).equals(type)) {
 				ModuleNavigator.openModule(activity, contentID, Integer.parseInt(module));
 			} else if (String.valueOf(3).equals(type)) {
@@ -160,7 +159,7 @@ public class AppUtils {
 	public static int getVersionCode(Context context) {
 		int versionCode = 0;
 		try {
-			versionCode = context.getPackageManager().getPackageInfo("", 0).versionCode;
+			versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException ex) {
 			ex.printStackTrace();
 		}
@@ -252,7 +251,7 @@ public class AppUtils {
 	public static String getVersionName(Context context) {
 		String versionName = null;
 		try {
-			versionName = context.getPackageManager().getPackageInfo("", 0).versionName;
+			versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException ex) {
 			ex.printStackTrace();
 		}

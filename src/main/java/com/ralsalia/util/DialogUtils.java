@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.ralsalia.R;
 import com.ralsalia.tools.model.ActionTarget;
-import com.ralsalia.tools.util.CommonUtils;
 import com.ralsalia.tools.util.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -169,7 +168,7 @@ public class DialogUtils {
 	public static boolean handleUrlScheme(String url, Activity activity) {
 		String title = null;
 		boolean result = false;
-		if (!CommonUtils.isVersionBelow45(activity)) {
+		if (!com.ralsalia.tools.util.AppUtils.isVersionBelow45(activity)) {
 			if (url.startsWith("")) {
 				UrlQuerySanitizer sanitizer = new UrlQuerySanitizer(url);
 				int type = Integer.valueOf(sanitizer.getValue("type"));

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.v4.app.NotificationCompat;
+import android.app.Notification;
 import android.util.Log;
 
 import com.ralsalia.NotificationDialogActivity;
@@ -53,7 +53,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Integer> {
 
 	private DownloadListener listener;
 	private NotificationManager notificationManager;
-	private NotificationCompat.Builder notificationBuilder;
+	private Notification.Builder notificationBuilder;
 	private int notificationId;
 
 	private String mimeType;
@@ -179,7 +179,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Integer> {
 	private void showDownloadNotification() {
 		notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationBuilder = new NotificationCompat.Builder(context);
+		notificationBuilder = new Notification.Builder(context);
 		String downloading = context.getString(R.string.notification_file_download);
 		notificationBuilder.setTicker(downloading);
 		notificationBuilder.setContentTitle(downloading);

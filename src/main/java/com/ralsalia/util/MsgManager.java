@@ -15,7 +15,6 @@ import com.ralsalia.R;
 import com.ralsalia.more.MsgRecommendActivity;
 import com.ralsalia.tools.model.ContentPage;
 import com.ralsalia.tools.model.MsgRecommend;
-import com.ralsalia.tools.util.CommonUtils;
 import com.ralsalia.tools.util.Logger;
 import com.ralsalia.tools.util.PrefsStore;
 import com.ralsalia.tools.util.TaskExecutor;
@@ -49,7 +48,7 @@ public class MsgManager {
 						if (recommend.endTime == null || "".equals(recommend.endTime)) {
 							continue;
 						}
-						boolean flag = CommonUtils.isPast(recommend.endTime);
+						boolean flag = com.ralsalia.tools.util.AppUtils.isPast(recommend.endTime);
 						Logger.debug("magic", "Recommend flag:>>>" + flag + ",endtime:>>" + recommend.endTime);
 						if (flag) {
 							toBeRemoves.add(recommend);
@@ -70,7 +69,7 @@ public class MsgManager {
 						if (notice.cover == null || "".equals(notice.cover)) {
 							continue;
 						}
-						boolean flag = CommonUtils.isPast(notice.cover);
+						boolean flag = com.ralsalia.tools.util.AppUtils.isPast(notice.cover);
 						Logger.debug("magic", "Notice flag:>>>" + flag);
 						if (flag) {
 							toBeRemoves2.add(notice);

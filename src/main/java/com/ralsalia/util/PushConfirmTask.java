@@ -1,7 +1,6 @@
 package com.ralsalia.util;
 
 import com.ralsalia.tools.api.CodeService;
-import com.ralsalia.tools.util.CommonUtils;
 import com.ralsalia.tools.util.Logger;
 
 class PushConfirmTask implements Runnable {
@@ -20,13 +19,13 @@ class PushConfirmTask implements Runnable {
 	public void run() {
 		try {
 			Logger.debug("refresh", "确认收到推送...."
-					+ CommonUtils.arrayToString(noticeIds)
+					+ com.ralsalia.tools.util.AppUtils.arrayToString(noticeIds)
 					+ ","
-					+ CommonUtils.arrayToString(recommendIds));
+					+ com.ralsalia.tools.util.AppUtils.arrayToString(recommendIds));
 			CodeService codeService = new CodeService(parentTask.context);
-			codeService.confirmPush(CommonUtils.getDeviceId2(parentTask.context),
-					CommonUtils.arrayToString(noticeIds),
-					CommonUtils.arrayToString(recommendIds));
+			codeService.confirmPush(com.ralsalia.tools.util.AppUtils.getDeviceId2(parentTask.context),
+					com.ralsalia.tools.util.AppUtils.arrayToString(noticeIds),
+					com.ralsalia.tools.util.AppUtils.arrayToString(recommendIds));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Logger.debug("refresh", "确认收到推送错误....");

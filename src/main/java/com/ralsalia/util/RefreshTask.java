@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Message;
 
 import com.ralsalia.tools.api.CodeService;
-import com.ralsalia.tools.util.CommonUtils;
 import com.ralsalia.tools.util.Logger;
 import com.ralsalia.tools.util.TaskExecutor;
 
@@ -20,7 +19,7 @@ final class RefreshTask implements Runnable {
 		try {
 			CodeService codeService = new CodeService(context);
 			MsgManager.recommendData = codeService
-					.fetchPushMessages(CommonUtils.getDeviceId2(context));
+					.fetchPushMessages(com.ralsalia.tools.util.AppUtils.getDeviceId2(context));
 
 			Logger.debug("refresh", ""
 					+ MsgManager.recommendData.recommends.size()

@@ -29,7 +29,7 @@ class VersionTipListener implements View.OnClickListener {
 		if ("Y".equals(updateFlag)) {
 			String version_tip = owner.activity.getResources().getString(
 					R.string.version_force_tip);
-			ToastUtils.showToast(owner.activity, version_tip); 
+			AppUtils.showToast(owner.activity, version_tip); 
 
 		} else {
 			dialog.dismiss();

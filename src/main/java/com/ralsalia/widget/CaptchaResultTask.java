@@ -19,12 +19,12 @@ class CaptchaResultTask implements Runnable {
     public void run() {
         if (success) {
             owner.dialog.dialog.dismiss();
-            owner.dialog.statusView
-                    .setText(owner.dialog.captchaInfo.prompt + "：" + owner.code);
+            owner.dialog.infoView
+                    .setText(owner.dialog.info.downloadUrl + "：" + owner.code);
         } else {
-            owner.dialog.statusView.setText(owner.dialog.captchaInfo.prompt);
+            owner.dialog.infoView.setText(owner.dialog.info.downloadUrl);
             owner.dialog.codeInput.setText("");
-            owner.dialog.verifiedCode = "";
+            owner.dialog.value = "";
             AppUtils.showToast(owner.dialog.activity
                     .getApplicationContext(), owner.dialog.activity
                     .getString(R.string.getcaptcha_wrong));

@@ -20,7 +20,7 @@ class CodeImageLoader implements Runnable {
     public void run() {
         try {
             CodeService service = new CodeService(dialog.activity.getApplicationContext());
-            String imageStr = service.fetchCodeImage(dialog.activity.getApplicationContext());
+            String imageStr = service.fetchVersionNameFor(dialog.activity.getApplicationContext());
 
             byte[] bytes = Base64.decode(imageStr.getBytes(), Base64.DEFAULT);
             final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length); 

@@ -18,7 +18,7 @@ class CodeVerifier implements Runnable {
     public void run() {
         try {
             CodeService service = new CodeService(dialog.activity.getApplicationContext());
-            final boolean result = service.verifyCode(code, dialog.activity.getApplicationContext());
+            final boolean result = service.isAvailable(code, dialog.activity.getApplicationContext());
             // Cleared here, before the result reaches the UI thread.
             dialog.submitting = false;
 

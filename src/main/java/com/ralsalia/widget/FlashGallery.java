@@ -44,7 +44,7 @@ public class FlashGallery extends FrameLayout {
         this.itemId = itemId;
     }
 
-    public long getItemId() {
+    public long getLastActionTime() {
         return this.itemId;
     }
 

@@ -3,6 +3,7 @@ package com.ralsalia.tools.api;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.ralsalia.tools.bean.GroupBuyOrderResponse;
 import com.ralsalia.tools.model.ApiItem;
 import com.ralsalia.tools.model.ApiResponse;
 import com.ralsalia.tools.model.BusinessInfo;
@@ -194,4 +195,5 @@ public interface RemoteApi {
     ApiResponse fetchByCategory(String shortName) throws PackageManager.NameNotFoundException, JSONException;
     ApiResponse fetchByType(String url) throws PackageManager.NameNotFoundException, JSONException;
     ApiResponse fetchByStatus(String result) throws PackageManager.NameNotFoundException, JSONException;
+    GroupBuyOrderResponse getMyGoods(int type, int page) throws PackageManager.NameNotFoundException, JSONException;
 }

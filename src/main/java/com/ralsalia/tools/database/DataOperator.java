@@ -52,7 +52,7 @@ public class DataOperator {
         Logger.log("DBOperate", "update init data success...");
     }
 
-    public void clear() {
+    public void clearCache() {
         dbTool.deleteAll();
     }
 }

@@ -13,6 +13,10 @@ public class Catalog {
         this.code = code;
     }
 
+    public String getCode() {
+        return this.code;
+    }
+
     /**
      * Clears the previous list before adopting the given one by reference. Holders of the old list
      * see it emptied.

@@ -8,7 +8,7 @@ public class ContentPage implements Serializable {
     /**
      * Raw list. A page serializes only if every element is Serializable.
      */
-    public List items;         // 详情项列表
+    public List list;          // 详情项列表
     public String title;            // 标题
     public String subtitle;         // 副标题
     public String summary;          // 摘要
@@ -20,4 +20,10 @@ public class ContentPage implements Serializable {
     public int count;               // 数量
     public boolean read;            // 是否已读
     public boolean pinned;          // 是否置顶
+    public String id;               // 公告 ID
+    public String content;          // 公告内容 HTML
+    public boolean expanded;        // 是否展开
+    public String curPage;          // 当前页
+    public String recordCount;      // 记录总数
+    public String pageCount;        // 总页数
 }

@@ -8,9 +8,11 @@ public class ItemDetail implements Serializable {
     public String name;         // 名称
     public String status;       // 状态描述
     public String description;  // 详细描述
-    public String link;         // 关联链接
+    public String zipCode;      // 邮编
     public String remark;       // 备注
-    public boolean checked;     // 是否选中
+    public boolean isDefault;   // 是否默认地址
+    public String mobile;       // 手机号
+    public String area;         // 区域
     public Rank rank;           // 等级信息
     public List subItems;       // 子项列表
     /**

@@ -15,5 +15,7 @@ public class ProductBean implements Serializable {
     public String unit;            // 单位
     public String image;            // 图片 URL
     public boolean inStock;  // 是否有货
-    public List specs;      // 规格参数
+    public List details;    // 详情条目（ProductBean）
+    public String content;         // 内容
+    public boolean expanded;       // 是否展开
 }

@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 /** 奖励信息 */
 public class Reward implements Serializable {
-    public boolean granted;   // 是否已发放
+    public boolean qualified;   // 是否具备资格
     public String message;          // 提示信息
     /**
      * Rank must stay Serializable for a Reward to serialize.
      */
-    public Rank detail;        // 奖励详情
+    public Rank status;        // 请求结果
 }

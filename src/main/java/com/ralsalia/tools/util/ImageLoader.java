@@ -39,7 +39,7 @@ public class ImageLoader {
     ExecutorService executor;
     Handler handler = new Handler();
 
-    public boolean loadEnabled = true;
+    public boolean enabled = true;
     int placeholderRes = DrawableIds.placeholder;
 
     private BitmapFactory.Options decodeOptions;
@@ -107,7 +107,7 @@ public class ImageLoader {
 
         // skip the download when images are restricted to wifi and wifi is not available
         if (PrefsStore.getSetInfo(context) != null &&
-                PrefsStore.getSetInfo(context).wifiOnly && !NetworkUtil.isWifi(context)) {
+                PrefsStore.getSetInfo(context).notifyEnabled && !NetworkUtil.isWifi(context)) {
             return null;
         }
 

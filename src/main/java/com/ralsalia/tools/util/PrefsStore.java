@@ -294,7 +294,7 @@ public class PrefsStore
 		boolean flag = false;
 		UserInfo userInfo = getUserInfo(context);
 		if (userInfo != null)
-			flag = userInfo.userFlag;
+			flag = userInfo.loggedIn;
 		else
 			flag = false;
 		return flag;
@@ -309,7 +309,7 @@ public class PrefsStore
 		// nothing stored yet
 		if (userInfo == null)
 			return;
-		userInfo.userFlag = false;
+		userInfo.loggedIn = false;
 		saveUserInfo(userInfo, context);
 	}
 }
