@@ -3,6 +3,8 @@ package com.ralsalia.tools.api;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.ralsalia.R;
+
 import com.ralsalia.tools.bean.GroupBuyOrderResponse;
 import com.ralsalia.tools.database.DataOperator;
 import com.ralsalia.tools.model.ApiItem;
@@ -32,11 +34,17 @@ import com.ralsalia.tools.model.Rank;
 import com.ralsalia.tools.model.Reward;
 import com.ralsalia.tools.model.UserInfo;
 import com.ralsalia.tools.model.YouhuiquanResponse;
+import com.ralsalia.tools.util.AppUtils;
+import com.ralsalia.tools.util.HttpUtil;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The app's API client (also created under the name ClientApi). Implements every RemoteApi request;
@@ -60,6 +68,96 @@ public class CodeService implements RemoteApi {
     public CodeService(DataOperator dataOperator, Context context) {
         this.dataOperator = dataOperator;
         this.context = context;
+    }
+
+    /**
+     * Posts params as the form field RequestJson to server_url + "/" + action, with the session cookie.
+     * A failed connection throws, which the callers report as a time-out.
+     */
+    ApiResponse post(String action, JSONObject params) throws JSONException {
+        Map reply = HttpUtil.postJsonToMap(context.getString(R.string.server_url) + "/" + action, params, context);
+        ApiResponse response = ApiResponse.fromMap(reply);
+        if (response == null) {
+            throw new JSONException("no reply: " + action);
+        }
+        return response;
+    }
+
+    /** The reply's JSON object; any reply other than a 200 JSON object throws with the server's message. */
+    static JSONObject body(ApiResponse response) throws JSONException {
+        if (!response.isSuccess() || !(response.getParsed() instanceof JSONObject)) {
+            throw new JSONException(response.getMessage());
+        }
+        return (JSONObject) response.getParsed();
+    }
+
+    /** The reply's JSON object, or an empty one for an error reply whose state rank() reports. */
+    static JSONObject object(ApiResponse response) {
+        return response.getParsed() instanceof JSONObject && response.isSuccess() ? (JSONObject) response.getParsed() : new JSONObject();
+    }
+
+    /** The reply's state as the screens read it: score is the HTTP code, level the server's Status, label its Message. */
+    static Rank rank(ApiResponse response) {
+        Rank rank = new Rank();
+        rank.score = response.isSuccess() ? 200 : response.isUnauthorized() ? 401 : 500;
+        JSONObject o = response.getParsed() instanceof JSONObject ? (JSONObject) response.getParsed() : new JSONObject();
+        rank.level = o.optInt("Status");
+        rank.label = AppUtils.isNotBlank(response.getMessage()) ? response.getMessage() : o.optString("Message");
+        return rank;
+    }
+
+    /** A request object from key, value pairs. */
+    static JSONObject json(Object... pairs) throws JSONException {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            o.put((String) pairs[i], pairs[i + 1]);
+        }
+        return o;
+    }
+
+    /** A model whose public fields of plain types, and of other models, take the values of the same-named keys. */
+    static <T> T bind(JSONObject o, Class<T> type) throws JSONException {
+        try {
+            T model = type.newInstance();
+            for (Field f : type.getFields()) {
+                String name = f.getName();
+                Class<?> t = f.getType();
+                if (Modifier.isStatic(f.getModifiers()) || !o.has(name) || o.isNull(name)) {
+                    continue;
+                }
+                if (t == String.class) f.set(model, o.optString(name));
+                else if (t == int.class || t == Integer.class) f.set(model, o.optInt(name));
+                else if (t == long.class) f.set(model, o.optLong(name));
+                else if (t == double.class) f.set(model, o.optDouble(name));
+                else if (t == float.class) f.set(model, (float) o.optDouble(name));
+                else if (t == boolean.class || t == Boolean.class) f.set(model, o.optBoolean(name));
+                else if (t.getPackage() == Rank.class.getPackage() && o.optJSONObject(name) != null) f.set(model, bind(o.getJSONObject(name), t));
+            }
+            return model;
+        } catch (InstantiationException e) {
+            throw new JSONException(e.toString());
+        } catch (IllegalAccessException e) {
+            throw new JSONException(e.toString());
+        }
+    }
+
+    /** Each object of the array bound to the type; a missing array gives an empty list. */
+    static List list(JSONArray array, Class type) throws JSONException {
+        List items = new ArrayList();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            items.add(bind(array.getJSONObject(i), type));
+        }
+        return items;
+    }
+
+    /** Keeps a reply's text in the DATA table under id, read back as PrefsStore.getCached(id) after the next start. */
+    void keep(int id, String reply) {
+        if (dataOperator != null) {
+            InfoRecord record = new InfoRecord();
+            record.entityId = id;
+            record.information = reply;
+            dataOperator.save(record);
+        }
     }
 
     @Override
@@ -179,7 +277,7 @@ public class CodeService implements RemoteApi {
 
     @Override
     public List fetchAll() throws PackageManager.NameNotFoundException, JSONException {
-        return new ArrayList();
+        return list(body(post("search/types", json())).optJSONArray("types"), OrderStatusItem.class);
     }
 
     @Override
@@ -313,8 +411,11 @@ public class CodeService implements RemoteApi {
     }
 
     @Override
-    public UserInfo fetchFooter(String name, String token) throws PackageManager.NameNotFoundException, JSONException {
-        return null;
+    public UserInfo fetchFooter(String phone, String code) throws PackageManager.NameNotFoundException, JSONException {
+        ApiResponse response = post("login", json("phone", phone, "code", code));
+        UserInfo user = bind(object(response), UserInfo.class);
+        user.status = rank(response);
+        return user;
     }
 
     @Override
@@ -514,7 +615,7 @@ public class CodeService implements RemoteApi {
 
     @Override
     public Rank fetchAccountInfo() throws PackageManager.NameNotFoundException, JSONException {
-        return null;
+        return rank(post("logout", json()));
     }
 
     @Override
@@ -533,8 +634,9 @@ public class CodeService implements RemoteApi {
     }
 
     @Override
-    public String fetchServerTime(String str) throws PackageManager.NameNotFoundException, JSONException {
-        return null;
+    public String fetchServerTime(String phone) throws PackageManager.NameNotFoundException, JSONException {
+        ApiResponse response = post("sms/code", json("phone", phone));
+        return response.isSuccess() ? body(response).optString("message") : response.getMessage();
     }
 
     @Override

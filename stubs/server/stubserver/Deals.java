@@ -1,0 +1,10 @@
+/*
+ * Part of the back-end stand-in (see StubServer): the requests of one area of the app.
+ */
+package stubserver;
+
+final class Deals {
+
+	static void register(StubServer s) {
+	}
+}
