@@ -76,19 +76,7 @@ public class StubServer {
 	private HttpServer server;
 
 	public StubServer(File dataDir) throws Exception {
-		data = new JSONObject();
-		File[] files = dataDir.listFiles();
-		if (files != null) {
-			for (File f : files) {
-				if (f.getName().startsWith("data") && f.getName().endsWith(".json")) {
-					JSONObject part = new JSONObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
-					for (java.util.Iterator<String> keys = part.keys(); keys.hasNext();) {
-						String key = keys.next();
-						data.put(key, part.get(key));
-					}
-				}
-			}
-		}
+		data = new JSONObject(new String(Files.readAllBytes(new File(dataDir, "data.json").toPath()), StandardCharsets.UTF_8));
 		Start.register(this);
 		Auth.register(this);
 		Deals.register(this);
@@ -107,6 +95,11 @@ public class StubServer {
 	public String lastSmsCode(String phone) {
 		String[] sent = Auth.CODES.get(phone);
 		return sent == null ? null : sent[0];
+	}
+
+	/** The text of the last Feixin captcha handed out (the log's last captcha line), or null. */
+	public String lastCaptcha() {
+		return Auth.lastCaptcha;
 	}
 
 	public JSONObject data() {
@@ -143,7 +136,13 @@ public class StubServer {
 				body = handler.handle(new Request(params, session, data));
 			}
 			System.out.println("[stub server] " + action + " " + params + " -> 200");
-			String text = String.valueOf(body).replace("\"/img/", "\"http://" + ex.getRequestHeaders().getFirst("Host") + "/img/");
+			if (body instanceof byte[]) { // a file to download
+				send(ex, 200, "application/octet-stream", (byte[]) body);
+				return;
+			}
+			String text = String.valueOf(body).replace("\"/img/", "\"http://" + ex.getRequestHeaders().getFirst("Host") + "/img/")
+					// Android's org.json writes "/" as "\/"
+					.replace("\"\\/img\\/", "\"http://" + ex.getRequestHeaders().getFirst("Host") + "/img/");
 			send(ex, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
 		} catch (Reply r) {
 			System.out.println("[stub server] " + path + " -> " + r.code + " " + r.getMessage());
@@ -179,13 +178,16 @@ public class StubServer {
 	private static JSONObject params(HttpExchange ex) throws Exception {
 		InputStream in = ex.getRequestBody();
 		String form = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		// Outside APIs stood in here (Weibo) post plain form fields: they become the parameters.
+		JSONObject fields = new JSONObject();
 		for (String pair : form.split("&")) {
 			String[] kv = pair.split("=", 2);
 			if (kv.length == 2 && kv[0].equals("RequestJson")) {
 				return new JSONObject(URLDecoder.decode(kv[1], "UTF-8"));
 			}
+			if (kv.length == 2) fields.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
 		}
-		return new JSONObject();
+		return fields;
 	}
 
 	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

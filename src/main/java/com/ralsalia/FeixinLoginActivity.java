@@ -211,9 +211,8 @@ public class FeixinLoginActivity extends BaseActivity {
 			requestCaptcha();
 			break;
 		case R.id.btn_register:
-			AppUtils.openUrl(
-					"http://f.10086.cn/huc/ncm_m/space/reg.do?lasturl=http://f.10086.cn/tongchuang/index.do",
-					mainActivity);
+			// The registration page opens in the app's own web view (RegisterActivity loads this URL).
+			startActivity(new Intent(getApplicationContext(), RegisterActivity.class));
 			break;
 		case R.id.btn_login: // 点击登陆
 

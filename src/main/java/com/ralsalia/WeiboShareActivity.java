@@ -17,6 +17,7 @@ import com.ralsalia.tools.model.GeoPoint;
 import com.ralsalia.tools.util.PrefsStore;
 import com.ralsalia.util.AppUtils;
 import com.ralsalia.weibo.StatusShareRequest;
+import com.ralsalia.weibo.WeiboApi;
 import com.ralsalia.weibo.WeiboCallback;
 import com.ralsalia.weibo.WeiboSession;
 
@@ -54,6 +55,7 @@ public class WeiboShareActivity extends Activity implements View.OnClickListener
 		weiboAuth = new WeiboAuth(this, "YOUR_WEIBO_APP_KEY", "http://share.example/callback/",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 		accessToken = WeiboSession.readAccessToken(getApplicationContext());
+		WeiboApi.init(getApplicationContext());
 	}
 	
 	@Override

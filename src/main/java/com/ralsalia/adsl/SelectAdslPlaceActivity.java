@@ -164,7 +164,7 @@ public class SelectAdslPlaceActivity extends BaseActivity implements
 		DetailBean item = (DetailBean) places.get(position - 1);
 		String selectedPlace = item.title + "-" + item.body;
 		Intent data = new Intent();
-		data.putExtra("buildingID", placeId);
+		data.putExtra("buildingID", item.kind);
 		data.putExtra("selectedPlace", selectedPlace);
 		setResult(RESULT_OK, data);
 		finish();

@@ -90,13 +90,25 @@ public class HbActivity extends BaseActivity implements DialogCallback {
     }
 
     private void updateStatusView(int status) {
+        TextView statusView = (TextView) findViewById(R.id.hb_status_info);
         switch (status) {
+            case 0: // 状态提示，只在红包未展示时显示
+                statusView.setText(statusText);
+                statusView.setVisibility(state == 0 && !HttpUtils.isEmpty(statusText) ? View.VISIBLE : View.GONE);
+                return;
+            case 3: // 网络断开
+                statusView.setText(getString(R.string.fun_disconnected));
+                statusView.setVisibility(View.VISIBLE);
+                return;
             default:
                 return;
         }
     }
 
+    private String statusText;
+
     private void resetStatus(String s) {
+        statusText = s;
         status = 0;
         updateStatusView(status);
     }
@@ -454,6 +466,7 @@ public class HbActivity extends BaseActivity implements DialogCallback {
         if (state >= 3) {
             layoutResultInfo();
         }
+        updateStatusView(status);
     }
 
     public void setMenuKeyFlag() {
@@ -591,6 +604,7 @@ public class HbActivity extends BaseActivity implements DialogCallback {
         // The layout has to be set before setMenuKeyFlag looks up views.
         setContentView(R.layout.activity_hb);
         setMenuKeyFlag();
+        NetworkMonitor.getInstance().register(this);
     }
 
     @Override

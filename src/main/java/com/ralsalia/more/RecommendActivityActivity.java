@@ -105,7 +105,7 @@ public class RecommendActivityActivity extends BaseActivity implements AdapterVi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recommend_activity);
-		MsgManager.initCache(getApplicationContext());
+		MsgManager.cleanExpired(getApplicationContext());
 		allItems.addAll(MsgManager.cachedData.recommends);
 		setMenuKeyFlag();
 	}
@@ -125,7 +125,7 @@ public class RecommendActivityActivity extends BaseActivity implements AdapterVi
 						if(item.url != null && !"".equals(item.url)){
 							AppUtils.openUrl(item.url, mainActivity);
 						}else{
-							ToastUtil.showToast(mainActivity, "", 3000);
+							ToastUtil.showToast(mainActivity, getString(R.string.recommend_no_url), 3000);
 						}
 					}else if(item.linkType.equals(String.valueOf(2))){
 						ModuleNavigator.openModule(mainActivity, item.moduleName, Integer.parseInt(item.moduleId));

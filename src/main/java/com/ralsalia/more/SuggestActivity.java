@@ -131,7 +131,7 @@ public class SuggestActivity extends BaseActivity{
 				break;
 			case R.id.commit:
 				if(userId == 0){
-					ToastUtil.showToast(mainActivity, "",3000);
+					ToastUtil.showToast(mainActivity, getString(R.string.suggest_choose_category),3000);
 					return;
 				}else{	
 					if (!AppUtils.isNotBlank(contentEdit.getText().toString())
@@ -143,7 +143,7 @@ public class SuggestActivity extends BaseActivity{
 					if (contentEdit.getText().toString().trim().length() < 10) {
 						ToastUtil.showToast(
 								mainActivity,
-								"",
+								getString(R.string.suggest_too_short),
 								3000);
 						return;
 					}	

@@ -16,12 +16,12 @@ class CommitOrderCreateWithCouponTask implements Runnable {
 			if (activity.selectedRule != null) {
 				ruleID = activity.selectedRule.name;
 			}
-			// groupBuyInfo and productInfo are both dereferenced here, so if either is null the
-			// timeout message is sent instead.
+			// The group-buy price (the tag price when one was passed) goes with the order; a null
+			// groupBuyInfo sends the timeout message instead.
 			activity.submitResult = activity.clientApi
 					.fetchComment(activity.groupBuyInfo.id,
 							activity.quantity, activity.addressId,
-							activity.productInfo.price,
+							activity.groupBuyInfo.price,
 							activity.remarkBuffer == null ? null
 									: activity.remarkBuffer.toString(),
 							activity.adslRegOrderId, activity.remark, ruleID);

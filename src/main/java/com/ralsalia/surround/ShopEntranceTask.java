@@ -14,7 +14,7 @@ class ShopEntranceTask implements Runnable {
 	public void run() {
 		try {
 			// The result goes into the shared static fifthList. A null result posts code 2, and an
-			// exception posts the timeout message.
+			// exception posts the timeout message tagged ENTRANCE (handleMessage reads the tag).
 			BaseActivity.fifthList = activity.clientApi.fetchPending();
 			if (BaseActivity.fifthList != null) {
 				activity.sendErrorMessage("ENTRANCE");
@@ -22,7 +22,7 @@ class ShopEntranceTask implements Runnable {
 				activity.sendMessageWhat(2);
 			}
 		} catch (Exception e) {
-			activity.sendTimeoutMessage();
+			activity.sendMessageWithText("ENTRANCE");
 			e.printStackTrace();
 		}
 	}

@@ -167,7 +167,7 @@ public class AppUtils {
 	}
 
 	public static boolean isEmpty(String str) {
-		String regex = "";
+		String regex = "\\d{15}|\\d{17}[\\dXx]";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(str);
 		return m.matches();
@@ -196,7 +196,7 @@ public class AppUtils {
 	}
 
 	public static boolean isNullOrEmpty(String str) {
-		String regex = "";
+		String regex = "[\\u4e00-\\u9fa5]{2,10}";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(str);
 		return m.matches();

@@ -12,8 +12,8 @@ import java.net.URLEncoder;
 
 /**
  * Sends one Weibo API request through the project's HttpsRequest: the parameters go form-encoded
- * in the body for POST and in the query string otherwise. Only text parameters are sent; a picture
- * upload is not supported.
+ * in the body for POST and in the query string otherwise, to the host that WeiboApi names. Only text
+ * parameters are sent; a picture upload is not supported.
  */
 class WeiboHttpClient {
 
@@ -27,6 +27,7 @@ class WeiboHttpClient {
 		if (!TextUtils.isEmpty(pic)) {
 			throw new WeiboException("picture upload is not supported: " + pic);
 		}
+		url = WeiboApi.resolve(url);
 		String query = encodeParameters(parameters);
 		HttpsRequest request;
 		if ("POST".equalsIgnoreCase(httpMethod)) {

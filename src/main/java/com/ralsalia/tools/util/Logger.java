@@ -4,7 +4,8 @@ import android.util.Log;
 
 /** 日志输出；init 记下起点，flush / logEnd 打出自起点起的耗时 */
 public final class Logger {
-	public static boolean DEBUG = true;
+	/** Debug build: logs, plus the debug toasts some screens show (WelcomeActivity shows them from its init thread, which has no looper); off in the release build. */
+	public static boolean DEBUG = false;
 	private static long startTime = System.currentTimeMillis();
 
 	public static void log(String tag, Object msg) {

@@ -1,0 +1,106 @@
+package com.ralsalia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ralsalia.menu.SettingActivity;
+
+import java.io.File;
+import java.util.zip.ZipFile;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class UpdateTest extends StartTestBase {
+
+	static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for a new update dialog (a loading dialog may show first). */
+	static Dialog nextUpdateDialog(Dialog before) throws Exception {
+		waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_update) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** SettingActivity's "check update", answered with a dialog. */
+	static Dialog checkUpdate(SettingActivity setting) throws Exception {
+		Dialog before = ShadowDialog.getLatestDialog();
+		setting.findViewById(R.id.update).performClick();
+		return nextUpdateDialog(before);
+	}
+
+	@Test
+	public void anOptionalUpdateCanWaitOrBeDownloadedWithItsNotificationAndIsThenOfferedForInstall() throws Exception {
+		HomeActivity home = HomeTest.loadedHome();
+		Dialog offer = nextUpdateDialog(null);
+		assertEquals(home.getString(R.string.version_find_new), text(offer, R.id.text_title));
+		assertTrue(text(offer, R.id.update_content_text).contains("首页新增生活服务"));
+		offer.findViewById(R.id.btn_cancel_update).performClick();
+		assertTrue(!offer.isShowing());
+
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		Dialog dialog = checkUpdate(setting);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		dialog.findViewById(R.id.btn_update).performClick();
+		assertTrue(!dialog.isShowing());
+		Intent start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(FileDownloadService.class.getName(), start.getComponent().getClassName());
+		assertEquals("2.apk", start.getStringExtra("filename"));
+
+		FileDownloadService service = Robolectric.buildService(FileDownloadService.class, start).create().startCommand(0, 1).get();
+		assertTrue(Shadows.shadowOf(service).getLastForegroundNotification() != null);
+		waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		File apk = new File(start.getStringExtra("folderPath"), "2.apk");
+		new ZipFile(apk).close();
+
+		// The package is there now: the next check offers to install it.
+		Dialog installOffer = checkUpdate(setting);
+		assertEquals(setting.getString(R.string.version_install_new_version), text(installOffer, R.id.text_title));
+
+		// The download notification's dialog stops the download service.
+		NotificationDialogActivity stop = Robolectric.buildActivity(NotificationDialogActivity.class).setup().get();
+		stop.findViewById(R.id.button_yes).performClick();
+		assertEquals(FileDownloadService.class.getName(),
+				Shadows.shadowOf(stop).getNextStoppedService().getComponent().getClassName());
+		assertTrue(stop.isFinishing());
+	}
+
+	@Test
+	public void upToDateOnlyTellsSoAndAForcedUpdateCannotBeSkipped() throws Exception {
+		LaunchTest.openMainGroup();
+		JSONObject app = server.data().getJSONObject("appVersion");
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		try {
+			app.put("versionCode", 1);
+			setting.findViewById(R.id.update).performClick();
+			waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+			app.put("versionCode", 2).put("minVersionCode", 2);
+			Dialog forced = checkUpdate(setting);
+			forced.findViewById(R.id.btn_cancel_update).performClick();
+			assertTrue(forced.isShowing());
+			assertEquals(setting.getString(R.string.version_force_tip), ShadowToast.getTextOfLatestToast());
+			Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+			forced.findViewById(R.id.btn_update).performClick();
+			assertEquals(FileDownloadService.class.getName(),
+					Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+			// A forced update signs out and closes the screen instead of going on.
+			assertTrue(setting.isFinishing());
+		} finally {
+			app.put("versionCode", 2).put("minVersionCode", 1);
+		}
+	}
+}
