@@ -75,6 +75,18 @@ final class Deals {
 					.put("groupCount", deal.optInt("sold")).put("seckillCount", deal.optInt("sold"))
 					.put("discount", String.format(Locale.CHINA, "%.1f", deal.optDouble("price") * 10 / deal.optDouble("originalPrice")))
 					.put("remainingTime", String.valueOf(remaining(deal)));
+			// what the order screen reads: mode "2" orders a broadband deal with its sign-up (price and sign-up order),
+			// "1" any other; the quantity it starts at (the per-person limit, else 1); the info fields the order asks for
+			o.put("mode", "3".equals(deal.optString("specialType")) ? "2" : "1")
+					.put("needsAddress", deal.optBoolean("needsAddress")).put("count", deal.optInt("limit", 1));
+			JSONArray fields = new JSONArray();
+			JSONArray infoFields = deal.optJSONArray("infoFields");
+			for (int i = 0; infoFields != null && i < infoFields.length(); i++) {
+				JSONObject field = infoFields.getJSONObject(i);
+				fields.put(new JSONObject().put("versionName", field.optString("kind")).put("downloadUrl", field.optString("label"))
+						.put("minVersion", field.optInt("maxLength")));
+			}
+			o.put("extra", new JSONObject().put("items", fields));
 			JSONObject term = deal.optJSONObject("currentTerm");
 			o.put("termInfo", new JSONObject(term == null ? "{}" : term.toString())
 					.put("terms", deal.has("terms") ? deal.getJSONArray("terms") : new JSONArray()));

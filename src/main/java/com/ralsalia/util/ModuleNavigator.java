@@ -147,7 +147,7 @@ public class ModuleNavigator {
 			startActivity(launcher, ProAcitvityActivity.class, null);
 			break;
 		case 12:// 商圈活动详情
-			bundle.putString("couponID", id);
+			bundle.putString("activityID", id);
 			startActivity(launcher, ProAcitvityDetailActivity.class, bundle);
 			break;
 		case 13:

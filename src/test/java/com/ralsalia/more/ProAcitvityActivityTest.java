@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ralsalia.R;
+import com.ralsalia.util.ModuleNavigator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ public class ProAcitvityActivityTest extends MoreTestBase {
 		assertEquals("宽带新装优惠", name.getText().toString());
 		assertEquals("2026-01-01\t至\t2026-03-31", ((TextView) detail.findViewById(R.id.time1)).getText().toString());
 		assertTrue(html((WebView) detail.findViewById(R.id.tv_content)).contains("新装宽带包年再送两个月"));
+		// a module of type 12 (a home entry or banner) opens the promotion of its id
+		ModuleNavigator.openModule(launcher, "101", 12);
+		ProAcitvityDetailActivity byModule = startNext(ProAcitvityDetailActivity.class);
+		waitFor(() -> ((TextView) byModule.findViewById(R.id.tv_name)).getText().length() > 0);
+		assertEquals("新春充值送好礼", ((TextView) byModule.findViewById(R.id.tv_name)).getText().toString());
 	}
 
 	@Test

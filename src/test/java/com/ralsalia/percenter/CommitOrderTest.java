@@ -2,6 +2,7 @@ package com.ralsalia.percenter;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -9,23 +10,21 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.ralsalia.R;
-import com.ralsalia.tools.api.CodeService;
+import com.ralsalia.adsl.AdslRegisterActivity;
+import com.ralsalia.groupbuyandseckill.GroupBuyDetailActivity;
 import com.ralsalia.tools.model.GoodsItem;
-import com.ralsalia.tools.model.GroupBuyActivity2;
-import com.ralsalia.tools.model.ListWrapper;
-import com.ralsalia.tools.model.Location2;
 import com.ralsalia.tools.model.ProductDetail;
-import com.ralsalia.tools.model.VersionInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,15 +32,27 @@ public class CommitOrderTest extends PersonalTestBase {
 
 	private static final String PHONE = "13800000801";
 
-	/** A deal of the deals area's data, as its detail screen holds it when the user orders. */
-	private static GroupBuyActivity2 deal(JSONObject record, String mode, boolean needsAddress) throws Exception {
-		GroupBuyActivity2 deal = new CodeService(RuntimeEnvironment.getApplication())
-				.fetchToken(record.getString("type"), record.getString("activityId"));
-		// what the order screen reads of the deal: its id, its order mode and whether it is delivered
-		deal.id = record.getString("activityId");
-		deal.mode = mode;
-		deal.needsAddress = needsAddress;
-		deal.count = 1;
+	/** Open deal screens run a countdown on the shared task pool until they are destroyed. */
+	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> c : opened) c.pause().stop().destroy();
+	}
+
+	/** The deal's detail screen as a list row opens it, loaded; the user taps its buy button. */
+	private GroupBuyDetailActivity buy(JSONObject record) throws Exception {
+		Intent intent = new Intent().putExtra("groupSeckillType", record.getString("type"))
+				.putExtra("activityID", record.getString("activityId"));
+		ActivityController<GroupBuyDetailActivity> c = Robolectric.buildActivity(GroupBuyDetailActivity.class, intent).setup();
+		opened.add(c);
+		GroupBuyDetailActivity deal = c.get();
+		View root = deal.getWindow().getDecorView();
+		// a signed-in user of a tagged deal is offered its tag price, which the buy button passes on
+		String price = "￥" + record.getString(record.optBoolean("tagged") ? "tagPrice" : "price");
+		waitFor(() -> text(root, R.id.price).equals(price));
+		deal.findViewById(R.id.home).performClick();
+		waitFor(() -> Shadows.shadowOf(deal).peekNextStartedActivity() != null);
 		return deal;
 	}
 
@@ -49,36 +60,18 @@ public class CommitOrderTest extends PersonalTestBase {
 		return server.data().getJSONArray("deals").getJSONObject(index);
 	}
 
-	/** The deal's reduction rules as its detail screen passes them on. */
-	private static List rules(JSONObject record) throws Exception {
-		List rules = new ArrayList();
-		JSONArray all = record.getJSONArray("rules");
-		for (int i = 0; i < all.length(); i++) {
-			Location2 rule = new Location2();
-			rule.name = all.getJSONObject(i).getString("ruleId");
-			rule.address = all.getJSONObject(i).getString("Content");
-			rule.lat = all.getJSONObject(i).getDouble("Goal");
-			rule.lng = all.getJSONObject(i).getDouble("Discount");
-			rules.add(rule);
-		}
-		return rules;
-	}
-
 	@Test
 	public void aGroupBuyOrderWithRuleRemarkAddressAndQuantity() throws Exception {
+		startApp();
 		signIn(PHONE);
 		fresh(PHONE, "addresses").put(new JSONObject().put("code", "1").put("area", "金平区").put("remark", "长平路 8 号")
 				.put("name", "张三").put("mobile", PHONE).put("zipCode", "515000").put("isDefault", true));
+		// the deal is delivered and asks for a remark; its buy button opens the order screen
 		JSONObject record = record(0);
-		// a signed-in user of a tagged deal is offered its tag price, which the detail screen passes on
 		double price = record.getDouble(record.optBoolean("tagged") ? "tagPrice" : "price");
 		JSONObject rule = record.getJSONArray("rules").getJSONObject(0);
-		ProductDetail pd = new ProductDetail();
-		pd.level = 1;
-		pd.category = deal(record, "1", true);
-		pd.images = rules(record);
-		Intent intent = new Intent().putExtra("commitOrder", pd).putExtra("remark", true)
-				.putExtra("tagPrice", record.optBoolean("tagged") ? record.getString("tagPrice") : null);
+		Intent intent = Shadows.shadowOf(buy(record)).getNextStartedActivity();
+		assertEquals(CommitOrderActivity.class.getName(), intent.getComponent().getClassName());
 		CommitOrderActivity order = Robolectric.buildActivity(CommitOrderActivity.class, intent).setup().get();
 		View root = order.getWindow().getDecorView();
 		waitFor(() -> text(root, R.id.tv_name).equals(record.getString("name")));
@@ -142,6 +135,7 @@ public class CommitOrderTest extends PersonalTestBase {
 
 	@Test
 	public void aGoodsOrderAndABroadbandGroupBuyOrder() throws Exception {
+		startApp();
 		signIn(PHONE);
 		fresh(PHONE, "orders");
 		// one goods, as its detail screen passes it (level 2)
@@ -169,20 +163,14 @@ public class CommitOrderTest extends PersonalTestBase {
 
 		// the broadband deal is ordered after its sign-up (mode 2), at the deal's price, with the sign-up's order id
 		JSONObject record = record(2);
-		ProductDetail adsl = new ProductDetail();
-		adsl.level = 1;
-		adsl.category = deal(record, "2", false);
-		// the deal asks for one extra info field: the ID card number
-		VersionInfo idCard = new VersionInfo();
-		idCard.versionName = "IDCard";
-		idCard.downloadUrl = "身份证号";
-		idCard.minVersion = 18;
-		adsl.category.extra = new ListWrapper();
-		adsl.category.extra.items = new ArrayList();
-		adsl.category.extra.items.add(idCard);
-		Intent intent = new Intent().putExtra("commitOrder", adsl).putExtra("adslRegOrderId", 77);
+		GroupBuyDetailActivity deal = buy(record);
+		Intent register = Shadows.shadowOf(deal).getNextStartedActivity();
+		assertEquals(AdslRegisterActivity.class.getName(), register.getComponent().getClassName());
+		Shadows.shadowOf(deal).receiveResult(register, Activity.RESULT_OK, new Intent().putExtra("adslRegOrderId", 77));
+		Intent intent = Shadows.shadowOf(deal).getNextStartedActivity();
 		CommitOrderActivity second = Robolectric.buildActivity(CommitOrderActivity.class, intent).setup().get();
 		waitFor(() -> text(second.getWindow().getDecorView(), R.id.tv_name).equals(record.getString("name")));
+		// the deal asks for one extra info field: the ID card number
 		second.findViewById(R.id.gotocommite).performClick();
 		assertEquals(String.format(second.getString(R.string.groupbuy_term_write_info), "身份证号"), toast());
 		LinearLayout info = (LinearLayout) second.findViewById(R.id.layout_order_info);

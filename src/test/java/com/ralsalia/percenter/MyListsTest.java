@@ -50,7 +50,9 @@ public class MyListsTest extends PersonalTestBase {
 		signIn(PHONE);
 		fresh(PHONE, "orders");
 		String deal = server.data().getJSONArray("deals").getJSONObject(0).getString("activityId");
-		for (int i = 0; i < 6; i++) client().fetchAlbum(deal, 1, 0, null, null, "");
+		// the deal is delivered: its orders go to one of the user's addresses
+		fresh(PHONE, "addresses").put(new JSONObject().put("code", "1").put("remark", "长平路 8 号"));
+		for (int i = 0; i < 6; i++) client().fetchAlbum(deal, 1, 1, null, null, "");
 		MyGroupBuyActivity mine = Robolectric.buildActivity(MyGroupBuyActivity.class).setup().get();
 		ListView list = mine.listView;
 		waitFor(() -> list.getAdapter() != null);

@@ -326,6 +326,7 @@ public class CodeService implements RemoteApi {
         JSONObject term = o.optJSONObject("termInfo");
         deal.termInfo = bind(term == null ? new JSONObject() : term, com.ralsalia.tools.model.TermInfo.class);
         deal.termInfo.terms = list(term == null ? null : term.optJSONArray("terms"), com.ralsalia.tools.model.Media.class);
+        if (deal.extra != null) deal.extra.items = list(o.getJSONObject("extra").optJSONArray("items"), com.ralsalia.tools.model.VersionInfo.class);
         return deal;
     }
 
