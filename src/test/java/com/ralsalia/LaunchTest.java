@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.Gallery;
+
+import com.ralsalia.shopclass.ShopDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,9 +50,22 @@ public class LaunchTest extends StartTestBase {
 		assertTrue(app.getSharedPreferences("first", Context.MODE_PRIVATE).getBoolean("first_ani", false));
 		resetStatics();
 		assertEquals(MainGroup.class.getName(), launch(null).getComponent().getClassName());
-		// A link opened in the app (ACTION_VIEW) is followed only from version 45 on; this build is below, so MainGroup opens.
+	}
+
+	@Test
+	public void aLinkOpenedInTheAppOpensTheModuleOrPageItNamesInsteadOfMainGroup() throws Exception {
+		// This build (version 100) follows ACTION_VIEW links on later runs; type 2 opens a module with its content id.
+		RuntimeEnvironment.getApplication().getSharedPreferences("first", Context.MODE_PRIVATE).edit()
+				.putBoolean("first_ani", true).commit();
+		Intent shop = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("ralsalia://open?type=2&module=14&contentId=1")));
+		assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals("1", shop.getStringExtra("sellerID"));
+		// Type 3 opens the in-app web page with the link's url and title.
 		resetStatics();
-		Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("ralsalia://open?type=3&module=0&url=https%3A%2F%2Fm.example.com&title=x"));
-		assertEquals(MainGroup.class.getName(), launch(link).getComponent().getClassName());
+		Intent web = launch(new Intent(Intent.ACTION_VIEW,
+				Uri.parse("ralsalia://open?type=3&module=0&url=https%3A%2F%2Fm.example.com%2Fbus&title=Bus")));
+		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("https://m.example.com/bus", web.getStringExtra("url"));
+		assertEquals("Bus", web.getStringExtra("title"));
 	}
 }

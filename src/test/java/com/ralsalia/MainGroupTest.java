@@ -7,11 +7,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralsalia.menu.SettingActivity;
+import com.ralsalia.surround.SurroundShopActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,5 +69,22 @@ public class MainGroupTest extends StartTestBase {
 		assertTrue(main.isFinishing());
 		assertEquals(RefreshIntervalService.class.getName(),
 				Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void module28OpensMainGroupNewOnItsNearbyTabAndBackClosesIt() throws Exception {
+		MainGroup main = LaunchTest.openMainGroup();
+		main.findViewById(R.id.main_btn_more).performClick();
+		LinearLayout sections = main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.layout_section);
+		waitFor(() -> sections.getChildCount() == 5);
+		nextStarted();
+		// The more page's 周边商户 (module 28): version 100 takes the MainGroupNew path.
+		((LinearLayout) sections.getChildAt(2)).getChildAt(1).performClick();
+		Intent open = nextStarted();
+		assertEquals(MainGroupNew.class.getName(), open.getComponent().getClassName());
+		MainGroupNew group = Robolectric.buildActivity(MainGroupNew.class, open).setup().get();
+		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof SurroundShopActivity);
+		group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(group.isFinishing());
 	}
 }

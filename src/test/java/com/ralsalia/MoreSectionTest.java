@@ -21,7 +21,7 @@ public class MoreSectionTest extends StartTestBase {
 		MoreSectionActivity more = (MoreSectionActivity) main.getLocalActivityManager().getCurrentActivity();
 		LinearLayout sections = more.findViewById(R.id.layout_section);
 		waitFor(() -> sections.getChildCount() == 5);
-		// title, two rows of four (five items and three blanks), title, one row
+		// title, two rows of four (six items and two blanks), title, one row
 		assertEquals("生活服务", ((TextView) sections.getChildAt(0)).getText().toString());
 		LinearLayout row = (LinearLayout) sections.getChildAt(1);
 		assertEquals(4, row.getChildCount());

@@ -56,14 +56,14 @@ public class UpdateTest extends StartTestBase {
 		assertTrue(!dialog.isShowing());
 		Intent start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(FileDownloadService.class.getName(), start.getComponent().getClassName());
-		assertEquals("2.apk", start.getStringExtra("filename"));
+		assertEquals("101.apk", start.getStringExtra("filename"));
 
 		FileDownloadService service = Robolectric.buildService(FileDownloadService.class, start).create().startCommand(0, 1).get();
 		assertTrue(Shadows.shadowOf(service).getLastForegroundNotification() != null);
 		waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		File apk = new File(start.getStringExtra("folderPath"), "2.apk");
+		File apk = new File(start.getStringExtra("folderPath"), "101.apk");
 		new ZipFile(apk).close();
 
 		// The package is there now: the next check offers to install it.
@@ -84,11 +84,11 @@ public class UpdateTest extends StartTestBase {
 		JSONObject app = server.data().getJSONObject("appVersion");
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		try {
-			app.put("versionCode", 1);
+			app.put("versionCode", 100);
 			setting.findViewById(R.id.update).performClick();
 			waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
-			app.put("versionCode", 2).put("minVersionCode", 2);
+			app.put("versionCode", 101).put("minVersionCode", 101);
 			Dialog forced = checkUpdate(setting);
 			forced.findViewById(R.id.btn_cancel_update).performClick();
 			assertTrue(forced.isShowing());
@@ -100,7 +100,7 @@ public class UpdateTest extends StartTestBase {
 			// A forced update signs out and closes the screen instead of going on.
 			assertTrue(setting.isFinishing());
 		} finally {
-			app.put("versionCode", 2).put("minVersionCode", 1);
+			app.put("versionCode", 101).put("minVersionCode", 100);
 		}
 	}
 }
