@@ -165,6 +165,7 @@ public class HbDetailActivity extends BaseActivity {
         // Get getButton Instance
         getButton = (Button) findViewById(R.id.button_get);
         getButton.setOnClickListener(this);
+        findViewById(R.id.button_share).setOnClickListener(this);
 
         // back button..
         findViewById(R.id.back).setOnClickListener(this);

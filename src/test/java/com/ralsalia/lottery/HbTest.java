@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ralsalia.LoginActivity;
 import com.ralsalia.R;
+import com.ralsalia.ShareActivity;
 import com.ralsalia.moviearea.MovieAreaActivity;
 import com.ralsalia.shopclass.ShopClassActivity;
 import com.ralsalia.tools.api.CodeService;
@@ -45,6 +46,8 @@ public class HbTest extends FunTestBase {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.hb_scroll_detail_body).getVisibility());
 		detail.findViewById(R.id.button_get).performClick();
 		assertEquals(MovieAreaActivity.class.getName(), started(detail));
+		detail.findViewById(R.id.button_share).performClick();
+		assertEquals(ShareActivity.class.getName(), started(detail));
 		detail.findViewById(R.id.button_join).performClick();
 		Intent join = next(detail);
 		assertEquals(HbActivity.class.getName(), join.getComponent().getClassName());
