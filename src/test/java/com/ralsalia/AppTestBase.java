@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -85,6 +86,16 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Lets the test's background tasks post their results while its screens and the app's statics still stand. */
+	@After
+	public void settleTasks() throws Exception {
+		long end = System.currentTimeMillis() + 2000;
+		while (tasksBusy() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
 	/**
 	 * Signs the phone in through the app's own client (SMS code from the server's log, then login) and stores the
 	 * user the way LoginActivity does, so screens behind login open.
@@ -116,10 +127,15 @@ public abstract class AppTestBase {
 			}
 			Thread.sleep(10);
 		}
+		// A task may meet the condition before it posts its result: let it finish first.
+		long settle = System.currentTimeMillis() + 500;
+		while (tasksBusy() && System.currentTimeMillis() < settle) {
+			Thread.sleep(10);
+		}
 		ShadowLooper.idleMainLooper();
 	}
 
-	private static boolean tasksBusy() throws Exception {
+	protected static boolean tasksBusy() throws Exception {
 		Field field = TaskExecutor.class.getDeclaredField("pool");
 		field.setAccessible(true);
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);

@@ -164,6 +164,8 @@ public class PublicMsgActivity extends BaseActivity {
 	}
 	
 	public void loadData() {
+		// Set here as well as in the task, so a scroll before the task starts does not ask for the page again.
+		loadEnabled = true;
 		TaskExecutor.execute(new PublicMsgLoadTask(this));
 	}
 

@@ -70,12 +70,14 @@ public abstract class MoreTestBase extends AppTestBase {
 	}
 
 	/**
-	 * Scrolls the list to its last row as the user does. A list that shows all of its page may already have asked
-	 * for the next one itself: after the pause that load has begun, and the listener's own guard skips a second one.
+	 * Scrolls the list to its last row as the user does, once no load is under way: a list that shows all of its
+	 * page asks for the next one itself, and a scroll while that load starts would ask twice.
 	 */
 	protected static void scrollToEnd(AbsListView.OnScrollListener listener, ListView list) throws Exception {
-		Thread.sleep(200);
-		ShadowLooper.idleMainLooper();
+		do {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		} while (tasksBusy());
 		int count = list.getAdapter().getCount();
 		listener.onScroll(list, 0, count, count);
 	}

@@ -23,9 +23,8 @@ public class PublicMsgActivityTest extends MoreTestBase {
 
 		// The end of the list loads the next (last) page; then the load-more footer goes and no page is asked for.
 		scrollToEnd(new PublicMsgScrollListener(msg), msg.listView);
-		waitFor(() -> msg.messages.size() == 6 && msg.loadEnabled);
+		waitFor(() -> msg.messages.size() == 6 && msg.loadEnabled && msg.listView.getFooterViewsCount() == 0);
 		assertEquals(2, msg.totalCount);
-		assertEquals(0, msg.listView.getFooterViewsCount());
 
 		View row = row(msg.listView, header);
 		assertEquals("春节期间营业时间调整", ((TextView) row.findViewById(R.id.tv_item_title)).getText().toString());
