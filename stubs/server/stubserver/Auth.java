@@ -2,7 +2,8 @@
  * Part of the back-end stand-in (see StubServer): SMS codes, sign-in and sign-out. The SMS gateway is outside:
  * a fresh code is made per phone and written to the server's log, where a person or a test reads it.
  * Feixin sign-in checks account and password against "feixinAccounts"; after a wrong password the session
- * must also answer a captcha (a PNG of four digits, its text written to the log). Weibo's status update
+ * must also answer a captcha (a PNG of four digits, its text written to the log); an order's captcha field is
+ * checked against one made the same way. Weibo's status update
  * (2/statuses/update.json, where the setting weibo_api_url sends the app's Weibo requests) keeps each
  * post in "weiboStatuses".
  */
@@ -59,13 +60,11 @@ final class Auth {
 			r.session.remove("user");
 			return new JSONObject().put("Status", 1).put("Message", "已退出登录");
 		});
-		s.route("feixin/captcha", r -> {
-			String text = String.format("%04d", RANDOM.nextInt(10000));
-			r.session.put("captcha", text);
-			lastCaptcha = text;
-			System.out.println("[stub server] captcha: " + text);
-			return new JSONObject().put("image", Base64.getEncoder().encodeToString(captchaImage(text)));
-		});
+		s.route("feixin/captcha", r -> captcha(r, "captcha"));
+		// an order's "Captcha" info field: the code image, then the check of the typed code against it
+		s.route("order/captcha", r -> captcha(r, "orderCaptcha"));
+		s.route("order/captcha/check", r -> new JSONObject()
+				.put("valid", r.params.optString("code").trim().equals(r.session.get("orderCaptcha"))));
 		s.route("feixin/login", r -> {
 			String account = r.params.optString("account");
 			Object captcha = r.session.remove("captcha");
@@ -102,6 +101,15 @@ final class Auth {
 			statuses.put(post);
 			return post;
 		});
+	}
+
+	/** A new captcha for the session, kept under the key: its image as Base64 text, its text written to the log. */
+	private static JSONObject captcha(StubServer.Request r, String key) throws Exception {
+		String text = String.format("%04d", RANDOM.nextInt(10000));
+		r.session.put(key, text);
+		lastCaptcha = text;
+		System.out.println("[stub server] captcha: " + text);
+		return new JSONObject().put("image", Base64.getEncoder().encodeToString(captchaImage(text)));
 	}
 
 	/** Four digits drawn as blocks on a light ground, 60x24; no fonts are needed. */

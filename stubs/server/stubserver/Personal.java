@@ -116,7 +116,8 @@ public final class Personal {
 						.put("name", line.optString("name")).put("price", money(order.getDouble("total")))
 						.put("imageUrl", deal.optString("imageUrl")).put("subtitle", deal.optString("title"))
 						.put("merchantName", seller.optString("name")).put("sellerId", seller.optString("id"))
-						.put("count", line.optInt("quantity")).put("area", order.optString("address"))
+						.put("count", line.optInt("quantity")).put("area", order.optString("area"))
+						.put("street", order.optString("address")).put("phone", order.optString("mobile"))
 						.put("extraInfo", order.optString("remark")));
 			}
 			return StubServer.page(rows, Math.max(1, r.params.optInt("page", 1)), PAGE_SIZE, "list");
@@ -195,7 +196,7 @@ public final class Personal {
 					JSONObject sel = find(r.data, "sellers", fav.opt("id"));
 					row.put("sellerId", sel.optString("id")).put("shopName", sel.optString("name")).put("shopImageUrl", sel.optString("picUrl"))
 							.put("tel", sel.optString("tel")).put("address", sel.optString("address"))
-							.put("title2", find(r.data, "shopCategories", sel.optString("typeId")).optString("name"))
+							.put("title2", find(r.data, "sellerCategories", sel.optString("typeId")).optString("name"))
 							.put("title4", sel.optString("rating")).put("title6", sel.optString("avgCost"));
 				}
 				rows.put(row);
@@ -268,7 +269,7 @@ public final class Personal {
 					: deal.optDouble(deal.optBoolean("tagged") ? "tagPrice" : "price", 0);
 			double total = price * quantity, list = deal.optDouble("originalPrice", price) * quantity;
 			JSONObject address = address(me, r.params.optInt("addressId"), deal.optBoolean("needsAddress"));
-			JSONObject rule = rule(deal.optJSONArray("rules"), r.params.optString("ruleId"), total);
+			JSONObject rule = rule(deal.optJSONArray("rules"), r.params.optString("ruleId", null), total);
 			JSONArray lines = new JSONArray().put(new JSONObject().put("goodsId", deal.optString("activityId", deal.optString("id")))
 					.put("name", deal.optString("name")).put("price", price).put("quantity", quantity));
 			JSONObject order = order(r.data, me, adsl ? GROUP_BUY_ADSL : GROUP_BUY, lines, total, list, address, rule);
@@ -350,14 +351,14 @@ public final class Personal {
 
 	/**
 	 * The reduction rule that applies to the amount: the chosen one (by ruleId) when the amount reaches its goal,
-	 * otherwise, when none was chosen, the one with the highest goal the amount reaches; null for none.
+	 * none for an empty ruleId, otherwise (no ruleId at all) the one with the highest goal the amount reaches; null for none.
 	 */
 	static JSONObject rule(JSONArray rules, String chosen, double amount) throws Exception {
 		JSONObject best = null;
 		for (int i = 0; rules != null && i < rules.length(); i++) {
 			JSONObject rule = rules.getJSONObject(i);
 			if (rule.optDouble("Goal") > amount) continue;
-			if (chosen != null && !chosen.isEmpty()) {
+			if (chosen != null) {
 				if (chosen.equals(rule.optString("ruleId"))) return rule;
 			} else if (best == null || rule.optDouble("Goal") > best.optDouble("Goal")) {
 				best = rule;
@@ -372,11 +373,12 @@ public final class Personal {
 		int next = data.optInt("nextOrder", 1001);
 		data.put("nextOrder", next + 1);
 		double discount = rule == null ? 0 : rule.optDouble("Discount");
-		double pay = Math.max(0, total - discount);
+		double pay = cents(Math.max(0, total - discount));
 		JSONObject order = new JSONObject().put("orderNo", "D" + next).put("type", type).put("lines", lines)
-				.put("amount", total).put("total", pay).put("thrift", list - pay).put("state", UNPAID)
+				.put("amount", cents(total)).put("total", pay).put("thrift", cents(list - pay)).put("state", UNPAID)
 				.put("createdAt", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new java.util.Date()));
-		if (address != null) order.put("address", address.optString("remark")).put("addressCode", address.optString("code"));
+		if (address != null) order.put("address", address.optString("remark")).put("addressCode", address.optString("code"))
+				.put("area", address.optString("area")).put("mobile", address.optString("mobile"));
 		if (rule != null) order.put("rule", rule);
 		list(me, "orders").put(order);
 		return order;
@@ -452,6 +454,11 @@ public final class Personal {
 			}
 		}
 		return null;
+	}
+
+	/** An amount rounded to cents, as the amounts of an order go out. */
+	static double cents(double amount) {
+		return Math.round(amount * 100) / 100.0;
 	}
 
 	static String money(double amount) {

@@ -97,7 +97,7 @@ public class StubServer {
 		return sent == null ? null : sent[0];
 	}
 
-	/** The text of the last Feixin captcha handed out (the log's last captcha line), or null. */
+	/** The text of the last captcha handed out (Feixin sign-in or an order; the log's last captcha line), or null. */
 	public String lastCaptcha() {
 		return Auth.lastCaptcha;
 	}
@@ -136,8 +136,8 @@ public class StubServer {
 				body = handler.handle(new Request(params, session, data));
 			}
 			System.out.println("[stub server] " + action + " " + params + " -> 200");
-			if (body instanceof byte[]) { // a file to download
-				send(ex, 200, "application/octet-stream", (byte[]) body);
+			if (body instanceof byte[]) { // the update package to download
+				send(ex, 200, "application/vnd.android.package-archive", (byte[]) body);
 				return;
 			}
 			String text = String.valueOf(body).replace("\"/img/", "\"http://" + ex.getRequestHeaders().getFirst("Host") + "/img/")

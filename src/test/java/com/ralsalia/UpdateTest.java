@@ -63,6 +63,7 @@ public class UpdateTest extends StartTestBase {
 		waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(start.getStringExtra("folderPath"), "101.apk");
 		new ZipFile(apk).close();
 

@@ -247,10 +247,10 @@ public class SelectAdslPlaceActivity extends BaseActivity implements
 		}
 
 		keyword = searchInput.getText().toString();
-		// The area sent is the label text, or empty when the label shows the all-districts text.
+		// The area sent is the label text, or empty when the label shows an all-districts text.
 		String areaText = areaLabel.getText().toString();
 		area = areaText.equals(getString(R.string.adsl_select_place_district_all)) ? ""
-				: areaText;
+				: area;
 
 		places.clear();
 		showLoadingText("");

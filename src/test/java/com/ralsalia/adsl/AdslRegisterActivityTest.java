@@ -60,11 +60,14 @@ public class AdslRegisterActivityTest extends AppTestBase {
 		waitFor(() -> a.places.size() == 7);
 		assertTrue(a.loadComplete);
 
-		// district popup, then a keyword
+		// district popup: a district, then its first entry brings back all districts; then a keyword
 		a.findViewById(R.id.layout_district).performClick();
-		View row = a.popListView.getAdapter().getView(1, null, a.popListView);
+		View row = a.popListView.getAdapter().getView(2, null, a.popListView);
 		row.findViewById(R.id.txt_pop_item).performClick();
 		waitFor(() -> places(a).equals("丹霞庄 金涛庄 碧霞庄"));
+		a.findViewById(R.id.layout_district).performClick();
+		a.popListView.getAdapter().getView(0, null, a.popListView).findViewById(R.id.txt_pop_item).performClick();
+		waitFor(() -> a.places.size() == 5);
 		((EditText) a.findViewById(R.id.et_search)).setText("金涛");
 		a.findViewById(R.id.btn_search).performClick();
 		waitFor(() -> places(a).equals("金涛庄"));

@@ -56,6 +56,10 @@ public class MsgRecommendActivityTest extends MoreTestBase {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> Shadows.shadowOf(nm).getNotification(91019) != null);
 		Notification n = Shadows.shadowOf(nm).getNotification(91019);
+		// it shows the push's title and the number of unread messages (two recommendations and a notice)
+		View shown = n.contentView.apply(context, null);
+		assertEquals(push.getString("title"), ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("3", ((TextView) shown.findViewById(R.id.new_msg)).getText().toString());
 		Intent opened = Shadows.shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(MsgRecommendActivity.class.getName(), opened.getComponent().getClassName());
 

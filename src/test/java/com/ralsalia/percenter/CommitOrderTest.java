@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ralsalia.R;
@@ -102,19 +104,15 @@ public class CommitOrderTest extends PersonalTestBase {
 		assertEquals("长平路 8 号", text(root, R.id.tv_address));
 
 		// the user turns the rule off in SelectRulesActivity
-		order.findViewById(R.id.rl_rules).performClick();
-		Intent rulesIntent = Shadows.shadowOf(order).getNextStartedActivity();
-		SelectRulesActivity select = Robolectric.buildActivity(SelectRulesActivity.class, rulesIntent).setup().get();
-		LinearLayout choices = (LinearLayout) select.findViewById(R.id.ll_select_rules);
-		assertEquals(2, choices.getChildCount());
-		choices.getChildAt(1).performClick();
-		Shadows.shadowOf(order).receiveResult(rulesIntent, Shadows.shadowOf(select).getResultCode(), Shadows.shadowOf(select).getResultIntent());
+		turnRuleOff(order);
 		assertEquals(View.GONE, order.findViewById(R.id.rl_rules).getVisibility());
 		assertEquals(order.getString(R.string.price_label) + money(price), text(root, R.id.tv_total_price));
 
-		// two pieces: the rule applies again
+		// two pieces: the rule applies again, until the user turns it off once more
 		((EditText) order.findViewById(R.id.et_num)).setText("2");
-		double total = price * 2 - rule.getDouble("Discount");
+		assertEquals(order.getString(R.string.price_label) + money(price * 2 - rule.getDouble("Discount")), text(root, R.id.tv_total_price));
+		turnRuleOff(order);
+		double total = price * 2;
 		assertEquals(order.getString(R.string.price_label) + money(total), text(root, R.id.tv_total_price));
 		order.findViewById(R.id.gotocommite).performClick();
 		waitFor(() -> Shadows.shadowOf(order).peekNextStartedActivity() != null);
@@ -126,7 +124,7 @@ public class CommitOrderTest extends PersonalTestBase {
 		waitFor(() -> text(detailRoot, R.id.tv_name).equals(record.getString("name")));
 		assertEquals("2", text(detailRoot, R.id.tv_num));
 		assertEquals(detail.getString(R.string.price_label) + money(total), text(detailRoot, R.id.tv_total_price));
-		assertEquals(rule.getString("Content"), text(detailRoot, R.id.tv_rule_desc));
+		assertEquals(View.GONE, detail.findViewById(R.id.rl_rules).getVisibility());
 		assertEquals("长平路 8 号", text(detailRoot, R.id.tv_address));
 		assertEquals("周末送货", text(detailRoot, R.id.view_remark));
 		detail.findViewById(R.id.button_action).performClick();
@@ -188,6 +186,49 @@ public class CommitOrderTest extends PersonalTestBase {
 		assertEquals(77, saved.getInt("adslOrderId"));
 		assertEquals(record.getDouble("price"), saved.getDouble("total"), 0.001);
 		assertEquals("IDCard,440501199001011234", saved.getString("info"));
+	}
+
+	/** The user picks "no rule" in SelectRulesActivity, opened from the order's rule row. */
+	private static void turnRuleOff(CommitOrderActivity order) {
+		order.findViewById(R.id.rl_rules).performClick();
+		Intent rulesIntent = Shadows.shadowOf(order).getNextStartedActivity();
+		SelectRulesActivity select = Robolectric.buildActivity(SelectRulesActivity.class, rulesIntent).setup().get();
+		LinearLayout choices = (LinearLayout) select.findViewById(R.id.ll_select_rules);
+		assertEquals(2, choices.getChildCount());
+		choices.getChildAt(1).performClick();
+		Shadows.shadowOf(order).receiveResult(rulesIntent, Shadows.shadowOf(select).getResultCode(), Shadows.shadowOf(select).getResultIntent());
+	}
+
+	@Test
+	public void aFlashSaleOrderAsksForTheCodeOfItsImage() throws Exception {
+		startApp();
+		signIn(PHONE);
+		fresh(PHONE, "orders");
+		JSONObject record = record(1);
+		CommitOrderActivity order = Robolectric.buildActivity(CommitOrderActivity.class,
+				Shadows.shadowOf(buy(record)).getNextStartedActivity()).setup().get();
+		waitFor(() -> text(order.getWindow().getDecorView(), R.id.tv_name).equals(record.getString("name")));
+		LinearLayout info = (LinearLayout) order.findViewById(R.id.layout_order_info);
+		info.getChildAt(info.getChildCount() - 1).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ImageView image = (ImageView) dialog.findViewById(R.id.view_code_icon);
+		waitFor(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
+		String code = server.lastCaptcha();
+		EditText input = (EditText) dialog.findViewById(R.id.edit_text);
+
+		// a wrong code is refused and cleared; the right one closes the dialog and goes with the order
+		input.setText(code.equals("0000") ? "1111" : "0000");
+		dialog.findViewById(R.id.button_ok).performClick();
+		waitFor(() -> order.getString(R.string.getcaptcha_wrong).equals(toast()));
+		assertEquals("", input.getText().toString());
+		input.setText(code);
+		dialog.findViewById(R.id.button_ok).performClick();
+		waitFor(() -> !dialog.isShowing());
+		assertEquals("验证码：" + code, text(info, R.id.view_info));
+		order.findViewById(R.id.gotocommite).performClick();
+		waitFor(() -> Shadows.shadowOf(order).peekNextStartedActivity() != null);
+		JSONArray orders = state(PHONE).getJSONArray("orders");
+		assertEquals("Captcha," + code, orders.getJSONObject(orders.length() - 1).getString("info"));
 	}
 
 	private static String money(double amount) {

@@ -39,6 +39,7 @@ public class FavoriteTest extends PersonalTestBase {
 		assertEquals(name("coupons", 201), text(coupons.getAdapter().getView(first, null, coupons), R.id.name));
 		assertEquals(name("goods", 101), text(goods.getAdapter().getView(first, null, goods), R.id.name));
 		assertEquals(name("sellers", 1), text(sellers.getAdapter().getView(first, null, sellers), R.id.name));
+		assertEquals("美食", text(sellers.getAdapter().getView(first, null, sellers), R.id.title2));
 
 		favorites.findViewById(R.id.favorite_btn3).performClick();
 		assertEquals(2, ((ViewFlipper) favorites.findViewById(R.id.flipper)).getDisplayedChild());

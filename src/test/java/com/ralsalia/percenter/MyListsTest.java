@@ -51,7 +51,7 @@ public class MyListsTest extends PersonalTestBase {
 		fresh(PHONE, "orders");
 		String deal = server.data().getJSONArray("deals").getJSONObject(0).getString("activityId");
 		// the deal is delivered: its orders go to one of the user's addresses
-		fresh(PHONE, "addresses").put(new JSONObject().put("code", "1").put("remark", "长平路 8 号"));
+		fresh(PHONE, "addresses").put(new JSONObject().put("code", "1").put("area", "金平区").put("remark", "长平路 8 号").put("mobile", PHONE));
 		for (int i = 0; i < 6; i++) client().fetchAlbum(deal, 1, 1, null, null, "");
 		MyGroupBuyActivity mine = Robolectric.buildActivity(MyGroupBuyActivity.class).setup().get();
 		ListView list = mine.listView;
@@ -63,6 +63,7 @@ public class MyListsTest extends PersonalTestBase {
 
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals(BaseActivity.extraLabels[1], text(row, R.id.tv_order_status));
+		assertEquals("金平区, 长平路 8 号\n" + PHONE + ", 1", text(row, R.id.view_addtional_info));
 		row.findViewById(R.id.rl_activity).performClick();
 		Intent dealPage = Shadows.shadowOf(mine).getNextStartedActivity();
 		assertEquals(GroupBuyDetailActivity.class.getName(), dealPage.getComponent().getClassName());

@@ -389,7 +389,7 @@ public class CodeService implements RemoteApi {
 
     @Override
     public boolean isAvailable(String shopId, Context context) throws PackageManager.NameNotFoundException, JSONException {
-        return false;
+        return body(post("order/captcha/check", json("code", shopId))).optBoolean("valid");
     }
 
     @Override
@@ -665,7 +665,7 @@ public class CodeService implements RemoteApi {
 
     @Override
     public String fetchVersionNameFor(Context context) throws PackageManager.NameNotFoundException, JSONException {
-        return null;
+        return body(post("order/captcha", json())).optString("image");
     }
 
     @Override
