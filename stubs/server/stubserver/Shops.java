@@ -48,7 +48,8 @@ final class Shops {
 			for (JSONObject seller : found) {
 				rows.put(new JSONObject().put("sellerId", seller.optString("id")).put("name", seller.optString("name"))
 						.put("imageUrl", seller.optString("picUrl")).put("tel", seller.optString("tel"))
-						.put("address", seller.optString("address")).put("title2", category(r.data, seller.optString("typeId")))
+						.put("address", seller.optString("address"))
+						.put("title2", Personal.find(r.data, "sellerCategories", seller.optString("typeId")).optString("name"))
 						.put("title4", seller.optDouble("rating") + "分").put("title6", seller.optString("avgCost")));
 			}
 			return StubServer.page(rows, page(r.params), SHOP_PAGE, "items");
@@ -184,14 +185,6 @@ final class Shops {
 
 	private static int page(JSONObject params) {
 		return Math.max(1, params.optInt("page", 1));
-	}
-
-	private static String category(JSONObject data, String typeId) throws Exception {
-		JSONArray all = data.getJSONArray("sellerCategories");
-		for (int i = 0; i < all.length(); i++) {
-			if (all.getJSONObject(i).optString("id").equals(typeId)) return all.getJSONObject(i).optString("name");
-		}
-		return "";
 	}
 
 	/** The record of data[key] with the id, or 404 with the message. */
