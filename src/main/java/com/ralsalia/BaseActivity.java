@@ -257,21 +257,22 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
         handler.sendMessage(msg);
     }
 
+    // Each send builds its own Message: tasks on several worker threads send at once.
     public void sendMessageWithObject(int what, Object obj){
-        message = new Message();
+        Message message = new Message();
         message.what = what;
         message.obj = obj;
         sendMessage(message);
     }
 
     public void sendMessageWhat(int what){
-        message = new Message();
+        Message message = new Message();
         message.what = what;
         sendMessage(message);
     }
 
     public void sendMessageWithText(String msg){
-        message = new Message();
+        Message message = new Message();
         // The meaning of 4 is left to each subclass. FeixinLoginActivity shows a timeout toast for
         // it.
         message.what = 4;
@@ -280,13 +281,13 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
     }
     
     public void sendTimeoutMessage(){
-        message = new Message();
+        Message message = new Message();
         message.what = 4;
         sendMessage(message);
     }
     
     public void sendErrorMessage(String msg){
-        message = new Message();
+        Message message = new Message();
         message.what = 1;
         message.obj = msg;
         sendMessage(message);
