@@ -143,7 +143,9 @@ final class Deals {
 			JSONArray orders = Personal.user(r.data, phone).optJSONArray("orders");
 			for (int i = 0; orders != null && i < orders.length(); i++) {
 				JSONObject order = orders.optJSONObject(i);
-				if (order != null && deal.optString("activityId").equals(order.optString("activityId"))) bought++;
+				if (order == null || order.optInt("type") == Personal.GOODS) continue;
+				// a group-buy order names its deal as its line's goodsId (orders/groupbuy)
+				if (deal.optString("activityId").equals(order.getJSONArray("lines").getJSONObject(0).optString("goodsId"))) bought++;
 			}
 			if (bought >= deal.optInt("limit", 1)) return reply.put("message", "每个号码限秒 " + deal.optInt("limit", 1) + " 次，您已参与过");
 			return reply.put("qualified", true).put("message", "");

@@ -1,9 +1,9 @@
 /*
  * Part of the back-end stand-in (see StubServer): the personal centre - user info, cart, orders, payment,
  * addresses, favourites and the user's coupons. Per-user state lives in data users -> phone; sellers, goods
- * and coupons are the shops area's records (data "sellers", "goods", "coupons"); pay ways, order states and
- * discount rules are in data.json. Payment goes to a billing service outside: its stand-in here
- * answers "unpaid", so an order stays unpaid unless a test marks it paid with markPaid.
+ * and coupons are the shops area's records (data "sellers", "goods", "coupons"); pay ways and order states
+ * are in data.json, a deal's discount rules in its record. Payment goes to a billing service outside: its
+ * stand-in here answers "unpaid", so an order stays unpaid unless a test marks it paid with markPaid.
  */
 package stubserver;
 
@@ -248,8 +248,8 @@ public final class Personal {
 						.put("attributeId", w.optString("attributeId")));
 			}
 			JSONObject address = address(me, r.params.optInt("addressId"), needAddress);
-			JSONObject rule = rule(r.data.optJSONArray("rules"), null, total);
-			JSONObject order = order(r.data, me, GOODS, lines, total, list, address, rule);
+			// the goods screens offer no reduction rule, so a goods order gets none
+			JSONObject order = order(r.data, me, GOODS, lines, total, list, address, null);
 			// the ordered goods leave the cart
 			JSONArray cart = list(me, "cart");
 			for (int i = 0; i < lines.length(); i++) remove(cart, "goodsId", lines.getJSONObject(i).get("goodsId"));

@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -151,24 +150,6 @@ public class GroupBuyDetailActivityTest extends AppTestBase {
 		wap.findViewById(R.id.home).performClick();
 		assertNull(wap.userInfo);
 		assertNull(next(wap));
-	}
-
-	@Test
-	public void aFlashSaleOrdersOnlyWhileTheUserQualifies() throws Exception {
-		signIn("13800000012");
-		GroupBuyDetailActivity a = open("2", "102");
-		a.findViewById(R.id.home).performClick();
-		waitFor(() -> a.reward != null);
-		assertEquals(CommitOrderActivity.class.getName(), next(a).getComponent().getClassName());
-
-		// once the user holds an order of it, the limit of one is reached
-		JSONObject user = server.data().getJSONObject("users").getJSONObject("13800000012");
-		user.put("orders", new JSONArray().put(new JSONObject().put("activityId", "102")));
-		a.reward = null;
-		a.findViewById(R.id.home).performClick();
-		waitFor(() -> a.reward != null);
-		assertEquals("每个号码限秒 1 次，您已参与过", ShadowToast.getTextOfLatestToast());
-		assertNull(next(a));
 	}
 
 	@Test

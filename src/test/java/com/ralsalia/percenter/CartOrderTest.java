@@ -1,7 +1,6 @@
 package com.ralsalia.percenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -95,9 +94,10 @@ public class CartOrderTest extends PersonalTestBase {
 		assertEquals(1, saved.length());
 		assertEquals(0, state(PHONE).getJSONArray("cart").length());
 
-		// the order's detail: its goods, the address, the total after the reduction rule its amount reaches, and pay
-		JSONObject rule = saved.getJSONObject(0).getJSONObject("rule");
-		assertTrue(rule.getDouble("Goal") <= 3 * p104 + 2 * p101);
+		// the order is charged what its screen showed: the checkout offers no reduction rule
+		assertEquals(round(3 * p104 + 2 * p101), round(saved.getJSONObject(0).getDouble("total")));
+
+		// the order's detail: its goods, the address, the total, and pay
 		CommitOrdersDetailActivity detail = Robolectric.buildActivity(CommitOrdersDetailActivity.class, detailIntent).setup().get();
 		ListView lines = (ListView) detail.findViewById(R.id.list);
 		waitFor(() -> lines.getAdapter() != null);
@@ -105,7 +105,7 @@ public class CartOrderTest extends PersonalTestBase {
 		assertEquals("3", text(lines.getAdapter().getView(0, null, lines), R.id.tv_num));
 		View detailRoot = detail.getWindow().getDecorView();
 		assertEquals("长平路 8 号", text(detailRoot, R.id.tv_address));
-		assertEquals(detail.getString(R.string.price_label) + round(3 * p104 + 2 * p101 - rule.getDouble("Discount")), text(detailRoot, R.id.tv_total_price));
+		assertEquals(detail.getString(R.string.price_label) + round(3 * p104 + 2 * p101), text(detailRoot, R.id.tv_total_price));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.gotopay).getVisibility());
 		detail.findViewById(R.id.gotopay).performClick();
 		Intent pay = Shadows.shadowOf(detail).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.ralsalia.percenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -42,8 +43,14 @@ public class CommitOrderTest extends PersonalTestBase {
 		for (ActivityController<?> c : opened) c.pause().stop().destroy();
 	}
 
-	/** The deal's detail screen as a list row opens it, loaded; the user taps its buy button. */
+	/** The deal's detail screen as a list row opens it, loaded; the user taps its buy button, which opens the next screen. */
 	private GroupBuyDetailActivity buy(JSONObject record) throws Exception {
+		GroupBuyDetailActivity deal = tapBuy(record);
+		waitFor(() -> Shadows.shadowOf(deal).peekNextStartedActivity() != null);
+		return deal;
+	}
+
+	private GroupBuyDetailActivity tapBuy(JSONObject record) throws Exception {
 		Intent intent = new Intent().putExtra("groupSeckillType", record.getString("type"))
 				.putExtra("activityID", record.getString("activityId"));
 		ActivityController<GroupBuyDetailActivity> c = Robolectric.buildActivity(GroupBuyDetailActivity.class, intent).setup();
@@ -54,7 +61,6 @@ public class CommitOrderTest extends PersonalTestBase {
 		String price = "￥" + record.getString(record.optBoolean("tagged") ? "tagPrice" : "price");
 		waitFor(() -> text(root, R.id.price).equals(price));
 		deal.findViewById(R.id.home).performClick();
-		waitFor(() -> Shadows.shadowOf(deal).peekNextStartedActivity() != null);
 		return deal;
 	}
 
@@ -226,9 +232,14 @@ public class CommitOrderTest extends PersonalTestBase {
 		waitFor(() -> !dialog.isShowing());
 		assertEquals("验证码：" + code, text(info, R.id.view_info));
 		order.findViewById(R.id.gotocommite).performClick();
-		waitFor(() -> Shadows.shadowOf(order).peekNextStartedActivity() != null);
+		waitFor(() -> Shadows.shadowOf(order).getNextStartedActivity() != null);
 		JSONArray orders = state(PHONE).getJSONArray("orders");
 		assertEquals("Captcha," + code, orders.getJSONObject(orders.length() - 1).getString("info"));
+
+		// the number has had its flash sale: the deal screen's gate refuses a second try
+		GroupBuyDetailActivity again = tapBuy(record);
+		waitFor(() -> ("每个号码限秒 " + record.getInt("limit") + " 次，您已参与过").equals(toast()));
+		assertNull(Shadows.shadowOf(again).peekNextStartedActivity());
 	}
 
 	private static String money(double amount) {
