@@ -269,7 +269,7 @@ public final class Personal {
 					: deal.optDouble(deal.optBoolean("tagged") ? "tagPrice" : "price", 0);
 			double total = price * quantity, list = deal.optDouble("originalPrice", price) * quantity;
 			JSONObject address = address(me, r.params.optInt("addressId"), deal.optBoolean("needsAddress"));
-			JSONObject rule = rule(deal.optJSONArray("rules"), r.params.optString("ruleId", null), total);
+			JSONObject rule = rule(deal.optJSONArray("rules"), r.params.optString("ruleId"), total);
 			JSONArray lines = new JSONArray().put(new JSONObject().put("goodsId", deal.optString("activityId", deal.optString("id")))
 					.put("name", deal.optString("name")).put("price", price).put("quantity", quantity));
 			JSONObject order = order(r.data, me, adsl ? GROUP_BUY_ADSL : GROUP_BUY, lines, total, list, address, rule);
@@ -349,22 +349,13 @@ public final class Personal {
 		return null;
 	}
 
-	/**
-	 * The reduction rule that applies to the amount: the chosen one (by ruleId) when the amount reaches its goal,
-	 * none for an empty ruleId, otherwise (no ruleId at all) the one with the highest goal the amount reaches; null for none.
-	 */
+	/** The chosen reduction rule (by ruleId) when the amount reaches its goal; null for an empty ruleId or none. */
 	static JSONObject rule(JSONArray rules, String chosen, double amount) throws Exception {
-		JSONObject best = null;
 		for (int i = 0; rules != null && i < rules.length(); i++) {
 			JSONObject rule = rules.getJSONObject(i);
-			if (rule.optDouble("Goal") > amount) continue;
-			if (chosen != null) {
-				if (chosen.equals(rule.optString("ruleId"))) return rule;
-			} else if (best == null || rule.optDouble("Goal") > best.optDouble("Goal")) {
-				best = rule;
-			}
+			if (rule.optDouble("Goal") <= amount && chosen.equals(rule.optString("ruleId"))) return rule;
 		}
-		return best;
+		return null;
 	}
 
 	/** A new unpaid order in the user's list. */
