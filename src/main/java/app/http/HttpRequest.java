@@ -155,7 +155,7 @@ public class HttpRequest {
             // 获取返回内容字节流
             baos = new ByteArrayOutputStream();
             try{
-                if(this.responseCode==HttpURLConnection.HTTP_OK){
+                if(this.responseCode < HttpURLConnection.HTTP_BAD_REQUEST){
                     is = conn.getInputStream();
                 }else{
                     is = conn.getErrorStream();
