@@ -81,7 +81,7 @@ public final class HttpUtils {
 			}
 			ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
 			layoutParams.height = totalHeight
-					+ (listView.getDividerHeight() * (adapter.getCount() - 1));
+					+ (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
 			listView.setLayoutParams(layoutParams);
 		}
 	}
