@@ -189,9 +189,9 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
         	}
         	popView  = getLayoutInflater().inflate(posId, null);
             popListView = (ListView) popView.findViewById( R.id.pop_listview );
-            // An overlay with a different id is hidden and dropped, so the overlay always belongs
-            // to the current layout.
-            if (popupAnchor != null && popupAnchor.getId() != rid ) {
+            // An overlay that is not this layout's rid view is hidden and dropped, so the overlay
+            // always belongs to the current layout.
+            if (popupAnchor != null && popupAnchor != findViewById(rid) ) {
             	popupAnchor.setVisibility(View.GONE);
             	popupAnchor = null;
             }
@@ -456,7 +456,7 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	// Only the first press of a held key acts. super.onKeyDown is still called in every case.
+    	// Only the first press of a held key acts. super.onKeyDown is called except for a first back press.
     	if (event.getRepeatCount() == 0) {
     		switch (keyCode) {
     		case KeyEvent.KEYCODE_BACK:
@@ -473,7 +473,7 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
 	    				this.finish();
 	    			}
     			}
-    			break;
+    			return true;
     		case KeyEvent.KEYCODE_MENU:
     			Logger.debug("magic", "base menu....");
     			// Menu toggling applies only with exitToHome set, and MainGroup.menuView and
