@@ -104,7 +104,7 @@ public class HomeActivity extends BaseActivity implements OnTouchListener {
 		// Without mainActivity the screen cannot run. It starts the restart task, stops the
 		// refresh service and kills this process instead of building the UI.
 		if (mainActivity == null) {
-			new Thread(restartTask).start();
+			restartTask.run();
 			this.stopService(new Intent(this, RefreshIntervalService.class)); // 停止服务
 			WelcomeActivity.setMenuKeyFlag();
 			finish();
