@@ -313,6 +313,8 @@ public class MoreSectionActivity extends BaseActivity implements View.OnClickLis
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						ToastUtil.showToast(mainActivity,
+		                        getString(R.string.no_content), 3000);
 					}
 				}
 				super.onClick(v);
