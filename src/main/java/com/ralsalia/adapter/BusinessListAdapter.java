@@ -71,13 +71,17 @@ public class BusinessListAdapter extends BaseAdapter {
 
 		holder.picView.setBackgroundResource(R.drawable.buyphone_item_bg);
 		// Name and tel are written only when AppUtils.isValidText accepts them. Otherwise the view
-		// keeps whatever text it already shows.
+		// is cleared.
 		if (AppUtils.isValidText(item.name)) {
 			holder.nameView.setText(item.name + "");
+		} else {
+			holder.nameView.setText("");
 		}
 		if (AppUtils.isValidText(item.tel)) {
 			holder.telView.setText(item.tel);
-		} 
+		} else {
+			holder.telView.setText("");
+		}
 		// Area and address are always written; a null value becomes the text "null".
 		holder.areaView.setText(item.area + "");
 		holder.addrView.setText(item.address + "");
