@@ -1,5 +1,6 @@
 package com.ralsalia.adapter;
 
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +89,10 @@ public class CommitOrderAdapter extends BaseAdapter {
 
 		CartGoods item = (CartGoods) items.get(position);
 
+		Object oldWatcher = holder.numEdit.getTag();
+		if (oldWatcher instanceof TextWatcher)
+			holder.numEdit.removeTextChangedListener((TextWatcher) oldWatcher);
+
 		holder.numEdit.setText(item.quantity + "");
 		holder.nameView.setText(item.name + "");
 		holder.priceView.setText(activity.getString(R.string.price_label) + item.price);
@@ -97,7 +102,9 @@ public class CommitOrderAdapter extends BaseAdapter {
 		// now shows.
 		holder.numLayout.setOnClickListener(new EditClickListener(this, holder, item));
 
-		holder.numEdit.addTextChangedListener(new NumTextWatcher(this, position));
+		TextWatcher watcher = new NumTextWatcher(this, position);
+		holder.numEdit.addTextChangedListener(watcher);
+		holder.numEdit.setTag(watcher);
 
 		// The mode comes from item.editing, not from the recycled row, so a reused row shows its
 		// new item's mode.
