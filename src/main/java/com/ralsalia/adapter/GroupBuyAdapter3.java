@@ -68,9 +68,10 @@ public class GroupBuyAdapter3 extends BaseAdapter {
 		// "￥25".
 		holder.groupPriceView.setText("￥" + groupBuyItem.subtitle);
 		holder.marketPriceView.setText(groupBuyItem.detail);
-		// setFlags replaces the paint's whole flag set with strike-through alone. It runs on every
+		// setFlags adds strike-through to the paint's existing flags. It runs on every
 		// bind.
-		holder.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.marketPriceView.getPaint().setFlags(
+				holder.marketPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		return convertView;
 	}
 
