@@ -97,6 +97,13 @@ public class GroupBuyOrderAdapter extends BaseAdapter {
 			holder.nameView.setText("" + order.goods.name);
 			holder.activityLayout.setOnClickListener(new ShopGoodsClickListener(this, order));
 			holder.midLayout.setOnClickListener(new ShopDetailClickListener(this, order));
+		} else {
+			holder.picView.setImageDrawable(null);
+			holder.detailView.setText("");
+			holder.subtitleView.setText("");
+			holder.nameView.setText("");
+			holder.activityLayout.setOnClickListener(null);
+			holder.midLayout.setOnClickListener(null);
 		}
 		return convertView;
 	}
