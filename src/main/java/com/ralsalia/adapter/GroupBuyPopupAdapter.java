@@ -64,10 +64,11 @@ public class GroupBuyPopupAdapter extends BaseAdapter {
 		final EventInfo item = (EventInfo) items.get(position);
 		// The item title is set first. Positions 1 and 2 then overwrite it with fixed strings.
 		holder.titleView.setText("" + item.name);
-		// Position 0 hides the icon text. Positions 1 and 2 show it with their own background and
-		// string, so their shown title never comes from item.name.
+		// Positions other than 1 and 2 hide the icon text. Positions 1 and 2 show it with their own
+		// background and string, so their shown title never comes from item.name.
 		switch (position) {
 		case 0:
+		default:
 			holder.iconText.setVisibility(View.GONE);
 			break;
 		case 1:
