@@ -1,6 +1,7 @@
 package com.ralsalia.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +31,7 @@ public class HomeContentAdapter extends BaseListAdapter {
      * clicked view's tag.
      */
     private View.OnClickListener clickListener = new HomeItemClickListener(this);
+    private ColorStateList[] defaultTitleColors = new ColorStateList[2];
 
     public HomeContentAdapter(Activity activity){
         super(activity);
@@ -73,6 +75,7 @@ public class HomeContentAdapter extends BaseListAdapter {
             }
 
             holder.titleView = (TextView) convertView.findViewById(R.id.view_title);
+            defaultTitleColors[type] = holder.titleView.getTextColors();
             holder.titleView.setOnClickListener(clickListener);
             holder.picView1 = (ImageView) convertView.findViewById(R.id.view_pic_1);
             holder.picView1.setOnClickListener(clickListener);
@@ -118,13 +121,20 @@ public class HomeContentAdapter extends BaseListAdapter {
             // This BannerInfo is what HomeItemClickListener shares when the title is clicked.
             holder.titleView.setTag(bi);
             // A value of six or more characters gets a leading '#' if missing, e.g. "ff0000"
-            // becomes "#ff0000"; a null or shorter value leaves the text colour unchanged.
+            // becomes "#ff0000"; a null, shorter or unreadable value gives the layout's default colour.
             // Color.parseColor throws IllegalArgumentException on a value it cannot read.
             if (titleColor != null && titleColor.trim().length() >= 6) {
+                titleColor = titleColor.trim();
                 if (!titleColor.startsWith("#")) {
                     titleColor = "#" + titleColor;
                 }
-                holder.titleView.setTextColor(Color.parseColor(titleColor));
+                try {
+                    holder.titleView.setTextColor(Color.parseColor(titleColor));
+                } catch (IllegalArgumentException e) {
+                    holder.titleView.setTextColor(defaultTitleColors[type]);
+                }
+            } else {
+                holder.titleView.setTextColor(defaultTitleColors[type]);
             }
 
             // Each child fills the picture whose slot equals its id, 1 to 6; other ids fill
@@ -177,29 +187,36 @@ public class HomeContentAdapter extends BaseListAdapter {
                             break;
                     }
                 }
-                // Pictures without data fall back to their default image
-                for (int i = 1; i <= 6; i++) {
-                    if (!picIds.contains(i)) {
-                        switch (i) {
-                            case 1:
-                                holder.picView1.setImageResource(R.drawable.default_home_content_pic1);
-                                break;
-                            case 2:
-                                holder.picView2.setImageResource(R.drawable.default_home_content_pic2);
-                                break;
-                            case 3:
-                                holder.picView3.setImageResource(R.drawable.default_home_content_pic2);
-                                break;
-                            case 4:
-                                holder.picView4.setImageResource(R.drawable.default_home_content_pic4);
-                                break;
-                            case 5:
-                                holder.picView5.setImageResource(R.drawable.default_home_content_pic4);
-                                break;
-                            case 6:
-                                holder.picView6.setImageResource(R.drawable.default_home_content_pic4);
-                                break;
-                        }
+            }
+            // Pictures without data fall back to their default image and lose the previous
+            // article's click target
+            for (int i = 1; i <= 6; i++) {
+                if (!picIds.contains(i)) {
+                    switch (i) {
+                        case 1:
+                            holder.picView1.setImageResource(R.drawable.default_home_content_pic1);
+                            holder.picView1.setTag(null);
+                            break;
+                        case 2:
+                            holder.picView2.setImageResource(R.drawable.default_home_content_pic2);
+                            holder.picView2.setTag(null);
+                            break;
+                        case 3:
+                            holder.picView3.setImageResource(R.drawable.default_home_content_pic2);
+                            holder.picView3.setTag(null);
+                            break;
+                        case 4:
+                            holder.picView4.setImageResource(R.drawable.default_home_content_pic4);
+                            holder.picView4.setTag(null);
+                            break;
+                        case 5:
+                            holder.picView5.setImageResource(R.drawable.default_home_content_pic4);
+                            holder.picView5.setTag(null);
+                            break;
+                        case 6:
+                            holder.picView6.setImageResource(R.drawable.default_home_content_pic4);
+                            holder.picView6.setTag(null);
+                            break;
                     }
                 }
             }
