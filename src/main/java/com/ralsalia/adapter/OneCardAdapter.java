@@ -51,6 +51,7 @@ public class OneCardAdapter extends BaseAdapter {
 				topicsTitle.setTextColor(Color.BLACK);
 				container.addView(topicsTitle);
 				
+				topicsLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				topicsLp.topMargin = 2;
 				topicsLp.bottomMargin = 10;
 				
@@ -65,6 +66,7 @@ public class OneCardAdapter extends BaseAdapter {
 					TextView address = (TextView) inflater.inflate(R.layout.tv_line, null).findViewById(R.id.tv_line);
 					address.setHeight(0);
 					
+					topicsLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					topicsLp.topMargin = 5;
 					topicsLp.bottomMargin = 10;
 					
