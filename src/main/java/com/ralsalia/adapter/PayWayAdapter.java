@@ -115,6 +115,7 @@ public class PayWayAdapter extends BaseAdapter {
 			holder.mobileView = (TextView) convertView.findViewById(R.id.tv_mobile);
 			holder.smsButton = (Button) convertView.findViewById(R.id.bt_sms_code);
 			holder.smsCodeEdit = (EditText) convertView.findViewById(R.id.et_sms_code);
+			holder.smsCodeEdit.addTextChangedListener(new SmsCodeTextWatcher(this));
 
 			holder.payWayLayout = (RelativeLayout) convertView.findViewById(R.id.rl_payway);
 			convertView.setTag(holder);
@@ -126,8 +127,10 @@ public class PayWayAdapter extends BaseAdapter {
 		holder.mobileView.setText(PrefsStore.getUserInfo(activity).phone + "");
 		Comment payWay = (Comment) payWays.get(position);
 		holder.titleView.setText(payWay.name + "");
-		itemLayouts.add(holder.itemLayout);
-		checkBoxes.add(holder.checkBox);
+		if (!itemLayouts.contains(holder.itemLayout)) {
+			itemLayouts.add(holder.itemLayout);
+			checkBoxes.add(holder.checkBox);
+		}
 		// changeItem finds the clicked row by matching this position tag.
 		holder.itemLayout.setTag(Integer.valueOf(position));
 		holder.payWayLayout.setOnClickListener(new PayWayItemClickListener(this, payWay, holder));
@@ -135,7 +138,6 @@ public class PayWayAdapter extends BaseAdapter {
 		holder.smsButton.setOnClickListener(new SmsCodeClickListener(this, holder));
 
 		holder.smsCodeEdit.setTag(position);
-		holder.smsCodeEdit.addTextChangedListener(new SmsCodeTextWatcher(this));
 
 		return convertView;
 	}
