@@ -18,7 +18,7 @@ class LoadPlacesTask implements Runnable {
 			// Incremented before the request, so page 0 asks for page 1. A non-numeric page count
 			// in the reply throws and ends in the timeout message.
 			activity.page++;
-			DetailBean result = activity.clientApi.fetchMessage(
+			final DetailBean result = activity.clientApi.fetchMessage(
 					String.valueOf(activity.placeId), activity.area,
 					activity.keyword, activity.page);
 			if (result != null) {
@@ -28,11 +28,16 @@ class LoadPlacesTask implements Runnable {
 			if (result != null && result.entries != null
 					&& result.entries.size() > 0) {
 				// During a pull refresh the new page replaces the list. Otherwise it is appended.
-				if (activity.listView.state == 2) {
-					activity.places.clear();
-				}
-				activity.places.addAll(result.entries);
-				activity.sendMessageWhat(1);
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (activity.listView.state == 2) {
+							activity.places.clear();
+						}
+						activity.places.addAll(result.entries);
+						activity.sendMessageWhat(1);
+					}
+				});
 			} else {
 				activity.sendMessageWhat(2);
 			}
