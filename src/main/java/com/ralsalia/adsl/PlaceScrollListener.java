@@ -26,9 +26,10 @@ class PlaceScrollListener implements AbsListView.OnScrollListener {
 			if (NetworkUtil.isNetworkAvailable(BaseActivity.mainActivity)
 					&& firstVisibleItem + visibleItemCount == totalItemCount) {
 				 
-				// LoadPlacesTask sets loadComplete as soon as it starts, so later scroll callbacks
+				// loadComplete is set here before the load is started, so later scroll callbacks
 				// do not queue another load.
 				if (!activity.loadComplete) {
+					activity.loadComplete = true;
 					activity.showTextHideImage(activity.footerProgress,
 							activity.footerText);
 					activity.loadNextPage();
