@@ -145,11 +145,13 @@ public class SelectAdslPlaceActivity extends BaseActivity implements
 			ToastUtil.showToast(mainActivity,
 					getString(R.string.connect_time_out), 3000);
 			showImageHideText(footerProgress, footerText);
-			// Undoes the increment LoadPlacesTask made before the failed request. page 1 is left
-			// as is.
-			if (page > 1) {
+			// Undoes the increment LoadPlacesTask made before the failed request, so the next
+			// load asks for the failed page again.
+			if (page > 0) {
 				page--;
 			}
+			loadComplete = false;
+			listView.refreshComplete();
 			break;
 		default:
 			break;
