@@ -121,7 +121,7 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
             classList.add(new FilterItem("0", "全部分类"));
             if (sortList != null && sortList.length() > 0) {
                 for (int i = 0; i < sortList.length(); i++) {
-                    JSONObject row = (JSONObject) sortList.opt(i);
+                    JSONObject row = sortList.optJSONObject(i);
                     if (row == null) continue;
                     classList.add(new FilterItem(String.valueOf(row.optInt("ID")), row.optString("Name")));
                 }
@@ -130,7 +130,7 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
             hotTagList.add(new FilterItem("0", "全部标签"));
             if (tagList != null && tagList.length() > 0) {
                 for (int i = 0; i < tagList.length(); i++) {
-                    JSONObject row = (JSONObject) tagList.opt(i);
+                    JSONObject row = tagList.optJSONObject(i);
                     if (row == null) continue;
                     hotTagList.add(new FilterItem(String.valueOf(row.optInt("ID")), row.optString("Name")));
                 }
@@ -138,7 +138,7 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
             this.orderList.clear();
             if (orderList != null && orderList.length() > 0) {
                 for (int i = 0; i < orderList.length(); i++) {
-                    JSONObject row = (JSONObject) orderList.opt(i);
+                    JSONObject row = orderList.optJSONObject(i);
                     if (row == null) continue;
                     this.orderList.add(new FilterItem(String.valueOf(row.optInt("ID")), row.optString("Name")));
                 }
