@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * Lists past lottery entries. Tapping an item shows its prize message next to the item. The
- * history is reloaded on every resume.
+ * history is reloaded on every resume except the one that follows the login screen.
  */
 public class HbHistoryActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private ListView listView;
@@ -53,6 +53,8 @@ public class HbHistoryActivity extends BaseActivity implements AdapterView.OnIte
     ApiResponse historyCall = null;
     ApiResponse actionCall = null;
 
+    private boolean skipResumeReload = false;
+
     /**
      * Stays -1 until an item is tapped. A successful claim without an action reads historyList at
      * this index, so it must be set before claimPrize runs.
@@ -64,12 +66,16 @@ public class HbHistoryActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     /**
-     * An empty list only shows a toast, and the adapter keeps its old items. A null list goes to
+     * An empty list shows a toast and clears the adapter's old items. A null list goes to
      * the adapter as it is.
      */
     private void refreshList() {
         if (historyList != null && historyList.size() == 0) {
             ToastUtil.showToast(mainActivity, getString(R.string.no_content), 3 * 1000);
+            if (historyAdapter != null) {
+                historyAdapter.setItems(historyList);
+                historyAdapter.notifyDataSetChanged();
+            }
             return;
         }
         // The adapter is created once; after that it only receives the new list.
@@ -196,6 +202,9 @@ public class HbHistoryActivity extends BaseActivity implements AdapterView.OnIte
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reloads only if the user flag is set once login closes. Cancelling login leaves the list
         // unchanged.
+        if (requestCode == 1111) {
+            skipResumeReload = true;
+        }
         if (requestCode == 1111 && PrefsStore.isUserFlagSet(mainActivity)) {
             requestHistory();
         }
@@ -233,6 +242,10 @@ public class HbHistoryActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     protected void onResume() {
         super.onResume();
+        if (skipResumeReload) {
+            skipResumeReload = false;
+            return;
+        }
         showLoadingText("");
         requestHistory();
     }
