@@ -360,7 +360,7 @@ public class LotteryActivity extends BaseActivity implements DialogCallback {
                                     goonBtn.setVisibility(View.VISIBLE);
                                     goonBtn.setText(getString(R.string.lottery_go_on));
                                     info.setText(jObject.optString("PrizeIntroduction"));
-                                    info.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimensionPixelSize(R.dimen.font_size_small));
+                                    info.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_size_small));
                                 }
                             }
 
