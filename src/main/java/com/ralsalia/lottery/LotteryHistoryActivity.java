@@ -56,6 +56,7 @@ public class LotteryHistoryActivity extends BaseActivity implements AdapterView.
   boolean loaded;
   int lotteryId;// 抽奖Id
   private int selectedPosition = -1;
+  private boolean loginCancelled;
 
   /**
    * 获取奖品记录
@@ -180,7 +181,7 @@ public class LotteryHistoryActivity extends BaseActivity implements AdapterView.
       titleView.setText(lotteryTitle);
     }
     // Shows the spinner without starting a load. onResume starts the load, so the list refreshes
-    // every time the screen returns.
+    // every time the screen returns, except after a login that did not succeed.
     showLoadingText("");
   }
 
@@ -194,6 +195,8 @@ public class LotteryHistoryActivity extends BaseActivity implements AdapterView.
       if (PrefsStore.isUserFlagSet(mainActivity)) {
         // 成功登录，则获取数据
         loadHistory();
+      } else {
+        loginCancelled = true;
       }
     }
   }
@@ -229,7 +232,13 @@ public class LotteryHistoryActivity extends BaseActivity implements AdapterView.
   @Override
   protected void onResume() {
     super.onResume();
-    // Runs after onCreate and after every return to this screen, including the return from login.
+    // Runs after onCreate and after every return to this screen. A return from login without
+    // logging in does not reload.
+    if (loginCancelled) {
+      loginCancelled = false;
+      hideLoading();
+      return;
+    }
     showLoadingText("");
     loadHistory();
   }
