@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity implements
 		case 2:
 			ToastUtil.showToast(mainActivity,
 					getString(R.string.no_content), 3000);
-			// fall through
+			break;
 		case 64:
 			// Ratio is downloaded over total as doubles, e.g. 50 of 200 gives 0.25, shown as "25%"
 			// in the notification.
