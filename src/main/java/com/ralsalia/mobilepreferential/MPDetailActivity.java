@@ -309,6 +309,8 @@ public class MPDetailActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.btn_default:
+			if (event == null)
+				break;
 			Intent i = new Intent(mainActivity, WebViewActivity.class);
 			i.putExtra("title", "在线充值");
 			i.putExtra("url", event.rechargeUrl);
