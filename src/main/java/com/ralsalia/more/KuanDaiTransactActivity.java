@@ -153,6 +153,10 @@ public class KuanDaiTransactActivity extends BaseActivity implements
 			if (currentPage > 0) {
 				currentPage -= 1;
 			}
+
+			refreshList.setVisibility(View.VISIBLE);
+			refreshList.refreshComplete();
+			loadLocked = false;
 			
 			break;
 		case 2048:
