@@ -159,4 +159,12 @@ public class MsgRecommendActivity extends Activity implements View.OnClickListen
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (activityStack != null) {
+			activityStack.remove(this);
+		}
+		super.onDestroy();
+	}
+
 }
