@@ -15,6 +15,7 @@ class PublicMsgLoadTask implements Runnable {
 		Logger.debug("test", "a...");
 		// This is set before the request so the scroll listener does not start another load.
 		activity.loadEnabled = true;
+		int prevPageCount = activity.pageCount;
 		try {
 
 			// pageCount is advanced before the request, then replaced by the server's curPage.
@@ -52,6 +53,7 @@ class PublicMsgLoadTask implements Runnable {
 
 			activity.sendMessageWhat(1);
 		} catch (Exception localException) {
+			activity.pageCount = prevPageCount;
 			activity.sendTimeoutMessage();
 			localException.printStackTrace();
 		}
