@@ -56,6 +56,9 @@ public class MovieBuyActivity extends BaseActivity implements AdapterView.OnItem
 				loadCategory(localAddress.province);
 			}
 			buildTabs();
+		} else {
+			// no category load will follow, so count it as finished
+			this.threadCount += 1;
 		}
 
 	}
@@ -112,8 +115,9 @@ public class MovieBuyActivity extends BaseActivity implements AdapterView.OnItem
 			this.threadCount += 1;
 			break;
 		case 2:
-			// The no-content message does not add to threadCount.
+			// The no-content message adds 1, as the request has finished.
 			ToastUtil.showToast(mainActivity, getString(R.string.no_content), 3000);
+			this.threadCount += 1;
 			break;
 		case 1:
 			if (AppUtils.isNotBlank(message.obj.toString())) {
