@@ -207,12 +207,12 @@ public class CommitOrderActivity extends BaseActivity implements TextWatcher {
 		String dis = String.format(Locale.CHINA, "%.2f", orgPrice - price);
 		thriftPriceView.setText(getString(R.string.to_thrift) + dis);
 
-		// The rule is chosen from the price of a single unit.
-		selectRuleForPrice(price);
+		// The rule is chosen from the price of the quantity shown in the field.
+		selectRuleForPrice(price * quantity);
 		showRule(selectedRule);
 		
-		// The totals left on screen are computed for a quantity of 1.
-		updatePrice(1);
+		// The totals left on screen are computed for the quantity shown in the field.
+		updatePrice(quantity);
 
 		// 添加动态视图
 		if (groupBuyInfo.extra != null) {
@@ -381,7 +381,11 @@ public class CommitOrderActivity extends BaseActivity implements TextWatcher {
 		int num = 1;
 
 		// Empty text is priced as a quantity of 1.
-		if (s != null && !"".equals(s.toString()))	num = Integer.parseInt(s.toString());
+		try {
+			if (s != null && !"".equals(s.toString()))	num = Integer.parseInt(s.toString());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		
 		double price = 0;
 		if(commitOrder.level == 1){
