@@ -164,9 +164,9 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
 					couponPageCount = Integer.parseInt(couponResult.pageCount);
 					Logger.debug("login", "优惠券信息  coupon_curPage:>>"+couponCurPage+",coupon_recordCount:>>"+couponRecordCount+",coupon_pageCount::>>"+couponPageCount);
 				}
-				// An empty or missing page leaves the list, footer and refresh spinner untouched,
-				// because refreshCouponList is not reached.
-				if(couponResult!=null && couponResult.coupons!=null && couponResult.coupons.size()>0){
+				// A missing page, or an empty one outside a pull-down refresh, leaves the list,
+				// footer and refresh spinner untouched, because refreshCouponList is not reached.
+				if(couponResult!=null && couponResult.coupons!=null && (couponResult.coupons.size()>0 || couponListView.state == 2)){
 					// State 2 marks a pull-down refresh, so the list is replaced rather than
 					// appended to.
 					if(couponListView.state == 2){
@@ -183,7 +183,7 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
 					goodsPageCount = Integer.parseInt(goodsResult.pageCount);
 					Logger.debug("login", "优惠券信息  goods_curPage:>>"+goodsCurPage+",goods_recordCount:>>"+goodsRecordCount+",goods_pageCount::>>"+goodsPageCount);
 				}
-				if(goodsResult!=null && goodsResult.goods!=null && goodsResult.goods.size()>0){
+				if(goodsResult!=null && goodsResult.goods!=null && (goodsResult.goods.size()>0 || goodsListView.state == 2)){
 					if(goodsListView.state == 2){
 						goodsItems.clear();
 					}
@@ -198,7 +198,7 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
 					sellerPageCount = Integer.parseInt(sellerResult.pageCount);
 					Logger.debug("login", "商家信息  seller_curPage:>>"+sellerCurPage+",seller_recordCount:>>"+sellerRecordCount+",seller_pageCount::>>"+sellerPageCount);
 				}
-				if(sellerResult!=null && sellerResult.sellers!=null && sellerResult.sellers.size()>0){
+				if(sellerResult!=null && sellerResult.sellers!=null && (sellerResult.sellers.size()>0 || sellerListView.state == 2)){
 					if(sellerListView.state == 2){
 						sellerItems.clear();
 					}
@@ -419,9 +419,13 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
 		Rank rank = null;
 		switch (message.what) {
 		case 1:
-			// The status comes from the first non-null result in coupon, goods, seller order,
-			// whichever tab the message names.
-			if(couponResult!=null){
+			// The status comes from the result of the tab the message names; otherwise from the
+			// first non-null result in coupon, goods, seller order.
+			if("GOODS".equals(message.obj) && goodsResult!=null){
+				rank = goodsResult.status;
+			}else if("SELLER".equals(message.obj) && sellerResult!=null){
+				rank = sellerResult.status;
+			}else if(couponResult!=null){
 				rank = couponResult.status;
 			}else if(goodsResult!=null){
 				rank = goodsResult.status;
