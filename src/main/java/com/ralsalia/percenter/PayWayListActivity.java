@@ -199,7 +199,7 @@ public class PayWayListActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		Logger.debug("login", "onActivityResult...");
-		if (requestCode == 1) {
+		if (requestCode == 1 || requestCode == 2) {
 			if (PrefsStore.isUserFlagSet(mainActivity)) {
 				// After a successful login, the request recorded in loginRequestType is repeated.
 				switch (loginRequestType) {
@@ -223,7 +223,7 @@ public class PayWayListActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.gotopay:
 			// selectedIndex -1 means no payment way has been chosen yet.
-			if(adapter.selectedIndex == -1){
+			if(adapter == null || adapter.selectedIndex == -1){
 				ToastUtil.showToast(mainActivity, getString(R.string.pls_pay_way), 3000);
 				return;
 			}
