@@ -68,7 +68,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void fillKeyLabels() {
         if (results != null && results.size() > 0) {
             if (results.size() > 0) {
-                int inSize = results.size();
+                int inSize = Math.min(results.size(), keyLabels.size());
                 for (int i = 0; i < inSize; i++) {
                     TextView labelView = (TextView) keyLabels.get(i);
                     OrderStatusItem keyItem = (OrderStatusItem) results.get(i);
