@@ -194,6 +194,10 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
             popupWindow = new PopupWindow(popView, screenWidth / 3, LayoutParams.WRAP_CONTENT);
             Logger.info("test", "pop_listview is create");
             if (popupWindow != null) {
+                // The rows are set first, so the measure below counts them.
+                PlaceDropdownAdapter pdAdapter = new PlaceDropdownAdapter(secondList, this,
+                        popupWindow, popupAnchor);
+                popListView.setAdapter(pdAdapter);
                 if (popupWindow.isShowing()) {
                     // 对话框的消失
                     popupWindow.dismiss();
@@ -201,18 +205,19 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     int[] location = new int[2];
                     v.getLocationOnScreen(location);
-                    Logger.info("test", "location:>>>" + (location[1] - popupWindow.getHeight()) + ","
-                            + popupWindow.getHeight() + "," + location[1]);
+                    popView.measure(View.MeasureSpec.makeMeasureSpec(screenWidth / 3,
+                            View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(location[1],
+                            View.MeasureSpec.AT_MOST));
+                    int popupHeight = popView.getMeasuredHeight();
+                    popupWindow.setHeight(popupHeight);
+                    Logger.info("test", "location:>>>" + (location[1] - popupHeight) + ","
+                            + popupHeight + "," + location[1]);
                     // Absolute screen position with NO_GRAVITY: x is v's left edge, and y is v's
-                    // top minus the popup's configured height.
+                    // top minus the popup's measured height.
                     popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0],
-                            location[1] - popupWindow.getHeight());
+                            location[1] - popupHeight);
                     popupAnchor.setVisibility(View.VISIBLE);
                 }
-
-                PlaceDropdownAdapter pdAdapter = new PlaceDropdownAdapter(secondList, this,
-                        popupWindow, popupAnchor);
-                popListView.setAdapter(pdAdapter);
             }
         }
     }
