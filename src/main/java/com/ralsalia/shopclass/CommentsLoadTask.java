@@ -12,9 +12,10 @@ class CommentsLoadTask implements Runnable {
 	}
 
 	public void run() {
+		int previousPage = activity.currentPage;
 		try{
-			// Advanced before the request, so a fetch that returns nothing or throws leaves the
-			// page number advanced.
+			// Advanced before the request, and put back if the fetch returns nothing; a throw is
+			// stepped back by the activity's failure message.
 			activity.currentPage ++;
 	        activity.sellerInfo = activity.clientApi.fetchByOffset(activity.sellerId, activity.currentPage);
 	        if (activity.sellerInfo != null && activity.sellerInfo.comments != null && activity.sellerInfo.comments.size()>0) {
@@ -23,6 +24,7 @@ class CommentsLoadTask implements Runnable {
 	        	activity.pageCount = Integer.parseInt(activity.sellerInfo.totalPages);
 	        	activity.sendMessageWhat(1);
 	        } else {
+	            activity.currentPage = previousPage;
 	            activity.sendMessageWhat(2);
 	        }
                 
