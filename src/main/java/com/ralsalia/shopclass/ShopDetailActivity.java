@@ -471,7 +471,7 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 		// all three counts are 0, visibility is left as the layout has it.
 		if (couponCountValue > 0)
 		{
-			couponTab.setBackgroundResource(R.drawable.shopclass_tab_down);
+			highlightTab(couponTab.getId());
 
 			couponListView.setVisibility(View.VISIBLE);
 
@@ -481,7 +481,7 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 
 		} else if (goodsCount > 0 )
 		{
-			goodsTab.setBackgroundResource(R.drawable.shopclass_tab_down);
+			highlightTab(goodsTab.getId());
 
 			goodsListView.setVisibility(View.VISIBLE);
 
@@ -491,7 +491,7 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 
 		}else if (activityCount >0)
 		{
-			activityTab.setBackgroundResource(R.drawable.shopclass_tab_down);
+			highlightTab(activityTab.getId());
 			
 			couponListView.setVisibility(View.GONE);
 			
