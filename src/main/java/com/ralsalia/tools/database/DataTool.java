@@ -42,7 +42,7 @@ public class DataTool {
      * Returns every row as an InfoRecord holding only the id and information. The LOAD column is
      * not read, and the database is closed before this returns.
      */
-    public List queryAll() {
+    public synchronized List queryAll() {
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = null;
         List results = new ArrayList();
