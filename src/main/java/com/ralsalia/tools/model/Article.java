@@ -54,7 +54,7 @@ public class Article implements Displayable {
      * cleared. The new list is kept by reference, and passing null makes getChildren return null.
      */
     public void setChildren(List children) {
-        this.children.clear();
+        if (this.children != null && this.children != children) this.children.clear();
         this.children = children;
     }
 
