@@ -22,7 +22,9 @@ public class Catalog {
      * see it emptied.
      */
     public void setItems(List items) {
-        this.items.clear();
+        if (this.items != null && this.items != items) {
+            this.items.clear();
+        }
         this.items = items;
     }
 
