@@ -72,7 +72,7 @@ public class AppUtils
 	public static void openMap(Context context, String destination)
 	{
 		String GMAP_URL_PATTERN = "http://ditu.google.cn/maps?hl=zh&mrt=loc&q=";
-		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GMAP_URL_PATTERN + destination)));
+		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GMAP_URL_PATTERN + Uri.encode(destination))));
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class AppUtils
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 		intent.setType("message/rfc822");
 		// Appending "" turns a null argument into the text "null".
-		intent.putExtra(android.content.Intent.EXTRA_EMAIL, email + "");
+		intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { email + "" });
 		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject + "");
 		intent.putExtra(android.content.Intent.EXTRA_TEXT, text + "");
 		context.startActivity(intent);
@@ -477,12 +477,27 @@ public class AppUtils
 			{
 				os.write(buffer, 0, count);
 			}
-			input.close();
-			os.close();
 		}
 		catch (Exception ex)
 		{
 
+		}
+		finally
+		{
+			try
+			{
+				input.close();
+			}
+			catch (Exception e)
+			{
+			}
+			try
+			{
+				os.close();
+			}
+			catch (Exception e)
+			{
+			}
 		}
 	}
 
