@@ -56,7 +56,7 @@ public class HttpUtil {
         JSONObject jobject = (JSONObject) json.get("RequestJson");
 
         Logger.log("[TCT]", ">>>>>>>>>> client request: "
-                + URLDecoder.decode(jobject.toString(), "UTF-8"));
+                + decodeForLog(jobject.toString()));
 
         HttpParams params = new BasicHttpParams();
         params.setParameter("charset", "UTF-8");
@@ -100,8 +100,8 @@ public class HttpUtil {
         params.setParameter("charset", "UTF-8");
         HttpConnectionParams.setConnectionTimeout(params, 40000);
         HttpConnectionParams.setSoTimeout(params, 30000);
-        // No stored cookie is attached here, yet persistCookies below still replaces the shared
-        // store with this client's store.
+        // No stored cookie is attached here, and persistCookies below replaces the shared store
+        // only when the server set a cookie.
         DefaultHttpClient client = new DefaultHttpClient(params);
         HttpPost httppost = new HttpPost(path);
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -111,7 +111,9 @@ public class HttpUtil {
 
         HttpResponse response = client.execute(httppost);
 
-        persistCookies(client, activity);
+        if (!client.getCookieStore().getCookies().isEmpty()) {
+            persistCookies(client, activity);
+        }
 
         // get response from server
         if (response != null) {
@@ -175,7 +177,7 @@ public class HttpUtil {
     public static Map postJsonToMap(String urlpath, JSONObject jobject, Context activity) {
 
         Logger.log("[TCT]", ">>>>>>>>>> client request: "
-                + URLDecoder.decode(jobject.toString(), "UTF-8"));
+                + decodeForLog(jobject.toString()));
 
         HttpResponse response = null;
         Map<Integer, String> resultmap = null;
@@ -253,5 +255,13 @@ public class HttpUtil {
             resp.put(request.getResponseCode(), request.getResponseText());
         }
         return resp;
+    }
+
+    private static String decodeForLog(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
     }
 }
