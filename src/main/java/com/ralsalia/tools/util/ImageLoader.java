@@ -121,11 +121,25 @@ public class ImageLoader {
             conn.setReadTimeout(30000);
             conn.setInstanceFollowRedirects(true);
             InputStream is = conn.getInputStream();
-            // The download goes into the cache file first and is then decoded from disk.
-            OutputStream os = new FileOutputStream(f);
-            AppUtils.copyStream(is, os);
-            os.close();
-            conn.disconnect();
+            try {
+                // The download goes into the cache file first and is then decoded from disk.
+                OutputStream os = new FileOutputStream(f);
+                try {
+                    AppUtils.copyStream(is, os);
+                } finally {
+                    os.close();
+                }
+                // copyStream swallows a read error, so a cut-off body shows as a short file.
+                if (conn.getContentLength() >= 0 && f.length() != conn.getContentLength()) {
+                    throw new IOException("incomplete download: " + url);
+                }
+            } catch (Throwable e) {
+                f.delete();
+                throw e;
+            } finally {
+                is.close();
+                conn.disconnect();
+            }
 
             // decode the downloaded file
             bitmap = decodeFile(f);
