@@ -74,7 +74,6 @@ public class Gallery3D extends Gallery {
 		// the image. This only centres correctly when the layout width is a fixed pixel size.
 		matrix.preTranslate(-(viewWidth / 2), -viewHeight / 2);
 		matrix.postTranslate((viewWidth / 2), (viewHeight / 2));
-		camera.save();
 	}
 	
 	private boolean isFlingRight(MotionEvent e1, MotionEvent e2){
