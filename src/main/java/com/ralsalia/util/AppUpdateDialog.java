@@ -77,7 +77,8 @@ public class AppUpdateDialog {
         // the download.
         if (this.downloadDir != null && this.downloadDir.exists()) {
             File[] files = this.downloadDir.listFiles();
-            String downloadedName = findDownloadedApkName(files);
+            String downloadedName = new File(this.downloadDir, newVersion + ".apk").exists()
+                    ? newVersion : findDownloadedApkName(files);
             if (downloadedName != null){
                 verifyApkAndShow(downloadedName, versionInfo, newApkUrl, forceUpdateFlag, newVersion);
             }else{
@@ -95,7 +96,8 @@ public class AppUpdateDialog {
         if (newVersion.equals(downloadedName))
             try {
                 // Opening the archive checks that the downloaded apk is complete
-                new ZipFile(new File(this.downloadDir, newVersion + ".apk"));
+                ZipFile zipFile = new ZipFile(new File(this.downloadDir, newVersion + ".apk"));
+                zipFile.close();
                 showInstallDialog(newVersion, forceUpdateFlag);
                 return;
             } catch (ZipException e) {
