@@ -3,6 +3,7 @@ package com.ralsalia.util;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import org.apache.http.Header;
 import org.apache.http.HeaderElement;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -262,12 +264,21 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Integer> {
 			mimeType = getContentType(response);
 
 			entity = response.getEntity();
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode < 200 || statusCode >= 300) {
+				return RESULT_FAILURE;
+			}
+			if (isContinueDownload && statusCode != HttpStatus.SC_PARTIAL_CONTENT) {
+				// 服务器返回完整内容，从头开始写入
+				downloadedBytes = 0;
+			}
 			is = entity.getContent();
 			if (isContinueDownload) {
 				// When resuming, the entity length covers only the remaining bytes. For example,
 				// 400 on disk plus 600 sent gives a total of 1000.
 				totalBytes = entity.getContentLength() + downloadedBytes;
 				rac = new RandomAccessFile(targetFile, "rw");
+				rac.setLength(downloadedBytes);
 				// Writing starts right after the existing bytes, so the partial file is extended,
 				// not overwritten.
 				rac.seek(downloadedBytes);
@@ -362,7 +373,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Integer> {
 
 			// Runs after the streams are closed, on both success and I/O failure, so
 			// targetFile.length() matches the saved progress on the next resume.
-			if (!isCancelled()) {
+			if (!isCancelled() && targetFile != null) {
 				saveDownloadRecord(downloadedBytes, url, downloadRecord == null);
 			}
 		}
@@ -381,12 +392,18 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Integer> {
 			if (mimeType == null) {
 				// Guesses the type from the file name when the response had no Content-Type.
 				mimeType = CacheDirHelper.getMimeType(fileName);
+			} else if (mimeType.indexOf(';') != -1) {
+				mimeType = mimeType.substring(0, mimeType.indexOf(';')).trim();
 			}
 			i.setDataAndType(Uri.fromFile(targetFile), mimeType);
 
 			// 取消下载通知
 			notificationManager.cancel(notificationId);
-			context.startActivity(i);
+			try {
+				context.startActivity(i);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		} else {
 			// 下载失败
 			if (listener != null) {
