@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -73,6 +74,7 @@ public class ImageLoader {
 	public static ImageInfo loadRemoteImage(String url, int width, int height) {
 		ImageInfo imgInfo = new ImageInfo();
 		URL urladdr;
+		InputStream in = null;
 
 		imgInfo.url = url;
 		imgInfo.willWidth = width;
@@ -82,11 +84,20 @@ public class ImageLoader {
 			urladdr = new URL(url);
 			// This opens the stream on the calling thread. A bad URL or I/O error leaves bitmap
 			// null, so showImage later returns false.
-			imgInfo.bitmap = BitmapFactory.decodeStream(urladdr.openStream());
+			in = urladdr.openStream();
+			imgInfo.bitmap = BitmapFactory.decodeStream(in);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		applySize(imgInfo);
