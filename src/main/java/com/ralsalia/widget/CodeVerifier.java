@@ -25,6 +25,8 @@ class CodeVerifier implements Runnable {
             dialog.activity.runOnUiThread(new CaptchaResultTask(this, result));
         } catch (Exception e) {
             e.printStackTrace();
+            dialog.submitting = false;
+            dialog.activity.runOnUiThread(new CaptchaResultTask(this, false));
         }
     }
 }
