@@ -74,8 +74,10 @@ class GalleryPage {
             // The range is inclusive at both ends. Positions outside it get the empty placeholder
             // instead of an adapter view.
             if (position >= gallery.getMinPosition() && position <= gallery.getMaxPosition()) {
-                // The view just removed is passed back as convertView so the adapter can reuse it.
-                contentView = gallery.adapter.getView(position, contentView, pageLayout);
+                // The view just removed, unless it is the placeholder, is passed back as convertView
+                // so the adapter can reuse it.
+                contentView = gallery.adapter.getView(position,
+                        contentView == placeholder ? null : contentView, pageLayout);
             } else {
                 contentView = placeholder;
             }
