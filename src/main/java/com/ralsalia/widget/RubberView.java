@@ -29,7 +29,7 @@ public class RubberView extends ImageView {
     private int moveOffset;
     private float lastX, lastY;
 
-    boolean running, pendingMove;
+    volatile boolean running, pendingMove;
     private Thread thread;
     private Runnable delay = new TransparencyTask(this);
 
