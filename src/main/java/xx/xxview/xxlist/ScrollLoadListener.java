@@ -20,9 +20,7 @@ class ScrollLoadListener implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int first, int cu, int total) {
 		// True when the last row is on screen, e.g. first 10 plus 5 visible equals 15 total. An
 		// empty list never counts.
-		if ((first + cu == total) && total > 0) {
-			atBottom = true;
-		}
+		atBottom = (first + cu == total) && total > 0;
 	}
 
 	@Override
