@@ -67,10 +67,14 @@ public class LotteryHistoryActivity extends BaseActivity implements AdapterView.
 
   @SuppressWarnings("unchecked")
   private void updateList() {
-    // An empty list shows a toast and leaves any existing adapter untouched, so rows from an
-    // earlier load stay on screen.
+    // An empty list shows a toast and clears the rows of an earlier load, which a tap would
+    // otherwise look up in the empty records.
     if (records != null && records.size() == 0) {
       ToastUtil.showToast(mainActivity, getString(R.string.no_content), 3000);
+      if (adapter != null) {
+        adapter.setItems(records);
+        adapter.notifyDataSetChanged();
+      }
     } else if (adapter == null) {
       adapter = new LotteryHistoryAdapter(records, this);
       listView.setAdapter(adapter);
