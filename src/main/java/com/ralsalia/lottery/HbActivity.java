@@ -54,6 +54,7 @@ public class HbActivity extends BaseActivity implements DialogCallback {
     private String lotteryShare;
     private String lotteryDetailUrl;
     private boolean busy;
+    private boolean loginCancelled;
 
     public HbActivity() {
         // State 0 matches showState's default branch, where both bodies are hidden.
@@ -525,10 +526,12 @@ public class HbActivity extends BaseActivity implements DialogCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reloads only for the login request and only when the user flag is set. A cancelled login
-        // leaves the screen as it was.
+        // leaves the screen as it was, and the resume that follows does not reload either.
         if (requestCode == 1111 && PrefsStore.isUserFlagSet(mainActivity)) {
             resetStatus(getString(R.string.lottery_status_requesting));
             requestLotteryInfo();
+        } else if (requestCode == 1111) {
+            loginCancelled = true;
         }
     }
 
@@ -617,7 +620,11 @@ public class HbActivity extends BaseActivity implements DialogCallback {
     protected void onResume() {
         super.onResume();
         // Runs on every return to the foreground, including right after onCreate, so remaining
-        // tries are refreshed each time.
+        // tries are refreshed each time, except on the return from a login that did not succeed.
+        if (loginCancelled) {
+            loginCancelled = false;
+            return;
+        }
         requestLotteryInfo();
     }
 }

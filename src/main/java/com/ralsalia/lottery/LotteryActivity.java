@@ -56,6 +56,7 @@ public class LotteryActivity extends BaseActivity implements DialogCallback {
     // status data.
     boolean drawing;
     boolean pendingRefresh;
+    private boolean loginCancelled;
 
     // api data.
     private String lotteryTitle;
@@ -498,6 +499,8 @@ public class LotteryActivity extends BaseActivity implements DialogCallback {
             if (PrefsStore.isUserFlagSet(mainActivity)) {
                 showStatus(getString(R.string.lottery_status_requesting));
                 requestStatus();
+            } else {
+                loginCancelled = true;
             }
         }
     }
@@ -581,7 +584,11 @@ public class LotteryActivity extends BaseActivity implements DialogCallback {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so coming back from login, history or a shared target refreshes
-        // the remaining count.
+        // the remaining count. A return from login without logging in does not reload.
+        if (loginCancelled) {
+            loginCancelled = false;
+            return;
+        }
         requestStatus();
     }
 }
