@@ -546,9 +546,14 @@ public class CommitOrderActivity extends BaseActivity implements TextWatcher {
 			}
 			
 			String countStr = numEdit.getText().toString();
-			// A blank count is priced as 1.
+			// A blank count is priced as 1; one too long for an int leaves the price as it was.
 			if(HttpUtils.isEmpty(countStr))countStr = 1 + "";
-			int num = Integer.parseInt(countStr);
+			int num;
+			try {
+				num = Integer.parseInt(countStr);
+			} catch (NumberFormatException e) {
+				return;
+			}
 			updatePrice(num);
 		}
 	}
@@ -587,12 +592,18 @@ public class CommitOrderActivity extends BaseActivity implements TextWatcher {
 				return;
 			}
 
-			// Only a non-blank count of at least 1 passes.
-			if (AppUtils.isNotBlank(numEdit.getText().toString())
-					&& (!AppUtils.isNotBlank(numEdit.getText().toString()) || (Integer
-							.parseInt(numEdit.getText().toString()) >= 1))) {
-				quantity = Integer.parseInt(numEdit.getText().toString());
-			} else {
+			// Only a non-blank count of at least 1 that fits an int passes.
+			try {
+				if (AppUtils.isNotBlank(numEdit.getText().toString())
+						&& (!AppUtils.isNotBlank(numEdit.getText().toString()) || (Integer
+								.parseInt(numEdit.getText().toString()) >= 1))) {
+					quantity = Integer.parseInt(numEdit.getText().toString());
+				} else {
+					ToastUtil.showToast(mainActivity,
+							getString(R.string.pls_right_num), 3000);
+					return;
+				}
+			} catch (NumberFormatException e) {
 				ToastUtil.showToast(mainActivity,
 						getString(R.string.pls_right_num), 3000);
 				return;

@@ -43,8 +43,12 @@ public class SelectRulesActivity extends Activity {
 				rules = commitOrder.images;
 			}
 			String nums = getIntent().getStringExtra("count");
-			if(!HttpUtils.isEmpty(nums))
-				count = Integer.parseInt(nums);
+			// A count too long for an int keeps the default of 1.
+			try {
+				if(!HttpUtils.isEmpty(nums))
+					count = Integer.parseInt(nums);
+			} catch (NumberFormatException e) {
+			}
 		}
 		
 		if(rules == null){
