@@ -797,6 +797,9 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 					{
 						Logger.debug("test", "加载商家公告异常...");
 
+						// Like the lists below, the failed notice page is stepped back.
+						noticeTotal--;
+
 					} else if (message.obj.equals("COUPON")) 
 					{
 						Logger.debug("test", "加载优惠券异常...");
