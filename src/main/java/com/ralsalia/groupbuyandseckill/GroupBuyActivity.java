@@ -256,6 +256,10 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
 			case 4: {
 				Logger.debug("test", "异常...");
 				ToastUtil.showToast(mainActivity, getString(R.string.connect_time_out), 3000);
+				// The failed page is stepped back, so the footer stays and asks for it again.
+				if (page > 0) {
+					page--;
+				}
 				refreshList();
 				updateFilterLabels();
 				break;
