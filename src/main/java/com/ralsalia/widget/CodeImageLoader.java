@@ -29,8 +29,9 @@ class CodeImageLoader implements Runnable {
             // there.
             dialog.activity.runOnUiThread(new CodeImageUpdater(this, bitmap));
         } catch (Exception e) {
-            // On failure nothing is posted, so the spinner stays visible.
+            // On failure an empty image replaces the spinner, so a tap on it asks again.
             e.printStackTrace();
+            dialog.activity.runOnUiThread(new CodeImageUpdater(this, null));
         }
     }
 }
