@@ -93,7 +93,7 @@ public class HomeActivity extends BaseActivity implements OnTouchListener {
 	boolean bannerRequested;
 	boolean contentRequested;
 
-	boolean dataStarted;
+	volatile boolean dataStarted;
 
 	LinkInfo upgradeInfo;
 
