@@ -17,7 +17,7 @@ class GroupScrollListener implements android.widget.AbsListView.OnScrollListener
     /**
      * Loads the next page once the last row is visible. For example, first 5 plus visible 5 equals
      * total 10. This is skipped during a refresh (state 2), offline, or while groupNoMore is set,
-     * which GroupLoader sets when it starts.
+     * which is set here before the load starts.
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -25,6 +25,7 @@ class GroupScrollListener implements android.widget.AbsListView.OnScrollListener
             activity.groupList.firstVisible = firstVisibleItem;
             if (NetworkUtil.isNetworkAvailable(BaseActivity.mainActivity) && firstVisibleItem + visibleItemCount == totalItemCount && !activity.groupNoMore) {
                 Log.i("magic", "loadingMore::>>>" + activity.groupNoMore);
+                activity.groupNoMore = true;
                 activity.showTextHideImage(activity.groupProgress, activity.groupMoreText);
                 activity.loadGroupList(activity.groupSeckillType);
             }

@@ -17,7 +17,7 @@ class MobileScrollListener implements AbsListView.OnScrollListener {
     /**
      * Loads the next page once the last row is visible, for example 5 plus 5 equals 10. This is
      * skipped during a refresh (state 2), offline, or while mobileNoMore is set, which
-     * MobileLoader sets when it starts.
+     * is set here before the load starts.
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -25,6 +25,7 @@ class MobileScrollListener implements AbsListView.OnScrollListener {
             activity.mobileList.firstVisible = firstVisibleItem;
             if (NetworkUtil.isNetworkAvailable(BaseActivity.mainActivity) && firstVisibleItem + visibleItemCount == totalItemCount && !activity.mobileNoMore) {
                 Log.i("magic", "loadingMore::>>>" + activity.mobileNoMore);
+                activity.mobileNoMore = true;
                 activity.showTextHideImage(activity.mobileProgress, activity.mobileMoreText);
                 activity.loadMobileList(activity.lastMobileEvent);
             }

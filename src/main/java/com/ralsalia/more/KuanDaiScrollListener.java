@@ -20,6 +20,7 @@ class KuanDaiScrollListener implements AbsListView.OnScrollListener{
 					if (activity.loadLocked) {
 						return;
 					}
+					activity.loadLocked = true;
 					activity.showTextHideImage(activity.progressImage, this.activity.loadMoreText);
 					activity.startLoading();
 				}

@@ -31,8 +31,9 @@ class ProActivityScrollListener implements AbsListView.OnScrollListener {
 		if ((NetworkUtil.isConnected(BaseActivity.mainActivity))
 				&& (paramInt1 + paramInt2 == paramInt3)
 				&& (!activity.loadEnabled)) {
-			// The load task sets loadEnabled, so a second request is not started while it is true.
+			// loadEnabled is set here before the load starts, so a second request is not started.
 			Log.i("magic", "loadingMore::>>>" + activity.loadEnabled);
+			activity.loadEnabled = true;
 			activity.showTextHideImage(activity.progressIcon,
 					activity.moreText);
 			activity.loadData();

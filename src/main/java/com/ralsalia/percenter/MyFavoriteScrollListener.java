@@ -35,6 +35,7 @@ class MyFavoriteScrollListener implements AbsListView.OnScrollListener {
 				Log.i("magic", "loadingMore::>>>" + activity.couponAllLoaded);
 				activity.showTextHideImage(activity.couponProgressImage,
 						activity.couponMoreText);
+				activity.couponAllLoaded = true;
 				activity.loadCouponPage();
 			}
 		}

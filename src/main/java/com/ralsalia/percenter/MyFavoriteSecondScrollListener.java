@@ -33,6 +33,7 @@ class MyFavoriteSecondScrollListener implements AbsListView.OnScrollListener {
 					&& !activity.goodsAllLoaded) {
 				activity.showTextHideImage(activity.goodsProgressImage,
 						activity.goodsMoreText);
+				activity.goodsAllLoaded = true;
 				activity.loadGoodsPage();
 			}
 		}

@@ -33,6 +33,7 @@ class MyFavoriteThirdScrollListener implements AbsListView.OnScrollListener {
 					&& !activity.sellerAllLoaded) {
 				activity.showTextHideImage(activity.sellerProgressImage,
 						activity.sellerMoreText);
+				activity.sellerAllLoaded = true;
 				activity.loadSellerPage();
 			}
 		}

@@ -27,6 +27,7 @@ class YouhuiquanScrollListener implements AbsListView.OnScrollListener {
             if (NetworkUtil.isAvailable(BaseActivity.mainActivity) && firstVisibleItem + visibleItemCount == totalItemCount && !activity.loadedAll) {
                 Log.i("magic", "loadingMore::>>>" + activity.loadedAll);
                 activity.showTextHideImage(activity.progressView, activity.moreView);
+                activity.loadedAll = true;
                 activity.requestList();
             }
         }

@@ -27,6 +27,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
                 if (!activity.loading) {
                     Log.i("magic", "loadingMore::>>>" + activity.loading);
                     activity.showTextHideImage(activity.progressView, activity.moreView);
+                    activity.loading = true;
                     activity.fetchPage();
                 }
             }

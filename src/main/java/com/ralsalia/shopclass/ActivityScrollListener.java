@@ -32,6 +32,7 @@ final ShopDetailActivity activity;
 				// The footer is removed before the next page is requested.
 				activity.showTextHideImage(activity.activityProgressView, activity.activityMoreView);
 				Logger.debug("test", "活动...");
+				activity.activityEnd = true;
 				activity.loadShopDetail();
 			}
 		}

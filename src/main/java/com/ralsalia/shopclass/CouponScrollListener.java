@@ -32,6 +32,7 @@ final ShopDetailActivity activity;
 				Log.i("magic", "loadingMore::>>>"+activity.couponLoadingMore);
 				// The footer is removed before the next page is requested.
 				activity.showTextHideImage(activity.couponProgressView, activity.couponMoreView);
+				activity.couponLoadingMore = true;
 				activity.loadGoodsPage();
 			}
 		}

@@ -30,6 +30,7 @@ final ShopDetailActivity activity;
 					&& !activity.goodsLoadingMore) {
 				// The footer is removed before the next page is requested.
 				activity.showTextHideImage(activity.goodsProgressView, activity.goodsMoreView);
+				activity.goodsLoadingMore = true;
 				activity.loadNoticeList();
 			}
 		}

@@ -32,6 +32,7 @@ class LoadMoreScrollListener implements OnScrollListener{
 			// 加载新数据
 			Log.i("magic","loadingMore::>>>"+activity.loadLocked +"||"+activity.orderBy);
 			activity.showTextHideImage(activity.loadProgress, activity.loadMoreText);
+			activity.loadLocked = true;
 			activity.fetchShops(activity.sellerTypeId,activity.orderBy);
 
 		}

@@ -28,10 +28,11 @@ class BusinessHallScrollListener implements AbsListView.OnScrollListener {
 			activity.listView.firstVisible = firstVisibleItem;
 			if (NetworkUtil.isConnected(BaseActivity.mainActivity)) {
 				// A page loads when the last row is visible, the network is up and canLoadMore is
-				// false. The load task sets canLoadMore to true when it starts.
+				// false. canLoadMore is set to true here before the load is started.
 				if (firstVisibleItem + visibleItemCount == totalItemCount
 						&& !activity.canLoadMore) {
 					Log.i("magic", "loadingMore::>>>" + activity.canLoadMore);
+					activity.canLoadMore = true;
 					activity.showTextHideImage(
 							activity.loadingIcon, activity.loadingText);
 					activity.loadHalls();

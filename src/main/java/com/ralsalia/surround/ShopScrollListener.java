@@ -27,10 +27,11 @@ class ShopScrollListener implements AbsListView.OnScrollListener {
 			activity.listView.firstVisible = firstVisibleItem;
 			if (NetworkUtil.isConnected(BaseActivity.mainActivity)) {
 				// A load starts when the last row is visible, the network is up and reachedEnd is
-				// false. NearbyLoadTask sets reachedEnd to true when it starts.
+				// false. reachedEnd is set to true here before the load is started.
 				if (firstVisibleItem + visibleItemCount == totalItemCount
 						&& !activity.reachedEnd) {
 					Log.i("magic", "loadingMore::>>>" + activity.reachedEnd);
+					activity.reachedEnd = true;
 					activity.showTextHideImage(activity.loadingIcon,
 							activity.loadingText);
 					activity.loadShops();

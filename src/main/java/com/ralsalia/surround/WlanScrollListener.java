@@ -32,6 +32,7 @@ class WlanScrollListener implements AbsListView.OnScrollListener {
 				if (firstVisibleItem + visibleItemCount == totalItemCount
 						&& !activity.isLoading) {
 					Log.i("magic", "loadingMore::>>>" + activity.isLoading);
+					activity.isLoading = true;
 					activity.showTextHideImage(
 							activity.loadMoreProgress, activity.loadMoreText);
 					activity.loadWlanList();
