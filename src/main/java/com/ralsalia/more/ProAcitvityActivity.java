@@ -102,6 +102,12 @@ public class ProAcitvityActivity extends BaseActivity implements AdapterView.OnI
 				Logger.log("test", "");
 				ToastUtil.showToast(mainActivity, getString(R.string.connect_time_out), 3000);
 				showImageHideText(progressIcon, moreText);
+				// Hands back the page the load task advanced to, so the next load asks for it again.
+				if (loadedCount > 0) {
+					loadedCount--;
+				}
+				loadEnabled = false;
+				listView.refreshComplete();
 				break;
 		}
 		hideLoading();

@@ -132,6 +132,8 @@ public class PublicMsgActivity extends BaseActivity {
 				Logger.log("test", "");
 				ToastUtil.showToast(mainActivity, getString(R.string.connect_time_out), 3000);
 				showImageHideText(progressIcon, moreText);
+				// Paging stays blocked; the footer's tap asks again.
+				listView.refreshComplete();
 				break;
 		}
 		hideLoading();

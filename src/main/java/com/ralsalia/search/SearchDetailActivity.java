@@ -86,10 +86,13 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
             ToastUtil.showToast(mainActivity, getString(R.string.connect_time_out), 3000);
             showImageHideText(progressView, moreView);
             // DetailLoadTask raised pageIndex before the failed request. Stepping back lets the
-            // next scroll ask for the same page again; page 1 is never rolled back.
-            if (pageIndex > 1) {
+            // next load ask for the same page again, a failed page 1 included.
+            if (pageIndex > 0) {
                 pageIndex--;
             }
+            listView.setVisibility(View.VISIBLE);
+            listView.refreshComplete();
+            loading = false;
             break;
         case 2:
             ToastUtil.showToast(mainActivity, getString(R.string.no_content), 3000);

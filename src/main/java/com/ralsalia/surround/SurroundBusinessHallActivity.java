@@ -69,10 +69,12 @@ public class SurroundBusinessHallActivity extends BaseActivity implements Adapte
 			Logger.debug("test", "异常...");
 			ToastUtil.showToast(mainActivity, getString(R.string.connect_time_out), 3000);
 			showImageHideText(loadingIcon, loadingText);
-			// Rolls back the page a failed request asked for so the next scroll asks again; page 1
-			// is never rolled back to 0.
-			if (page > 1) 
+			// Rolls back the page a failed request asked for so the next load asks for it again,
+			// a failed page 1 included.
+			if (page > 0) 
 				page--;
+			canLoadMore = false;
+			listView.refreshComplete();
 			break;
 		default:
 			break;

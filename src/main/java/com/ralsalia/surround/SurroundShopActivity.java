@@ -109,6 +109,9 @@ public class SurroundShopActivity extends BaseActivity implements AdapterView.On
 				showImageHideText(loadingIcon, loadingText);
 				if (page > 0) 
 					page--;
+				listView.setVisibility(View.VISIBLE);
+				listView.refreshComplete();
+				reachedEnd = false;
 			}
 			break;
 		case 1024:

@@ -334,6 +334,9 @@ public class SurroundWLANActivity extends BaseActivity {
 			// below 0.
 			if (curPage > 0)
 				curPage--;
+			// Paging stays blocked; the footer's tap asks again.
+			refreshView.setVisibility(View.VISIBLE);
+			refreshView.refreshComplete();
 			break;
 		default:
 			break;
