@@ -3,6 +3,8 @@ package com.ralsalia.more;
 import com.ralsalia.tools.util.Logger;
 import com.ralsalia.tools.view.PullDownRefreshView;
 
+import java.util.List;
+
 /**
  * Fetches the next activity page and appends it, or replaces the list on refresh.
  */
@@ -38,15 +40,22 @@ class ProActivityLoadMoreTask implements Runnable {
 				return;
 			}
 
-			int i = activity.listView.state;
+			final int i = activity.listView.state;
 			PullDownRefreshView localPullDownRefreshView = activity.listView;
-			// A pull-down refresh (state 2) replaces the list instead of appending.
-			if (i == 2) {
-				activity.items.clear();
-			}
+			final List list = activity.currentItem.list;
+			// A pull-down refresh (state 2) replaces the list instead of appending. The adapter's
+			// list is only changed on the UI thread.
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (i == 2) {
+						activity.items.clear();
+					}
 
-			activity.items.addAll(activity.currentItem.list);
-			activity.sendMessageWhat(1);
+					activity.items.addAll(list);
+					activity.sendMessageWhat(1);
+				}
+			});
 		} catch (Exception localException) {
 			activity.sendTimeoutMessage();
 			localException.printStackTrace();

@@ -1,5 +1,6 @@
 package com.ralsalia.more;
 
+import com.ralsalia.tools.model.ContentPage;
 import com.ralsalia.tools.util.Logger;
 import com.ralsalia.tools.view.PullDownRefreshView;
 
@@ -35,23 +36,30 @@ class PublicMsgLoadTask implements Runnable {
 				activity.sendMessageWhat(1);
 				return;
 			}
-			int i = activity.listView.state;
+			final int i = activity.listView.state;
 			PullDownRefreshView localPullDownRefreshView = activity.listView;
-			// A pull-down refresh (state 2) replaces the list instead of appending.
-			if (i == 2) {
-				activity.messages.clear();
-			}
+			final ContentPage page = activity.adapter;
+			// A pull-down refresh (state 2) replaces the list instead of appending. The adapter's
+			// list is only changed on the UI thread.
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (i == 2) {
+						activity.messages.clear();
+					}
 
-			activity.messages.addAll(activity.adapter.list);
-			Logger.debug("test", "b..." + activity.adapter.curPage);
-			Logger.debug(
-					"test",
-					"curPage:>>" + activity.pageCount + ",recordCount:"
-							+ activity.loadedCount + ",pageCount:"
-							+ activity.totalCount + ",notices:>>>"
-							+ activity.messages.size());
+					activity.messages.addAll(page.list);
+					Logger.debug("test", "b..." + page.curPage);
+					Logger.debug(
+							"test",
+							"curPage:>>" + activity.pageCount + ",recordCount:"
+									+ activity.loadedCount + ",pageCount:"
+									+ activity.totalCount + ",notices:>>>"
+									+ activity.messages.size());
 
-			activity.sendMessageWhat(1);
+					activity.sendMessageWhat(1);
+				}
+			});
 		} catch (Exception localException) {
 			activity.pageCount = prevPageCount;
 			activity.sendTimeoutMessage();

@@ -3,6 +3,8 @@ package com.ralsalia.more;
 import com.ralsalia.tools.util.Logger;
 import com.ralsalia.tools.view.PullDownRefreshView;
 
+import java.util.List;
+
 /**
  * Fetches the next page for the current area and search keyword. On success the paging fields are
  * replaced with the values the server reports.
@@ -38,15 +40,22 @@ class TransactPageLoader implements Runnable {
 				this.activity.sendMessageWhat(2048);
 				return;
 			}
-			int i = this.activity.refreshList.state;
+			final int i = this.activity.refreshList.state;
 			PullDownRefreshView localPullDownRefreshView = this.activity.refreshList;
-			// a pull-down refresh replaces the list instead of appending to it
-			if (i == 2) {
-				this.activity.items.clear();
-			}
+			final List records = this.activity.cachedItem.records;
+			// a pull-down refresh replaces the list instead of appending to it; the adapter's
+			// list is only changed on the UI thread
+			this.activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (i == 2) {
+						activity.items.clear();
+					}
 
-			this.activity.items.addAll(this.activity.cachedItem.records);
-			this.activity.sendMessageWhat(2048);
+					activity.items.addAll(records);
+					activity.sendMessageWhat(2048);
+				}
+			});
 
 		} catch (Exception localException) {
 			// Any exception, including an unparsable number field, is reported as a timeout.

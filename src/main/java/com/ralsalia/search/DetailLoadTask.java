@@ -1,5 +1,6 @@
 package com.ralsalia.search;
 
+import com.ralsalia.tools.model.OrderStatusItem;
 import com.ralsalia.tools.util.Logger;
 
 class DetailLoadTask implements Runnable {
@@ -26,19 +27,26 @@ class DetailLoadTask implements Runnable {
                 activity.totalCount = Integer.parseInt(activity.response.totalCount);
                 activity.pageCount = Integer.parseInt(activity.response.pageCount);
             }
-            if (activity.response != null && activity.response.items != null
-                    && activity.response.items.size() > 0) {
-                // a pull-down refresh replaces the old results
-                if (activity.listView.state == 2) {
-                    // Old results stay in place until new ones arrive. An empty response leaves
-                    // the list unchanged.
-                    activity.results.clear();
+            // The adapter's list is only changed on the UI thread.
+            final OrderStatusItem response = activity.response;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (response != null && response.items != null
+                            && response.items.size() > 0) {
+                        // a pull-down refresh replaces the old results
+                        if (activity.listView.state == 2) {
+                            // Old results stay in place until new ones arrive. An empty response
+                            // leaves the list unchanged.
+                            activity.results.clear();
+                        }
+                        activity.results.addAll(response.items);
+                    }
+                    // Sent even when no items came back, so the list, title and loading flag are
+                    // always updated.
+                    activity.sendMessageWhat(1);
                 }
-                activity.results.addAll(activity.response.items);
-            }
-            // Sent even when no items came back, so the list, title and loading flag are always
-            // updated.
-            activity.sendMessageWhat(1);
+            });
         } catch (Exception e) {
             activity.sendTimeoutMessage();
             e.printStackTrace();

@@ -2,6 +2,8 @@ package com.ralsalia.shopclass;
 
 import com.ralsalia.tools.util.Logger;
 
+import java.util.List;
+
 class ActivityLoadTask implements Runnable {
 	
     final ShopDetailActivity activity;
@@ -29,12 +31,21 @@ class ActivityLoadTask implements Runnable {
     			Logger.debug("test", "活动信息  activity_curPage:>>"+activity.activityTotal+",activity_recordCount:>>"+activity.activityCount+",activity_pageCount::>>"+activity.activityPageCount);
     		}
     		if (activity.activityData != null && activity.activityData.activities != null && activity.activityData.activities.size()>0) {
-    			// a pull-down refresh replaces the loaded items
-    			if(activity.activityListView.state==2){
-    				activity.activityList.clear();
-    			}
-    			activity.activityList.addAll(activity.activityData.activities);
-        		activity.sendErrorMessage("ACT");
+    			// a pull-down refresh replaces the loaded items; the adapter's list is only changed
+    			// on the UI thread
+    			final List activities = activity.activityData.activities;
+    			activity.runOnUiThread(new Runnable() {
+    				@Override
+    				public void run() {
+    					// A seller switch drops the lists (resetData); this page was for the old seller.
+    					if (activity.activityList == null) return;
+    					if(activity.activityListView.state==2){
+    						activity.activityList.clear();
+    					}
+    					activity.activityList.addAll(activities);
+    					activity.sendErrorMessage("ACT");
+    				}
+    			});
     		}else{
     			activity.sendMessageWhat(2);
     		}

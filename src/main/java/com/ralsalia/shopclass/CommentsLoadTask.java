@@ -1,7 +1,10 @@
 package com.ralsalia.shopclass;
 
+import java.util.List;
+
 /**
- * Fetches the next comments page on a worker thread and appends it to the activity's list.
+ * Fetches the next comments page on a worker thread and appends it to the activity's list on the
+ * UI thread.
  */
 class CommentsLoadTask implements Runnable {
 	
@@ -19,10 +22,17 @@ class CommentsLoadTask implements Runnable {
 			activity.currentPage ++;
 	        activity.sellerInfo = activity.clientApi.fetchByOffset(activity.sellerId, activity.currentPage);
 	        if (activity.sellerInfo != null && activity.sellerInfo.comments != null && activity.sellerInfo.comments.size()>0) {
-	        	activity.comments.addAll(activity.sellerInfo.comments);
+	        	final List comments = activity.sellerInfo.comments;
 	        	activity.currentPage = Integer.parseInt(activity.sellerInfo.currentPage);
 	        	activity.pageCount = Integer.parseInt(activity.sellerInfo.totalPages);
-	        	activity.sendMessageWhat(1);
+	        	// The adapter's list is only changed on the UI thread.
+	        	activity.runOnUiThread(new Runnable() {
+	        		@Override
+	        		public void run() {
+	        			activity.comments.addAll(comments);
+	        			activity.sendMessageWhat(1);
+	        		}
+	        	});
 	        } else {
 	            activity.currentPage = previousPage;
 	            activity.sendMessageWhat(2);

@@ -1,5 +1,6 @@
 package com.ralsalia.shopclass;
 
+import com.ralsalia.tools.model.CategoryItem;
 import com.ralsalia.tools.util.Logger;
 
 class ContentPageLoadTask implements Runnable {
@@ -36,16 +37,23 @@ class ContentPageLoadTask implements Runnable {
 						"recordCount:"+activity.loadedPages+
 						",pageCount:"+activity.pageCount);
 			}
-			if (activity.currentCategory != null
-					&& activity.currentCategory.items != null
-					&& activity.currentCategory.items.size() > 0) {
-				// In mode 2 the old rows are dropped only when the new page has items.
-				if (activity.shopListView.state == 2) {
-					activity.shopList.clear();
+			// The adapter's list is only changed on the UI thread.
+			final CategoryItem category = activity.currentCategory;
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (category != null
+							&& category.items != null
+							&& category.items.size() > 0) {
+						// In mode 2 the old rows are dropped only when the new page has items.
+						if (activity.shopListView.state == 2) {
+							activity.shopList.clear();
+						}
+						activity.shopList.addAll(category.items);
+					}
+					activity.sendErrorMessage("CONTENT");
 				}
-				activity.shopList.addAll(activity.currentCategory.items);
-			}
-			activity.sendErrorMessage("CONTENT");
+			});
 		} catch (Exception e) {
 			activity.sendTimeoutMessage();
 			e.printStackTrace();

@@ -2,6 +2,8 @@ package com.ralsalia.shopclass;
 
 import com.ralsalia.tools.util.Logger;
 
+import java.util.List;
+
 class CouponLoadTask implements Runnable {
 	
     final ShopDetailActivity activity;
@@ -28,12 +30,21 @@ class CouponLoadTask implements Runnable {
     			Logger.debug("test", "优惠券信息  coupon_curPage:>>"+activity.couponTotal+",coupon_recordCount:>>"+activity.couponCountValue+",coupon_pageCount::>>"+activity.couponPageCount);
     		}
     		if (activity.couponData != null && activity.couponData.coupons != null && activity.couponData.coupons.size()>0) {
-    			// a pull-down refresh replaces the loaded items
-    			if(activity.couponListView.state==2){
-    				activity.couponList.clear();
-    			}
-    			activity.couponList.addAll(activity.couponData.coupons);
-        		activity.sendErrorMessage("COUPON");
+    			// a pull-down refresh replaces the loaded items; the adapter's list is only changed
+    			// on the UI thread
+    			final List coupons = activity.couponData.coupons;
+    			activity.runOnUiThread(new Runnable() {
+    				@Override
+    				public void run() {
+    					// A seller switch drops the lists (resetData); this page was for the old seller.
+    					if (activity.couponList == null) return;
+    					if(activity.couponListView.state==2){
+    						activity.couponList.clear();
+    					}
+    					activity.couponList.addAll(coupons);
+    					activity.sendErrorMessage("COUPON");
+    				}
+    			});
     		}else{
     			activity.sendMessageWhat(2);
     		}

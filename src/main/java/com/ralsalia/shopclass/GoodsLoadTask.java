@@ -2,6 +2,8 @@ package com.ralsalia.shopclass;
 
 import com.ralsalia.tools.util.Logger;
 
+import java.util.List;
+
 class GoodsLoadTask implements Runnable {
 	
     final ShopDetailActivity activity;
@@ -28,12 +30,21 @@ class GoodsLoadTask implements Runnable {
     			Logger.debug("test", "优惠券信息  goods_curPage:>>"+activity.goodsTotal+",goods_recordCount:>>"+activity.goodsCount+",goods_pageCount::>>"+activity.goodsPageCount);
     		}
     		if (activity.goodsData != null && activity.goodsData.goods != null && activity.goodsData.goods.size()>0) {
-    			// a pull-down refresh replaces the loaded items
-    			if(activity.goodsListView.state==2){
-    				activity.goodsList.clear();
-    			}
-    			activity.goodsList.addAll(activity.goodsData.goods);
-        		activity.sendErrorMessage("GOODS");
+    			// a pull-down refresh replaces the loaded items; the adapter's list is only changed
+    			// on the UI thread
+    			final List goods = activity.goodsData.goods;
+    			activity.runOnUiThread(new Runnable() {
+    				@Override
+    				public void run() {
+    					// A seller switch drops the lists (resetData); this page was for the old seller.
+    					if (activity.goodsList == null) return;
+    					if(activity.goodsListView.state==2){
+    						activity.goodsList.clear();
+    					}
+    					activity.goodsList.addAll(goods);
+    					activity.sendErrorMessage("GOODS");
+    				}
+    			});
     		}else{
     			activity.sendMessageWhat(2);
     		}

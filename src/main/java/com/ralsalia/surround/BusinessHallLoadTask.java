@@ -2,6 +2,8 @@ package com.ralsalia.surround;
 
 import com.ralsalia.tools.util.Logger;
 
+import java.util.List;
+
 class BusinessHallLoadTask implements Runnable {
 
 	final SurroundBusinessHallActivity activity;
@@ -30,11 +32,18 @@ class BusinessHallLoadTask implements Runnable {
 					&& activity.hallLoader.list != null
 					&& activity.hallLoader.list.size() > 0) {
 				// During a pull-down, the new page replaces the list instead of being appended.
-				if (activity.listView.state == 2) {
-					activity.halls.clear();
-				}
-					activity.halls.addAll(activity.hallLoader.list);
-				activity.sendMessageWhat(1);
+				// The adapter's list is only changed on the UI thread.
+				final List list = activity.hallLoader.list;
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (activity.listView.state == 2) {
+							activity.halls.clear();
+						}
+						activity.halls.addAll(list);
+						activity.sendMessageWhat(1);
+					}
+				});
 			} else {
 				activity.sendMessageWhat(2);
 			}

@@ -4,6 +4,8 @@ import com.ralsalia.BaseActivity;
 import com.ralsalia.tools.util.Logger;
 import com.ralsalia.tools.util.PrefsStore;
 
+import java.util.List;
+
 class NearbyLoadTask implements Runnable {
 	
 	final SurroundShopActivity activity;
@@ -43,11 +45,18 @@ class NearbyLoadTask implements Runnable {
 			if (activity.shopResult != null && activity.shopResult.shopList != null
 					&& activity.shopResult.shopList.size() > 0) {
 				// During a pull-down, the page replaces the shop list instead of being appended.
-				if (activity.listView.state == 2) {
-					activity.shops.clear();
-				}
-				activity.shops.addAll(activity.shopResult.shopList);
-				activity.sendMessageWithObject(1, "NEARBY_LIST");
+				// The adapter's list is only changed on the UI thread.
+				final List shopList = activity.shopResult.shopList;
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (activity.listView.state == 2) {
+							activity.shops.clear();
+						}
+						activity.shops.addAll(shopList);
+						activity.sendMessageWithObject(1, "NEARBY_LIST");
+					}
+				});
 			} else {
 				activity.sendMessageWhat(2);
 			}

@@ -2,6 +2,8 @@ package com.ralsalia.surround;
 
 import com.ralsalia.tools.util.Logger;
 
+import java.util.List;
+
 class WlanListLoadTask implements Runnable {
 
 	final SurroundWLANActivity activity ;
@@ -31,12 +33,19 @@ class WlanListLoadTask implements Runnable {
 			}
 			if (activity.pageInfo != null && activity.pageInfo.list != null
 					&& activity.pageInfo.list.size() > 0) {
-				// During a pull-down, page 1 replaces the list instead of being appended.
-				if (activity.refreshView.state == 2) {
-					activity.itemList.clear();
-				}
-				activity.itemList.addAll(activity.pageInfo.list);
-				activity.sendMessageWithObject(1, "WLAN_LIST");
+				// During a pull-down, page 1 replaces the list instead of being appended. The
+				// adapter's list is only changed on the UI thread.
+				final List list = activity.pageInfo.list;
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (activity.refreshView.state == 2) {
+							activity.itemList.clear();
+						}
+						activity.itemList.addAll(list);
+						activity.sendMessageWithObject(1, "WLAN_LIST");
+					}
+				});
 			} else {
 				// The empty reply still carries the tag, so handleMessage refreshes the list and
 				// footer.
