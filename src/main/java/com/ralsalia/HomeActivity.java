@@ -401,7 +401,7 @@ public class HomeActivity extends BaseActivity implements OnTouchListener {
 		// Auto-scroll tick, posted by the banner loop.
 		case 1001:// 滚动图片
 			gallery.showPrevious();
-			gallery.setItemId(System.currentTimeMillis());
+			gallery.setLastActionTime(System.currentTimeMillis());
 			break;
 
 		case 1:// 数据加载完成
@@ -520,7 +520,7 @@ public class HomeActivity extends BaseActivity implements OnTouchListener {
 		galleryFlipper = (ViewFlipper) findViewById(R.id.vf_gallery);
 		viewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
 		gallery = (FlashGallery) findViewById(R.id.gallery);
-		gallery.setItemId(System.currentTimeMillis());
+		gallery.setLastActionTime(System.currentTimeMillis());
 		gallery.setFocusable(true);
 
 		gallery.setOnSelectedListener(new HomeItemClickListener(this));

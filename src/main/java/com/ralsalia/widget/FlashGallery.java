@@ -31,8 +31,8 @@ public class FlashGallery extends FrameLayout {
     boolean dragging = false;
     boolean pending = false;
     float lastOffset = 0.0f;
-    long lastTime = 0;
-    long itemId = 0;
+    long dragStartTime = 0;
+    long lastActionTime = 0;
 
     int direction = 0;
 
@@ -40,12 +40,12 @@ public class FlashGallery extends FrameLayout {
     int position = 0;
     int slot = 0;
 
-    public void setItemId(long itemId) {
-        this.itemId = itemId;
+    public void setLastActionTime(long lastActionTime) {
+        this.lastActionTime = lastActionTime;
     }
 
     public long getLastActionTime() {
-        return this.itemId;
+        return this.lastActionTime;
     }
 
     public FlashGallery(Context context, AttributeSet attrs) {

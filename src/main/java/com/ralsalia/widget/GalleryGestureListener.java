@@ -59,7 +59,7 @@ class GalleryGestureListener extends GestureDetector.SimpleOnGestureListener {
             gallery.dragging = true;
             gallery.pending = true;
             gallery.direction = 0;
-            gallery.lastTime = System.currentTimeMillis();
+            gallery.dragStartTime = System.currentTimeMillis();
             gallery.lastOffset = gallery.pages[gallery.slot].getScrollX();
         }
 
@@ -67,7 +67,7 @@ class GalleryGestureListener extends GestureDetector.SimpleOnGestureListener {
         float distance = e1.getX() - e2.getX();
         // The allowed range grows by one gallery width per second. For example, 250 ms into a drag
         // on a 480 px gallery allows at most 120 px either way.
-        float range = 1.0f * ((System.currentTimeMillis() - gallery.lastTime) / 1000.0f)
+        float range = 1.0f * ((System.currentTimeMillis() - gallery.dragStartTime) / 1000.0f)
             * (1.0f * gallery.width);
         if (distance < (-1.0f * range)) {
             distance = -1.0f * range;
@@ -87,7 +87,7 @@ class GalleryGestureListener extends GestureDetector.SimpleOnGestureListener {
         gallery.pages[0].scrollToOffset(realOffset, 0, gallery.slot);
         gallery.pages[1].scrollToOffset(realOffset, 0, gallery.slot);
         gallery.pages[2].scrollToOffset(realOffset, 0, gallery.slot);
-        gallery.itemId = System.currentTimeMillis();
+        gallery.lastActionTime = System.currentTimeMillis();
 
         return false;
     }
