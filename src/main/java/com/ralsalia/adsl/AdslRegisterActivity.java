@@ -112,7 +112,7 @@ public class AdslRegisterActivity extends BaseActivity {
 					idcard = idcardInput.getText().toString();
 
 					// 校验
-					if (!AppUtils.isNullOrEmpty(linkmanInput.getText()
+					if (!AppUtils.isValidName(linkmanInput.getText()
 							.toString())) {
 						AppUtils.showToast(getApplicationContext(),
 								getString(R.string.adsl_register_linkman_error));
@@ -120,7 +120,7 @@ public class AdslRegisterActivity extends BaseActivity {
 							.toString())) {
 						AppUtils.showToast(getApplicationContext(),
 								getString(R.string.adsl_register_mobile_error));
-					} else if (!AppUtils.isEmpty(idcardInput.getText()
+					} else if (!AppUtils.isValidIdCard(idcardInput.getText()
 							.toString())) {
 						AppUtils.showToast(getApplicationContext(),
 								getString(R.string.adsl_register_idcard_error));

@@ -166,7 +166,7 @@ public class AppUtils {
 		return versionCode;
 	}
 
-	public static boolean isEmpty(String str) {
+	public static boolean isValidIdCard(String str) {
 		String regex = "\\d{15}|\\d{17}[\\dXx]";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(str);
@@ -195,7 +195,7 @@ public class AppUtils {
 		return result;
 	}
 
-	public static boolean isNullOrEmpty(String str) {
+	public static boolean isValidName(String str) {
 		String regex = "[\\u4e00-\\u9fa5]{2,10}";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(str);
