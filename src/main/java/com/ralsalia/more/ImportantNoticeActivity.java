@@ -112,7 +112,7 @@ public class ImportantNoticeActivity extends BaseActivity{
 		}
 	}
 
-	public void markRead(int position) {
-		sendMessageWithObject(33, Integer.valueOf(position));
+	public void markRead(int id) {
+		sendMessageWithObject(33, Integer.valueOf(id));
 	}
 }
