@@ -23,7 +23,7 @@ class InitTask implements Runnable {
             //初始化缓存
             activity.initCache();
             CodeService service = new CodeService(activity.getApplicationContext());
-            service.uploadDeviceInfo(BaseActivity.mainActivity, AppUtils.getDeviceId2(BaseActivity.mainActivity),
+            service.uploadDeviceInfo(BaseActivity.mainActivity, AppUtils.getDeviceId(BaseActivity.mainActivity),
                     AppUtils.getOsVersion(), "" + AppUtils.getVersionCode(BaseActivity.mainActivity));
         } catch (Exception e) {
             activity.loadFailed = true;

@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity implements MessageListener {
 				countingDown = true;
 				long countTime = 2 * 60 * 1000;
 				// 保存的倒计时信息格式为 "手机号,剩余毫秒数"
-				String countInfo = PrefsUtil.getString2(
+				String countInfo = PrefsUtil.getString(
 						getApplicationContext(), "countTime", null);
 											
 				// Resumes the saved remaining time only for the same phone number and a nonzero

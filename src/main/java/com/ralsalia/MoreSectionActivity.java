@@ -117,7 +117,7 @@ public class MoreSectionActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void loadMoreSection2()
+	private void loadMoreSection()
 	{
 		Log.d("[TCT]", "loadMoreSection()...");
 
@@ -247,7 +247,7 @@ public class MoreSectionActivity extends BaseActivity implements View.OnClickLis
 	public void loadData()
 	{
 		dataLoader = new CodeService(getApplicationContext());
-		loadMoreSection2();
+		loadMoreSection();
 	}
 
 	@Override

@@ -849,7 +849,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 			break;
 		case R.id.pre:
 			if (groupBuy != null) {
-				AppUtils.startShare2(this, getString(R.string.app_name),
+				AppUtils.startShare(this, getString(R.string.app_name),
 						groupBuy.title, groupBuy.shareId, groupBuy.shareUrl + groupBuy.shareId,
 						null);
 			}

@@ -541,7 +541,7 @@ public class HbActivity extends BaseActivity implements DialogCallback {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.ll_hb_footer_share:
-                AppUtils.startShare2(this, getString(R.string.app_name), lotteryShare, lotteryDetailUrl, lotteryShare + " "
+                AppUtils.startShare(this, getString(R.string.app_name), lotteryShare, lotteryDetailUrl, lotteryShare + " "
                         + lotteryDetailUrl, null);
                 break;
 
@@ -575,7 +575,7 @@ public class HbActivity extends BaseActivity implements DialogCallback {
                 break;
 
             case R.id.button_share:
-                AppUtils.startShare2(this, getString(R.string.app_name), lotteryShare, lotteryDetailUrl, lotteryShare + " "
+                AppUtils.startShare(this, getString(R.string.app_name), lotteryShare, lotteryDetailUrl, lotteryShare + " "
                         + lotteryDetailUrl, null);
                 break;
 

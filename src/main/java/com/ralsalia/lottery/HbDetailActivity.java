@@ -220,7 +220,7 @@ public class HbDetailActivity extends BaseActivity {
             break;
 
         case R.id.button_share: // 分享
-            AppUtils.startShare2(this, getString(R.string.app_name), shareText, detailUrl, shareText + " " + detailUrl, null);
+            AppUtils.startShare(this, getString(R.string.app_name), shareText, detailUrl, shareText + " " + detailUrl, null);
             break;
         default:
             break;

@@ -518,7 +518,7 @@ public class LotteryActivity extends BaseActivity implements DialogCallback {
             requestStatus();
             break;
         case R.id.button_share: // 分享
-            AppUtils.startShare2(this, getString(R.string.app_name), shareText, detailUrl, shareText + " " + detailUrl, null);
+            AppUtils.startShare(this, getString(R.string.app_name), shareText, detailUrl, shareText + " " + detailUrl, null);
             break;
         case R.id.button_history:
             Bundle bundle = new Bundle();

@@ -161,7 +161,7 @@ public class LotteryDetailActivity extends BaseActivity {
         break;
       case R.id.button_share:
         // 分享
-        AppUtils.startShare2(LotteryDetailActivity.this, getString(R.string.app_name), shareText, detailUrl, shareText
+        AppUtils.startShare(LotteryDetailActivity.this, getString(R.string.app_name), shareText, detailUrl, shareText
             + " " + detailUrl, null);
         break;
     }

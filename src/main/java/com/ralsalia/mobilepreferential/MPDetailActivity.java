@@ -301,7 +301,7 @@ public class MPDetailActivity extends BaseActivity implements View.OnClickListen
 		case R.id.share:
 			if(event!=null){
 				String tinyUrl = event.shareUrl;
-				com.ralsalia.util.AppUtils.startShare2(MPDetailActivity.this,
+				com.ralsalia.util.AppUtils.startShare(MPDetailActivity.this,
 						getString(R.string.app_name),
 						event.title,
 						tinyUrl, event.title

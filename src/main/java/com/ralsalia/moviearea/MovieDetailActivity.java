@@ -140,7 +140,7 @@ public class MovieDetailActivity extends BaseActivity {
 			String detailUrl = movie.shareUrl;
 
 			// The share text is the formatted title, a space, and the share URL.
-			com.ralsalia.util.AppUtils.startShare2(this, appName, title, detailUrl, title + " " + detailUrl, null);
+			com.ralsalia.util.AppUtils.startShare(this, appName, title, detailUrl, title + " " + detailUrl, null);
 			break;
 		case R.id.next:
 			// This sends an SMS of the movie name and contact, separated by a comma.

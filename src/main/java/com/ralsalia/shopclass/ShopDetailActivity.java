@@ -1160,7 +1160,7 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 				case R.id.share1:
 					if (shopItem != null)
 					{
-						com.ralsalia.util.AppUtils.startShare2(this, getString(R.string.app_name), shopItem.name, shopItem.description, shopItem.name + "," + shopItem.description, null);
+						com.ralsalia.util.AppUtils.startShare(this, getString(R.string.app_name), shopItem.name, shopItem.description, shopItem.name + "," + shopItem.description, null);
 
 					}
 					break;

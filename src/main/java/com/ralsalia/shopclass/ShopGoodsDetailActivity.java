@@ -272,7 +272,7 @@ public class ShopGoodsDetailActivity extends BaseActivity {
 			break;
 		case R.id.tv_share:
 			if (goods != null) {
-				com.ralsalia.util.AppUtils.startShare2(this, getString(R.string.app_name),
+				com.ralsalia.util.AppUtils.startShare(this, getString(R.string.app_name),
 						goods.title, goods.link, goods.title + "," +
 						goods.link, null);
 			}

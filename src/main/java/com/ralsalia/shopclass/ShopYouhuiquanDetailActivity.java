@@ -196,7 +196,7 @@ public class ShopYouhuiquanDetailActivity extends BaseActivity{
 			break;
 		case R.id.tv_share:
 			if(coupon!=null){
-				com.ralsalia.util.AppUtils.startShare2(this, getString(R.string.app_name),
+				com.ralsalia.util.AppUtils.startShare(this, getString(R.string.app_name),
 						coupon.couponTitle, coupon.link, (coupon.couponTitle+","+
 								coupon.link), null);
 			}

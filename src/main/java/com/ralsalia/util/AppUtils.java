@@ -78,7 +78,7 @@ public class AppUtils {
 				activity);
 	}
 
-	public static void startShare2(
+	public static void startShare(
 			Activity activity,
 			String shareTitle,
 			String shareDesc,
@@ -105,7 +105,7 @@ public class AppUtils {
 	}
 
 	public static String getSmsType(Context context) {
-		return PrefsUtil.getString2(context, "smsType", null);
+		return PrefsUtil.getString(context, "smsType", null);
 	}
 
 	public static void saveSmsType(Context context, String smsType) {
@@ -113,7 +113,7 @@ public class AppUtils {
 	}
 
 	public static String getFeixinType(Context context) {
-		return PrefsUtil.getString2(context, "feixinType", null);
+		return PrefsUtil.getString(context, "feixinType", null);
 	}
 
 	public static void saveFeixinType(Context context, String feixinType) {

@@ -23,7 +23,7 @@ class PushConfirmTask implements Runnable {
 					+ ","
 					+ com.ralsalia.tools.util.AppUtils.arrayToString(recommendIds));
 			CodeService codeService = new CodeService(parentTask.context);
-			codeService.confirmPush(com.ralsalia.tools.util.AppUtils.getDeviceId2(parentTask.context),
+			codeService.confirmPush(com.ralsalia.tools.util.AppUtils.getDeviceId(parentTask.context),
 					com.ralsalia.tools.util.AppUtils.arrayToString(noticeIds),
 					com.ralsalia.tools.util.AppUtils.arrayToString(recommendIds));
 		} catch (Exception ex) {

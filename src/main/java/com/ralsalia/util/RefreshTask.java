@@ -19,7 +19,7 @@ final class RefreshTask implements Runnable {
 		try {
 			CodeService codeService = new CodeService(context);
 			MsgManager.recommendData = codeService
-					.fetchPushMessages(com.ralsalia.tools.util.AppUtils.getDeviceId2(context));
+					.fetchPushMessages(com.ralsalia.tools.util.AppUtils.getDeviceId(context));
 
 			Logger.debug("refresh", ""
 					+ MsgManager.recommendData.recommends.size()

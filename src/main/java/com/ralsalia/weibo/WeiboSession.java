@@ -31,9 +31,9 @@ public class WeiboSession {
 		if (context == null) {
 			return token;
 		}
-		token.setUid(PrefsUtil.getString2(context, KEY_UID, ""));
-		token.setToken(PrefsUtil.getString2(context, KEY_ACCESS_TOKEN, ""));
-		token.setExpiresTime(PrefsUtil.getLong2(context, KEY_EXPIRES_TIME, 0));
+		token.setUid(PrefsUtil.getString(context, KEY_UID, ""));
+		token.setToken(PrefsUtil.getString(context, KEY_ACCESS_TOKEN, ""));
+		token.setExpiresTime(PrefsUtil.getLong(context, KEY_EXPIRES_TIME, 0));
 		return token;
 	}
 }

@@ -123,7 +123,7 @@ public class LoginTest extends AppTestBase {
 		assertEquals(90, secondsShown(second));
 		ShadowLooper.idleMainLooper(91, TimeUnit.SECONDS);
 		assertEquals("获取验证码", ((Button) second.findViewById(R.id.button_get_code)).getText().toString());
-		assertEquals(phone + ",0", com.ralsalia.tools.util.PrefsUtil.getString2(second, "countTime", null));
+		assertEquals(phone + ",0", com.ralsalia.tools.util.PrefsUtil.getString(second, "countTime", null));
 
 		// Once run out, the next code waits the full two minutes again.
 		getCode(second);

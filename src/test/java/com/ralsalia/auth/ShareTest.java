@@ -24,10 +24,10 @@ import org.robolectric.Robolectric;
 
 public class ShareTest extends AppTestBase {
 
-	/** The share screen as a detail screen opens it through util.AppUtils.startShare2. */
+	/** The share screen as a detail screen opens it through util.AppUtils.startShare. */
 	private static ShareActivity openShare() {
 		Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
-		AppUtils.startShare2(detail, "城市生活", "潮汕牛肉火锅八折", "http://m.example.cn/detail/7",
+		AppUtils.startShare(detail, "城市生活", "潮汕牛肉火锅八折", "http://m.example.cn/detail/7",
 				"潮汕牛肉火锅八折 http://m.example.cn/detail/7", null);
 		Intent intent = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());

@@ -420,7 +420,7 @@ public class AppUtils
 	 * @param context
 	 * @return
 	 */
-	public static String getDeviceId2(Context context)
+	public static String getDeviceId(Context context)
 	{
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);

@@ -24,14 +24,14 @@ public class CookieUtils
 		BasicClientCookie cookie = null;
 		// A cookie is returned only within 120000 ms (2 minutes) of cookieActiveTime; with no
 		// stored time the default 0 makes it always stale.
-		long cookieActiveTime = PrefsUtil.getLong2(context, "cookieActiveTime", 0);
+		long cookieActiveTime = PrefsUtil.getLong(context, "cookieActiveTime", 0);
 		if (System.currentTimeMillis() - cookieActiveTime <= 120000l)
 		{
-			int cookieVersion = PrefsUtil.getInt2(context, "cookieVersion", 0);
-			String cookieName = PrefsUtil.getString2(context, "cookieName", null);
-			String cookieValue = PrefsUtil.getString2(context, "cookieValue", null);
-			String cookieDomain = PrefsUtil.getString2(context, "cookieDomain", null);
-			String cookiePath = PrefsUtil.getString2(context, "cookiePath", null);
+			int cookieVersion = PrefsUtil.getInt(context, "cookieVersion", 0);
+			String cookieName = PrefsUtil.getString(context, "cookieName", null);
+			String cookieValue = PrefsUtil.getString(context, "cookieValue", null);
+			String cookieDomain = PrefsUtil.getString(context, "cookieDomain", null);
+			String cookiePath = PrefsUtil.getString(context, "cookiePath", null);
 			// Path may be null; name, value and domain are all required or null is returned.
 			if (cookieName != null && cookieValue != null && cookieDomain != null)
 			{
@@ -67,7 +67,7 @@ public class CookieUtils
 			// are ignored.
 			if (cookie != null && "ASP.NET_SessionId".equalsIgnoreCase(cookie.getName()))
 			{
-				String cookieValue = PrefsUtil.getString2(context, "cookieValue", null);
+				String cookieValue = PrefsUtil.getString(context, "cookieValue", null);
 				// The 2-minute window restarts and the user flag is cleared only when the value
 				// changes; resending the same value keeps the old start time.
 				if (!HttpUtils.isEmpty(cookie.getName()) && !cookie.getValue().equals(cookieValue))
@@ -95,7 +95,7 @@ public class CookieUtils
 		String cookieDomain = cookie.getDomain();
 		String cookiePath = cookie.getPath();
 
-		String oldcookieValue = PrefsUtil.getString2(context, "cookieValue", null);
+		String oldcookieValue = PrefsUtil.getString(context, "cookieValue", null);
 		// A null value never restarts the window or clears the user flag, but is still stored.
 		if (cookieValue != null && !cookieValue.equals(oldcookieValue))
 		{
@@ -134,14 +134,14 @@ public class CookieUtils
 	public static String getCookieHeader(Context context)
 	{
 		String cookieHeader = null;
-		long cookieActiveTime = PrefsUtil.getLong2(context, "cookieActiveTime", 0);
+		long cookieActiveTime = PrefsUtil.getLong(context, "cookieActiveTime", 0);
 		if (System.currentTimeMillis() - cookieActiveTime <= 120000l)
 		{
-			int cookieVersion = PrefsUtil.getInt2(context, "cookieVersion", 0);
-			String cookieName = PrefsUtil.getString2(context, "cookieName", null);
-			String cookieValue = PrefsUtil.getString2(context, "cookieValue", null);
-			String cookieDomain = PrefsUtil.getString2(context, "cookieDomain", null);
-			String cookiePath = PrefsUtil.getString2(context, "cookiePath", null);
+			int cookieVersion = PrefsUtil.getInt(context, "cookieVersion", 0);
+			String cookieName = PrefsUtil.getString(context, "cookieName", null);
+			String cookieValue = PrefsUtil.getString(context, "cookieValue", null);
+			String cookieDomain = PrefsUtil.getString(context, "cookieDomain", null);
+			String cookiePath = PrefsUtil.getString(context, "cookiePath", null);
 			if (cookieName != null && cookieValue != null && cookieDomain != null)
 			{
 				Logger.info("[TCT]", "create cookies --> " + cookieName);

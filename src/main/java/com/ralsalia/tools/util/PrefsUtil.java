@@ -39,20 +39,20 @@ public class PrefsUtil {
     /**
      * Returns defaultValue when the key has never been written.
      */
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences("com.ralsalia",
                 Context.MODE_PRIVATE);
         return prefs.getInt(key, defaultValue);
     }
 
-    public static long getLong2(Context context, String key, long defaultValue) {
+    public static long getLong(Context context, String key, long defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences("com.ralsalia",
                 Context.MODE_PRIVATE);
         return prefs.getLong(key, defaultValue);
 
     }
 
-    public static String getString2(Context context, String key,
+    public static String getString(Context context, String key,
                                     String defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences("com.ralsalia",
                 Context.MODE_PRIVATE);
