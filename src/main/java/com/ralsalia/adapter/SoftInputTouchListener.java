@@ -13,14 +13,11 @@ class SoftInputTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
 
-            View view = v;
-
-            InputMethodManager inputmanger = (InputMethodManager) adapter.activity
+            InputMethodManager inputManager = (InputMethodManager) adapter.activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
 
-            // 2 is InputMethodManager.SHOW_FORCED. Returning false lets the EditText still handle
-            // the touch for focus and cursor.
-            inputmanger.showSoftInput(view, 2);
+            // Returning false lets the EditText still handle the touch for focus and cursor.
+            inputManager.showSoftInput(v, InputMethodManager.SHOW_FORCED);
 
             return false;
         }

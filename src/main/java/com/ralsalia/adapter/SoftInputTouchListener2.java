@@ -1,5 +1,6 @@
 package com.ralsalia.adapter;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -14,9 +15,8 @@ class SoftInputTouchListener2 implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-		InputMethodManager keyboard = (InputMethodManager)adapter.activity.getSystemService("input_method");
-		keyboard.showSoftInput(v, InputMethodManager.RESULT_SHOWN);
+		InputMethodManager keyboard = (InputMethodManager)adapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		keyboard.showSoftInput(v, InputMethodManager.SHOW_FORCED);
 		// Returning false lets the EditText still handle the touch itself, so it takes focus.
 		return false;
 	}

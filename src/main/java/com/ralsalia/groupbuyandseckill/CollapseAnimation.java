@@ -21,9 +21,8 @@ class CollapseAnimation extends Animation{
     @Override
     protected void applyTransformation(float f, Transformation transformation) {
         if (f == 1.0F) {
-            // 8 is View.GONE, so on the last frame the view is removed from layout instead of
-            // getting a height.
-            view.setVisibility(8);
+            // On the last frame the view is removed from layout instead of getting a height.
+            view.setVisibility(View.GONE);
             return;
         } else {
             android.view.ViewGroup.LayoutParams layoutparams = view.getLayoutParams();

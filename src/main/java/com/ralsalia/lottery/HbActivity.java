@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -77,16 +78,16 @@ public class HbActivity extends BaseActivity implements DialogCallback {
 
     /**
      * An empty text leaves the current description and gravity unchanged. flag1 true centres
-     * horizontally (gravity 1); false aligns left (gravity 3).
+     * horizontally; false aligns left.
      */
     private void showDescription(String s, boolean flag1) {
         if (!HttpUtils.isEmpty(s)) {
             ((TextView) findViewById(R.id.tv_hb_body_notopened_desc1)).setText("  " + s);
             if (flag1) {
-                ((TextView) findViewById(R.id.tv_hb_body_notopened_desc1)).setGravity(1);
+                ((TextView) findViewById(R.id.tv_hb_body_notopened_desc1)).setGravity(Gravity.CENTER_HORIZONTAL);
                 return;
             }
-            ((TextView) findViewById(R.id.tv_hb_body_notopened_desc1)).setGravity(3);
+            ((TextView) findViewById(R.id.tv_hb_body_notopened_desc1)).setGravity(Gravity.LEFT);
         }
     }
 
@@ -363,8 +364,8 @@ public class HbActivity extends BaseActivity implements DialogCallback {
      */
     public void showState(int state) {
         this.state = state;
-        // 8 is View.GONE. resultInfo is hidden first and shown again only for states 3 and up.
-        resultInfo.setVisibility(8);
+        // resultInfo is hidden first and shown again only for states 3 and up.
+        resultInfo.setVisibility(View.GONE);
         switch (state) {
             case 1:
                 findViewById(R.id.ll_hb_body_notopened).setVisibility(View.VISIBLE);

@@ -46,11 +46,11 @@ public class MovieAreaActivity extends BaseActivity implements View.OnClickListe
 		telecineId = movie.id;
 		// StringBuilder turns the field into text. A null field shows as "null".
 		movieNameView.setText(new StringBuilder().append(movie.name).toString());
-		// 8 is View.GONE and 0 is View.VISIBLE. The badge is hidden first so a movie that is not
-		// hot does not keep it from the previous one.
-		hotView.setVisibility(8);
+		// The badge is hidden first so a movie that is not hot does not keep it from the previous
+		// one.
+		hotView.setVisibility(View.GONE);
 		if (movie.hot) {
-			hotView.setVisibility(0);
+			hotView.setVisibility(View.VISIBLE);
 		}
 		directorView.setText(new StringBuilder().append(movie.director).toString());
 		castView.setText(new StringBuilder().append(movie.cast).toString());

@@ -1,8 +1,10 @@
 package com.ralsalia.moviearea;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -64,18 +66,17 @@ public class MovieBuyActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	private void buildTabs() {
-		// -2 is WRAP_CONTENT. Every tab gets the same columnWidth.
+		// Every tab gets the same columnWidth.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.columnWidth,
-				-2);
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		int tabCount = 0;
 		int selectedCount = 0;
 		for (Address address : (List<Address>) this.schedulings) {
 			Button localButton = new Button(mainActivity);
 			localButton.setLayoutParams(layoutParams);
 			localButton.setText(address.city);
-			// 17 is Gravity.CENTER. -16777216 is 0xFF000000, opaque black.
-			localButton.setGravity(17);
-			localButton.setTextColor(-16777216);
+			localButton.setGravity(Gravity.CENTER);
+			localButton.setTextColor(Color.BLACK);
 			localButton.setOnClickListener(this.tabClickListener);
 			localButton.setClickable(true);
 			// the first tab starts out selected
@@ -91,8 +92,7 @@ public class MovieBuyActivity extends BaseActivity implements AdapterView.OnItem
 		}
 		// more than four tabs do not fit, so show the scroll hint
 		if (tabCount > 4) {
-			// 0 is View.VISIBLE.
-			this.scrollXImage.setVisibility(0);
+			this.scrollXImage.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -26,8 +26,8 @@ class InstallClickListener
      */
     public void onClick(View view) {
         File apkFile = new File(this.updateDialog.downloadDir, this.downloadedName + ".apk");
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         this.updateDialog.activity.startActivity(intent);
         // For a mandatory update the user is logged out and the dialog stays open; otherwise it is
