@@ -55,7 +55,7 @@ public class Cookie2 {
 					} catch (ParseException e) {
 						// An unparsable date leaves the cookie without an expiry instead of
 						// failing the whole parse.
-						cookie.setExpires((Date) null);
+						cookie.setExpires(null);
 						e.printStackTrace();
 					}
 				} else if ("Path".equalsIgnoreCase(name)) {

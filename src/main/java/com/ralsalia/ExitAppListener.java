@@ -10,8 +10,8 @@ class ExitAppListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (((BaseActivity) activity).progressDialog != null && ((BaseActivity) activity).progressDialog.isShowing()) {
-            ((BaseActivity) activity).progressDialog.dismiss();
+        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
         }
         if (MsgManager.notificationManager != null)
             MsgManager.notificationManager.cancel(91019);

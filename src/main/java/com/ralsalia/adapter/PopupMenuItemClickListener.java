@@ -1,7 +1,6 @@
 package com.ralsalia.adapter;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import com.ralsalia.LoginActivity;
@@ -44,15 +43,15 @@ class PopupMenuItemClickListener implements View.OnClickListener {
             // Items are matched by their shown text, so labels must equal these string resources;
             // an unmatched label opens nothing.
             if(adapter.context.getString(R.string.more_item_txt10).equals(adapter.items[position])){
-                ModuleNavigator.startActivity(adapter.context, PerCenterActivity.class, (Bundle) null);
+                ModuleNavigator.startActivity(adapter.context, PerCenterActivity.class, null);
             }else if(adapter.context.getString(R.string.my_order).equals(adapter.items[position])){
-                ModuleNavigator.startActivity(adapter.context, MyGoodsActivity.class, (Bundle) null);
+                ModuleNavigator.startActivity(adapter.context, MyGoodsActivity.class, null);
             }else if(adapter.context.getString(R.string.my_coupon).equals(adapter.items[position])){
-                ModuleNavigator.startActivity(adapter.context, MyYouhuiquanActivity.class, (Bundle) null);
+                ModuleNavigator.startActivity(adapter.context, MyYouhuiquanActivity.class, null);
             }else if(adapter.context.getString(R.string.my_groupby).equals(adapter.items[position])){
-                ModuleNavigator.startActivity(adapter.context, MyGroupBuyActivity.class, (Bundle) null);
+                ModuleNavigator.startActivity(adapter.context, MyGroupBuyActivity.class, null);
             }else if(adapter.context.getString(R.string.shopping_cart).equals(adapter.items[position])){
-                ModuleNavigator.startActivity(adapter.context, ShopCartActivity.class, (Bundle) null);
+                ModuleNavigator.startActivity(adapter.context, ShopCartActivity.class, null);
             }
         }
 

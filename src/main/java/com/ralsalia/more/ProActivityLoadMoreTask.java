@@ -1,7 +1,6 @@
 package com.ralsalia.more;
 
 import com.ralsalia.tools.util.Logger;
-import com.ralsalia.tools.view.PullDownRefreshView;
 
 import java.util.List;
 
@@ -41,7 +40,6 @@ class ProActivityLoadMoreTask implements Runnable {
 			}
 
 			final int i = activity.listView.state;
-			PullDownRefreshView localPullDownRefreshView = activity.listView;
 			final List list = activity.currentItem.list;
 			// A pull-down refresh (state 2) replaces the list instead of appending. The adapter's
 			// list is only changed on the UI thread.

@@ -1,7 +1,6 @@
 package com.ralsalia.more;
 
 import com.ralsalia.tools.util.Logger;
-import com.ralsalia.tools.view.PullDownRefreshView;
 import com.ralsalia.tools.view.RefreshListener;
 
 /**
@@ -18,7 +17,6 @@ class ProActivityRefreshListener implements RefreshListener {
 	public void onRefresh() {
 		// Paging is reset and data reloaded only for state 2, the pull-down refresh.
 		int i = activity.listView.state;
-		PullDownRefreshView localPullDownRefreshView = activity.listView;
 		if (i == 2) {
 			Logger.debug("logic", "onRefresh....");
 			activity.resetPaging();

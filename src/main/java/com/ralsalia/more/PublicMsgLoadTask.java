@@ -2,7 +2,6 @@ package com.ralsalia.more;
 
 import com.ralsalia.tools.model.ContentPage;
 import com.ralsalia.tools.util.Logger;
-import com.ralsalia.tools.view.PullDownRefreshView;
 
 class PublicMsgLoadTask implements Runnable {
 	final PublicMsgActivity activity;
@@ -37,7 +36,6 @@ class PublicMsgLoadTask implements Runnable {
 				return;
 			}
 			final int i = activity.listView.state;
-			PullDownRefreshView localPullDownRefreshView = activity.listView;
 			final ContentPage page = activity.adapter;
 			// A pull-down refresh (state 2) replaces the list instead of appending. The adapter's
 			// list is only changed on the UI thread.

@@ -5,7 +5,6 @@ import android.widget.AbsListView;
 
 import com.ralsalia.BaseActivity;
 import com.ralsalia.tools.util.NetworkUtil;
-import com.ralsalia.tools.view.PullDownRefreshView;
 
 /**
  * Starts loading the next page when the list is scrolled to its last item.
@@ -23,7 +22,6 @@ class PublicMsgScrollListener implements AbsListView.OnScrollListener {
 		// State 2 is a pull-down refresh. While it runs, scrolling neither records position nor
 		// triggers paging.
 		int i = activity.listView.state;
-		PullDownRefreshView localPullDownRefreshView = activity.listView;
 		if (i == 2)
 			return;
 		activity.listView.firstVisible = paramInt1;

@@ -1,7 +1,6 @@
 package com.ralsalia.more;
 
 import com.ralsalia.tools.util.Logger;
-import com.ralsalia.tools.view.PullDownRefreshView;
 
 import java.util.List;
 
@@ -41,7 +40,6 @@ class TransactPageLoader implements Runnable {
 				return;
 			}
 			final int i = this.activity.refreshList.state;
-			PullDownRefreshView localPullDownRefreshView = this.activity.refreshList;
 			final List records = this.activity.cachedItem.records;
 			// a pull-down refresh replaces the list instead of appending to it; the adapter's
 			// list is only changed on the UI thread

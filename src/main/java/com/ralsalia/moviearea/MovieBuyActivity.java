@@ -53,7 +53,7 @@ public class MovieBuyActivity extends BaseActivity implements AdapterView.OnItem
 		// Only the first address's province is loaded at first. Tabs are built only when there is
 		// at least one address.
 		if (this.schedulings.size() > 0) {
-			Address localAddress = (Address) this.schedulings.get(0);
+			Address localAddress = this.schedulings.get(0);
 			if (localAddress != null) {
 				loadCategory(localAddress.province);
 			}
@@ -71,7 +71,7 @@ public class MovieBuyActivity extends BaseActivity implements AdapterView.OnItem
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		int tabCount = 0;
 		int selectedCount = 0;
-		for (Address address : (List<Address>) this.schedulings) {
+		for (Address address : this.schedulings) {
 			Button localButton = new Button(mainActivity);
 			localButton.setLayoutParams(layoutParams);
 			localButton.setText(address.city);

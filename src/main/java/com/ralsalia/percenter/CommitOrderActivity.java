@@ -531,7 +531,7 @@ public class CommitOrderActivity extends BaseActivity implements TextWatcher {
 			// An empty id or "-1" clears the rule.
 			if(HttpUtils.isEmpty(ruleId) || "-1".equals(ruleId))
 			{
-				showRule((com.ralsalia.tools.model.Location2) null);
+				showRule(null);
 			}else {
 				// Matches on name, ignoring case. If no rule matches, the previous selection
 				// stays.

@@ -29,7 +29,6 @@ import com.ralsalia.tools.view.ToastUtil;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.http.client.CookieStore;
 
 public class AppUtils {
 
@@ -60,7 +59,7 @@ public class AppUtils {
 
 		PrefsStore.getUserInfo(activity).loggedIn = false;
 
-		HttpUtil.saveCookies((CookieStore) null, activity.getApplicationContext());
+		HttpUtil.saveCookies(null, activity.getApplicationContext());
 		CookieUtils.clearCookies(activity.getApplicationContext());
 
 		Intent intent = new Intent(activity, RefreshIntervalService.class);
