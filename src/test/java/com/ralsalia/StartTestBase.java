@@ -6,7 +6,7 @@ import java.util.List;
 import org.junit.After;
 
 /**
- * Base of the start issue's tests. Each HomeActivity runs a banner loop thread for as long as its dataStarted
+ * Base of the start screens' tests. Each HomeActivity runs a banner loop thread for as long as its dataStarted
  * flag holds (the app never clears it); the loops of a test's Home screens are ended after the test so they
  * post nothing into later tests.
  */
