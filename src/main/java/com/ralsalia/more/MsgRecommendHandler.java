@@ -11,8 +11,8 @@ import com.ralsalia.util.MsgManager;
 class MsgRecommendHandler extends Handler {
 	final MsgRecommendActivity activity;
 
-	MsgRecommendHandler(MsgRecommendActivity paramMsgRecommendActivity) {
-		activity = paramMsgRecommendActivity;
+	MsgRecommendHandler(MsgRecommendActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import java.util.List;
 class ProActivityLoadMoreTask implements Runnable {
 	final ProAcitvityActivity activity;
 
-	ProActivityLoadMoreTask(ProAcitvityActivity paramProAcitvityActivity) {
-		activity = paramProAcitvityActivity;
+	ProActivityLoadMoreTask(ProAcitvityActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

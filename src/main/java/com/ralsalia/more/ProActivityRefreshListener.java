@@ -9,8 +9,8 @@ import com.ralsalia.tools.view.RefreshListener;
 class ProActivityRefreshListener implements RefreshListener {
 	final ProAcitvityActivity activity;
 
-	ProActivityRefreshListener(ProAcitvityActivity paramProAcitvityActivity) {
-		activity = paramProAcitvityActivity;
+	ProActivityRefreshListener(ProAcitvityActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

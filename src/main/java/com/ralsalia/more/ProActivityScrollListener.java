@@ -12,22 +12,22 @@ import com.ralsalia.tools.util.NetworkUtil;
 class ProActivityScrollListener implements AbsListView.OnScrollListener {
 	final ProAcitvityActivity activity;
 
-	ProActivityScrollListener(ProAcitvityActivity paramProAcitvityActivity) {
-		activity = paramProAcitvityActivity;
+	ProActivityScrollListener(ProAcitvityActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
 		// State 2 is a pull-down refresh. While it runs, scrolling neither records position nor
 		// triggers paging.
 		int i = activity.listView.state;
 		if (i == 2)
 			return;
-		activity.listView.firstVisible = paramInt1;
+		activity.listView.firstVisible = firstVisibleItem;
 		// load the next page once the last item is visible
 		if ((NetworkUtil.isConnected(BaseActivity.mainActivity))
-				&& (paramInt1 + paramInt2 == paramInt3)
+				&& (firstVisibleItem + visibleItemCount == totalItemCount)
 				&& (!activity.loadEnabled)) {
 			// loadEnabled is set here before the load starts, so a second request is not started.
 			Log.i("magic", "loadingMore::>>>" + activity.loadEnabled);
@@ -39,7 +39,7 @@ class ProActivityScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 

@@ -8,8 +8,8 @@ import com.ralsalia.tools.util.Logger;
 class ProDetailLoadTask implements Runnable {
 	final ProAcitvityDetailActivity activity;
 
-	ProDetailLoadTask(ProAcitvityDetailActivity paramProAcitvityDetailActivity) {
-		activity = paramProAcitvityDetailActivity;
+	ProDetailLoadTask(ProAcitvityDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

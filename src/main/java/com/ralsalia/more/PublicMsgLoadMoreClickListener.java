@@ -5,12 +5,12 @@ import android.view.View;
 final class PublicMsgLoadMoreClickListener implements View.OnClickListener {
 	final PublicMsgActivity activity;
 
-	PublicMsgLoadMoreClickListener(PublicMsgActivity paramPublicMsgActivity) {
-		activity = paramPublicMsgActivity;
+	PublicMsgLoadMoreClickListener(PublicMsgActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Unlike scrolling, a click loads without checking the connection or loadEnabled.
 		activity.showTextHideImage(activity.progressIcon,
 				activity.moreText);

@@ -6,8 +6,8 @@ import com.ralsalia.tools.util.Logger;
 class PublicMsgLoadTask implements Runnable {
 	final PublicMsgActivity activity;
 
-	PublicMsgLoadTask(PublicMsgActivity paramPublicMsgActivity) {
-		activity = paramPublicMsgActivity;
+	PublicMsgLoadTask(PublicMsgActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.ralsalia.tools.view.RefreshListener;
 class PublicMsgRefreshListener implements RefreshListener {
 	final PublicMsgActivity activity;
 
-	PublicMsgRefreshListener(PublicMsgActivity paramPublicMsgActivity) {
-		activity = paramPublicMsgActivity;
+	PublicMsgRefreshListener(PublicMsgActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

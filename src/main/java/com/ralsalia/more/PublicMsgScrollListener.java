@@ -12,22 +12,22 @@ import com.ralsalia.tools.util.NetworkUtil;
 class PublicMsgScrollListener implements AbsListView.OnScrollListener {
 	final PublicMsgActivity activity;
 
-	PublicMsgScrollListener(PublicMsgActivity paramPublicMsgActivity) {
-		activity = paramPublicMsgActivity;
+	PublicMsgScrollListener(PublicMsgActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
 		// State 2 is a pull-down refresh. While it runs, scrolling neither records position nor
 		// triggers paging.
 		int i = activity.listView.state;
 		if (i == 2)
 			return;
-		activity.listView.firstVisible = paramInt1;
+		activity.listView.firstVisible = firstVisibleItem;
 		// load the next page once the last item is visible
 		if ((NetworkUtil.isConnected(BaseActivity.mainActivity))
-				&& (paramInt1 + paramInt2 == paramInt3)
+				&& (firstVisibleItem + visibleItemCount == totalItemCount)
 				&& (!activity.loadEnabled)) {
 			// The load task sets loadEnabled, so a second request is not started while it is true.
 			Log.i("magic", "loadingMore::>>>" + activity.loadEnabled);
@@ -38,7 +38,7 @@ class PublicMsgScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 

@@ -5,8 +5,8 @@ import com.ralsalia.tools.util.Logger;
 class SuggestLoadTask implements Runnable {
 	final SuggestActivity activity;
 
-	SuggestLoadTask(SuggestActivity paramSuggestActivity) {
-		activity = paramSuggestActivity;
+	SuggestLoadTask(SuggestActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

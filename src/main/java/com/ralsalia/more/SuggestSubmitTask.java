@@ -3,8 +3,8 @@ package com.ralsalia.more;
 class SuggestSubmitTask implements Runnable {
 	final SuggestActivity activity;
 
-	SuggestSubmitTask(SuggestActivity paramSuggestActivity) {
-		activity = paramSuggestActivity;
+	SuggestSubmitTask(SuggestActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import java.util.List;
 class TransactPageLoader implements Runnable {
 	final KuanDaiTransactActivity activity;
 
-	TransactPageLoader(KuanDaiTransactActivity paramKuanDaiTransactActivity) {
-		activity = paramKuanDaiTransactActivity;
+	TransactPageLoader(KuanDaiTransactActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -164,8 +164,8 @@ public class MovieAreaActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_moviearea);
 		// Views are bound before loading so the handler has targets to fill.
 		setMenuKeyFlag();
@@ -192,6 +192,6 @@ public class MovieAreaActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView paramAdapterView) {
+	public void onNothingSelected(AdapterView parent) {
 	}
 }

@@ -44,8 +44,8 @@ public class MovieBuyActivity extends BaseActivity implements AdapterView.OnItem
 	private View.OnClickListener tabClickListener = new TabClickListener(this);
 	ImageView scrollYImage;
 
-	final void loadCategory(String paramString) {
-		TaskExecutor.execute(new GroupLoadTask(this, paramString));
+	final void loadCategory(String keyword) {
+		TaskExecutor.execute(new GroupLoadTask(this, keyword));
 	}
 
 	private void showEntrance() {
@@ -165,8 +165,8 @@ public class MovieBuyActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_moviebuy);
 		setMenuKeyFlag();
 	}

@@ -91,8 +91,8 @@ public class MovieBuyDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_moviebuy_detail);
 		setMenuKeyFlag();
 	}
