@@ -115,14 +115,14 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
     public static boolean dismissPopupIfShowing() {
         // Returns true only when a popup was actually dismissed. Callers use this so a tap or key
         // first closes the popup instead of doing its usual action.
-        boolean salf = false;
+        boolean dismissed = false;
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
             popupAnchor.setVisibility(View.GONE);
-            salf = true;
+            dismissed = true;
             popupWindow=null;
         }
-        return salf;
+        return dismissed;
     }
     
     

@@ -296,10 +296,10 @@ public class MainGroup extends ActivityGroup implements View.OnClickListener {
 			if (appConfig != null && appConfig.enabled) {
 				title.setText(getString(R.string.exit_no_receiver_msg));
 			}
-			Button store = (Button) view.findViewById(R.id.btn_mydialog_ok);
-			store.setOnClickListener(this);
-			Button cancle = (Button) view.findViewById(R.id.btn_mydialog_cancel);
-			cancle.setOnClickListener(this);
+			Button okButton = (Button) view.findViewById(R.id.btn_mydialog_ok);
+			okButton.setOnClickListener(this);
+			Button cancelButton = (Button) view.findViewById(R.id.btn_mydialog_cancel);
+			cancelButton.setOnClickListener(this);
 			exitDialog.setCanceledOnTouchOutside(true);
 			exitDialog.setContentView(view);
 			exitDialog.show();
@@ -455,10 +455,10 @@ public class MainGroup extends ActivityGroup implements View.OnClickListener {
 				View view = View.inflate(this, R.layout.dialog_frame, null);
 				TextView title = (TextView) view.findViewById(R.id.tv_mydialog_content_message);
 				title.setText("是否确定注销?");
-				Button store = (Button) view.findViewById(R.id.btn_mydialog_ok);
-				Button cancle = (Button) view.findViewById(R.id.btn_mydialog_cancel);
-				store.setOnClickListener(new LogoutConfirmListener(this, confirmDialog));
-				cancle.setOnClickListener(new DismissDialogListener(this, confirmDialog));
+				Button okButton = (Button) view.findViewById(R.id.btn_mydialog_ok);
+				Button cancelButton = (Button) view.findViewById(R.id.btn_mydialog_cancel);
+				okButton.setOnClickListener(new LogoutConfirmListener(this, confirmDialog));
+				cancelButton.setOnClickListener(new DismissDialogListener(this, confirmDialog));
 				confirmDialog.setCanceledOnTouchOutside(true);
 				confirmDialog.setContentView(view);
 				confirmDialog.show();

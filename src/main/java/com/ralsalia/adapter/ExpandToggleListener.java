@@ -14,15 +14,15 @@ class ExpandToggleListener implements View.OnClickListener {
     }
         @Override
         public void onClick(View v) {
-            TextView detaiInfo = (TextView) v.getTag();
+            TextView detailInfo = (TextView) v.getTag();
             TextView view = (TextView) v;
 
-            if (detaiInfo.getVisibility() == View.VISIBLE) {
+            if (detailInfo.getVisibility() == View.VISIBLE) {
                 view.setCompoundDrawablesWithIntrinsicBounds(null, null, adapter.arrowDownDrawable, null);
-                detaiInfo.setVisibility(View.GONE);
+                detailInfo.setVisibility(View.GONE);
             } else {
                 view.setCompoundDrawablesWithIntrinsicBounds(null, null, adapter.arrowUpDrawable, null);
-                detaiInfo.setVisibility(View.VISIBLE);
+                detailInfo.setVisibility(View.VISIBLE);
             }
         }
     }

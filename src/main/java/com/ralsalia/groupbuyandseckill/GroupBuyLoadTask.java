@@ -27,9 +27,9 @@ class GroupBuyLoadTask implements Runnable {
                 // The intent's hotTagId is used only if the freshly loaded tag list contains it;
                 // otherwise the filter falls back to "0".
                 boolean hasHotTagId = false;
-                for (Object entery : activity.hotTagList) {
-                    FilterItem myEnery = (FilterItem) entery;
-                    if (activity.hotTagId.equalsIgnoreCase(myEnery.getId())) {
+                for (Object entry : activity.hotTagList) {
+                    FilterItem tag = (FilterItem) entry;
+                    if (activity.hotTagId.equalsIgnoreCase(tag.getId())) {
                         hasHotTagId = true;
                     }
                 }

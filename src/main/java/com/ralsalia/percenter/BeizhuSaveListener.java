@@ -17,10 +17,10 @@ class BeizhuSaveListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String remakr = activity.mobileInput.getText().toString();
+		String remark = activity.mobileInput.getText().toString();
 		// An empty remark shows a toast and keeps the screen open. Otherwise the text is returned
 		// under "remark" with RESULT_OK.
-		if (remakr==null||remakr.equals("")) {
+		if (remark==null||remark.equals("")) {
 			ToastUtil.showToast(activity,
 					activity.getString(R.string.pbezhi_zip), 3000);
 		} else {

@@ -64,7 +64,7 @@ public class MsgManager {
 				List<ContentPage> notices = cachedData.notices;
 
 				if (notices != null && notices.size() > 0) {
-					List<ContentPage> toBeRemoves2 = new ArrayList<ContentPage>();
+					List<ContentPage> expiredNotices = new ArrayList<ContentPage>();
 					for (ContentPage notice : notices) {
 						if (notice.cover == null || "".equals(notice.cover)) {
 							continue;
@@ -72,13 +72,13 @@ public class MsgManager {
 						boolean flag = com.ralsalia.tools.util.AppUtils.isPast(notice.cover);
 						Logger.debug("magic", "Notice flag:>>>" + flag);
 						if (flag) {
-							toBeRemoves2.add(notice);
+							expiredNotices.add(notice);
 							saveFlag = true;
 						}
 					}
 
-					if (toBeRemoves2.size() > 0) {
-						notices.removeAll(toBeRemoves2);
+					if (expiredNotices.size() > 0) {
+						notices.removeAll(expiredNotices);
 					}
 				}
 				if (saveFlag) {

@@ -17,10 +17,10 @@ class ScrollLoadListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScroll(AbsListView view, int first, int cu, int total) {
+	public void onScroll(AbsListView view, int first, int visibleCount, int total) {
 		// True when the last row is on screen, e.g. first 10 plus 5 visible equals 15 total. An
 		// empty list never counts.
-		atBottom = (first + cu == total) && total > 0;
+		atBottom = (first + visibleCount == total) && total > 0;
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class HttpUtil {
      */
     @SneakyThrows
     public static String postJsonForString(String path, Map json, Context activity) {
-        String reval = null;
+        String result = null;
         // The map must hold a JSONObject under "RequestJson", otherwise this throws. @SneakyThrows
         // lets IOException escape undeclared.
         JSONObject jobject = (JSONObject) json.get("RequestJson");
@@ -82,11 +82,11 @@ public class HttpUtil {
         persistCookies(httpclient, activity);
 
         if (response != null) {
-            reval = EntityUtils.toString(response.getEntity());
+            result = EntityUtils.toString(response.getEntity());
         }
 
-        Logger.log("[TCT]", "_ _server response: " + reval);
-        return reval;
+        Logger.log("[TCT]", "_ _server response: " + result);
+        return result;
     }
 
     /**
