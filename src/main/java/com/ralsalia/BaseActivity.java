@@ -61,7 +61,7 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
      * Created by the first onCreate that finds it null, then reused by every later activity. The
      * same holds for homeEntrances.
      */
-    public static ImageLoader configManager;
+    public static ImageLoader imageLoader;
     /**
      * Holds the first activity created in the process, since onCreate assigns it only while it is
      * null. Later activities use it as the context for navigation, toasts and prefs.
@@ -71,7 +71,7 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
      * Each activity has its own handler. Every sendMessage overload below posts through it.
      */
     private ActivityHandler handler = new ActivityHandler(this);
-    public static DataOperator imageCacheConfig;
+    public static DataOperator dataOperator;
     public Dialog myDialog;
     public static List firstList;
     public static List<OrderStatusItem> secondList;
@@ -341,11 +341,11 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
            mainActivity = this;
         }
         
-        // imageCacheConfig is read as it stands at this point. Each activity gets its own ClientApi.
-        clientApi = new CodeService(imageCacheConfig, getApplicationContext());
+        // dataOperator is read as it stands at this point. Each activity gets its own ClientApi.
+        clientApi = new CodeService(dataOperator, getApplicationContext());
         layoutInflater = LayoutInflater.from( this );
-        if ( configManager == null ) {
-            configManager = new ImageLoader(this);
+        if ( imageLoader == null ) {
+            imageLoader = new ImageLoader(this);
         }
         if ( homeEntrances == null) {
             homeEntrances = getResources().getStringArray(R.array.home_entrance);

@@ -275,15 +275,15 @@ public class HomeActivity extends BaseActivity implements OnTouchListener {
 
 				switch (i) {
 				case 0:// 1
-					configManager.displayImageWithPlaceholder(info.imageUrl, searchBusImage,
+					imageLoader.displayImageWithPlaceholder(info.imageUrl, searchBusImage,
 							R.drawable.avatar_loading1);
 					break;
 				case 1:// 2
-					configManager.displayImageWithPlaceholder(info.imageUrl, rechargeImage,
+					imageLoader.displayImageWithPlaceholder(info.imageUrl, rechargeImage,
 							R.drawable.avatar_loading1);
 					break;
 				case 2://3
-					configManager.displayImageWithPlaceholder(info.imageUrl, movieImage,
+					imageLoader.displayImageWithPlaceholder(info.imageUrl, movieImage,
 							R.drawable.avatar_loading1);
 					break;
 				default:
@@ -533,7 +533,7 @@ public class HomeActivity extends BaseActivity implements OnTouchListener {
 	 */
 	public void startLoading() {
 		dataStarted = true;
-		configManager.enabled = false;
+		imageLoader.enabled = false;
 		Logger.init();
 
 		if (AppUtils.isNetworkConnected(getApplicationContext())) {

@@ -350,7 +350,7 @@ public class MainGroup extends ActivityGroup implements View.OnClickListener {
 	 * Disabled: only drop expired messages.
 	 */
 	public void setupRefresh() {
-		refreshHelper = new CodeService(BaseActivity.imageCacheConfig, appContext.getApplicationContext());
+		refreshHelper = new CodeService(BaseActivity.dataOperator, appContext.getApplicationContext());
 		Logger.debug("refresh", "init:>>>" + appConfig);
 		if (appConfig != null && appConfig.enabled) {
 			MsgManager.cleanExpired(appContext.getApplicationContext());

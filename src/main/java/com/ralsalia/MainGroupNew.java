@@ -192,7 +192,7 @@ public class MainGroupNew extends ActivityGroup implements View.OnClickListener 
 	}
 
 	public void initUserState() {
-		cache = new CodeService(BaseActivity.imageCacheConfig,
+		cache = new CodeService(BaseActivity.dataOperator,
 				getApplicationContext());
 
 		Logger.debug("refresh", "init:>>>" + userState);

@@ -64,7 +64,7 @@ public class MoreSectionActivity extends BaseActivity implements View.OnClickLis
 			label.setText(shop.getPhone());
 
 			ImageView icon = (ImageView) item.findViewById(R.id.view_icon);
-			configManager.displayImage(shop.getFax(), icon);
+			imageLoader.displayImage(shop.getFax(), icon);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class WelcomeActivity extends BaseActivity {
         fourthList = null;
         homeEntrances = null;
         entranceLabels = null;
-        imageCacheConfig = null;
+        dataOperator = null;
         fifthList = null;
         PrefsStore.cache.clear();
     }
@@ -81,10 +81,10 @@ public class WelcomeActivity extends BaseActivity {
      * 初始化缓存
      */
     final void initCache() {
-        imageCacheConfig = new DataOperator(this);
-        List<InfoRecord> records = imageCacheConfig.loadAll();
+        dataOperator = new DataOperator(this);
+        List<InfoRecord> records = dataOperator.loadAll();
         if (records != null && records.size() > 0) {
-            imageCacheConfig.initData(records);
+            dataOperator.initData(records);
             for (InfoRecord record : records) {
                 PrefsStore.putCached(record.entityId, record.information);
             }

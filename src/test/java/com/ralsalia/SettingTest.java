@@ -65,9 +65,9 @@ public class SettingTest extends StartTestBase {
 		setting.findViewById(R.id.about).performClick();
 		assertEquals(AboutActivity.class.getName(), Shadows.shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
 
-		assertTrue(BaseActivity.imageCacheConfig.loadAll().size() > 0);
+		assertTrue(BaseActivity.dataOperator.loadAll().size() > 0);
 		setting.findViewById(R.id.rl_del_cache).performClick();
 		waitFor(() -> app.getString(R.string.del_cache_sucess).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, BaseActivity.imageCacheConfig.loadAll().size());
+		assertEquals(0, BaseActivity.dataOperator.loadAll().size());
 	}
 }

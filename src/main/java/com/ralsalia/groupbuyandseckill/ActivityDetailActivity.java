@@ -243,7 +243,7 @@ public class ActivityDetailActivity extends BaseActivity {
 	 * content check, so empty content still leaves a working button.
 	 */
 	public void loadIntentData() {
-		configManager.enabled = false;
+		imageLoader.enabled = false;
 		// get intent
 		Intent intent = getIntent();
 		if (null != intent) {

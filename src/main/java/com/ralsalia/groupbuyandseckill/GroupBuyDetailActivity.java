@@ -140,7 +140,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 			adLayout.setVisibility(View.VISIBLE);
 			adPicView.setImageBitmap(imageInfo.bitmap);
 		} else {
-			configManager.displayImage(adPicJson.optString("Pic"), adPicView);
+			imageLoader.displayImage(adPicJson.optString("Pic"), adPicView);
 		}
 	}
 
@@ -369,7 +369,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 	}
 
 	private void fillViews() {
-		configManager.displayImage(groupBuy.picUrl, productImage);
+		imageLoader.displayImage(groupBuy.picUrl, productImage);
 		productImage.setBackgroundResource(R.drawable.buyphone_pic_bg);
 		// The picture is 4/5 of the screen width at a 3:2 ratio. A 1080-pixel screen gives 864 ×
 		// 576.
@@ -803,7 +803,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 	}
 
 	public void readIntentExtras() {
-		configManager.enabled = false;
+		imageLoader.enabled = false;
 		Intent intent = getIntent();
 		if (intent != null) {
 			groupSeckillType = intent.getStringExtra("groupSeckillType");

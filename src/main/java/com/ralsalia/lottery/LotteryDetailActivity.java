@@ -59,7 +59,7 @@ public class LotteryDetailActivity extends BaseActivity {
     shareText = detail.share;
     detailUrl = detail.detailUrl;
 
-    configManager.displayImage(detail.picUrl, picView);
+    imageLoader.displayImage(detail.picUrl, picView);
     titleView.setText(lotteryTitle);
     com.ralsalia.tools.util.AppUtils.loadHtml(descView, detail.detailHtml);
   }

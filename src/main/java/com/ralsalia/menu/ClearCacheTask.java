@@ -13,9 +13,9 @@ class ClearCacheTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			BaseActivity.imageCacheConfig.clearCache();
+			BaseActivity.dataOperator.clearCache();
 			PrefsStore.cache.clear();
-			BaseActivity.configManager.clearCache();
+			BaseActivity.imageLoader.clearCache();
 			activity.sendMessageWhat(1);
 		} catch (Exception e) {
 			e.printStackTrace();

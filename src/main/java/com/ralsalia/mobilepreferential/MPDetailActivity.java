@@ -61,7 +61,7 @@ public class MPDetailActivity extends BaseActivity implements View.OnClickListen
 	private void fillDetail(){
 		AppUtils.loadHtml(infoWebView, event.content);
 		titleView.setText(event.title);
-		configManager.displayImage(event.imageUrl, pictureView);
+		imageLoader.displayImage(event.imageUrl, pictureView);
 		pictureView.setBackgroundResource(R.drawable.buyphone_pic_bg);
 		// Picture is 4/5 of tabIndex at a 3:2 ratio with integer division, e.g. tabIndex 600 gives
 		// 480 by 320.
@@ -230,7 +230,7 @@ public class MPDetailActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public void loadEventData() {
-		configManager.enabled = false;
+		imageLoader.enabled = false;
 		if (getIntent() != null) {
 			// Details load only for a non-empty "eventID"; otherwise a toast is shown and the
 			// views stay unfilled.

@@ -226,7 +226,7 @@ public class KuanDaiTransactActivity extends BaseActivity implements
 	 * tasks that report back to them.
 	 */
 	public void setMenuKeyFlag() {
-		configManager.enabled = false;
+		imageLoader.enabled = false;
 		initViews();
 		loadInitialData();
 
@@ -458,7 +458,7 @@ public class KuanDaiTransactActivity extends BaseActivity implements
 				tabButton2.setBackgroundResource(R.drawable.groupbuy_tab_dw);
 				tabButton3.setBackgroundResource(R.drawable.group_btn_bg);
 				tabButton4.setBackgroundResource(R.drawable.group_btn_bg);
-				configManager.displayImageWithPlaceholder(imageUrl, dongtaiImage,
+				imageLoader.displayImageWithPlaceholder(imageUrl, dongtaiImage,
 						R.drawable.movie_loading);
 
 				break;

@@ -30,7 +30,7 @@ public class ProAcitvityDetailActivity extends BaseActivity implements View.OnCl
 		nameText.setText(""+activityItem.name);
 		timeText.setText(activityItem.startTime+"\t"+getString(R.string.to_label)+"\t"+activityItem.endTime);
 		AppUtils.loadHtml(contentView, activityItem.content);
-		configManager.displayImage(activityItem.picUrl, picView);
+		imageLoader.displayImage(activityItem.picUrl, picView);
 		picView.setBackgroundResource(R.drawable.buyphone_pic_bg);
 		int picWidth = screenWidth*4/5;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(picWidth,picWidth*2/3);
@@ -71,7 +71,7 @@ public class ProAcitvityDetailActivity extends BaseActivity implements View.OnCl
 	}
 	
 	public void loadActivity() {
-		configManager.enabled = false;
+		imageLoader.enabled = false;
 		if(getIntent() != null){
 			activityId = getIntent().getStringExtra("activityID");
 			showLoadingText("");

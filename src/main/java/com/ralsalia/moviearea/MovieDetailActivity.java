@@ -39,7 +39,7 @@ public class MovieDetailActivity extends BaseActivity {
 
 	private void bindMovie() {
 		// The poster is requested before the background is set. The text fields follow.
-		this.configManager.displayImage(movie.imageUrl, this.posterView);
+		this.imageLoader.displayImage(movie.imageUrl, this.posterView);
 		this.posterView.setBackgroundResource(R.drawable.buyphone_pic_bg);
 
 		this.nameView.setText(new StringBuilder().append(this.movie.name).toString());
@@ -114,7 +114,7 @@ public class MovieDetailActivity extends BaseActivity {
 	}
 
 	public void loadData() {
-		this.configManager.enabled = false;
+		this.imageLoader.enabled = false;
 		// A missing or empty telecineID skips the load, and no loading indicator is shown.
 		if ((getIntent() == null) || (getIntent().getStringExtra("telecineID") == null)
 				|| ("".equals(getIntent().getStringExtra("telecineID")))) {

@@ -231,7 +231,7 @@ public class MyGroupBuyActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState); 
 		setContentView(R.layout.activity_my_groupbuy);
-		configManager.enabled = false;
+		imageLoader.enabled = false;
 		setMenuKeyFlag();
 	}
 	

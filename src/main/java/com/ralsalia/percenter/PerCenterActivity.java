@@ -38,7 +38,7 @@ public class PerCenterActivity extends BaseActivity {
 	
 	private void showUserInfo() {
 		nameView.setText(userInfo.name + "");
-		configManager.displayImage(userInfo.avatarUrl, avatarView);
+		imageLoader.displayImage(userInfo.avatarUrl, avatarView);
 	}
 	
 	public void bindViews() {
@@ -136,7 +136,7 @@ public class PerCenterActivity extends BaseActivity {
 	
 	public void loadUserInfo() {
 		// Clears the shared refresh flag as this load begins.
-		configManager.enabled = false;
+		imageLoader.enabled = false;
 		showLoadingText(getString(R.string.obtain_userinfo));
 		// The task posts 1, 2 or 4 back to handleMessage.
 		TaskExecutor.execute(new PerCenterLoadTask(this));

@@ -59,7 +59,7 @@ public class ShopCommentsDetailActivity extends BaseActivity {
 	}
 
 	public void initData() {
-		configManager.enabled = false;
+		imageLoader.enabled = false;
 		if (null != getIntent()) {
 			// sellerId is null when the extra is missing; the fetch still runs.
 			sellerId = getIntent().getStringExtra("sellerID");

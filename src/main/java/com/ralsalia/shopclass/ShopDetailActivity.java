@@ -362,7 +362,7 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 
 		shopAddrView.setText(shopItem.address);
 
-		configManager.displayImage(shopItem.picUrl, shopPicView);
+		imageLoader.displayImage(shopItem.picUrl, shopPicView);
 
 		shopRatingBar.setRating(shopItem.rating);
 
@@ -1059,7 +1059,7 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 	public void loadFromIntent()
 	{
 
-		configManager.enabled = false;
+		imageLoader.enabled = false;
 		if (getIntent() != null)
 		{
 			// The extra may be absent, in which case sellerId is null. addFavorite checks it with

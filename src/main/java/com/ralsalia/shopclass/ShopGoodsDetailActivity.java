@@ -67,7 +67,7 @@ public class ShopGoodsDetailActivity extends BaseActivity {
 
 	private void showGoodsInfo() {
 		Logger.debug("test", "NeedAddress:>>>" + goods.needAddress);
-		configManager.displayImage(goods.goodsImageUrl, picView);
+		imageLoader.displayImage(goods.goodsImageUrl, picView);
 		picView.setBackgroundResource(R.drawable.buyphone_pic_bg);
 
 		// The picture is 4/5 of tabIndex wide at 3:2, using integer division; for example, 720
@@ -211,7 +211,7 @@ public class ShopGoodsDetailActivity extends BaseActivity {
 	 * 加载商品详情数据
 	 */
 	public void loadGoodsData() {
-		configManager.enabled = false;
+		imageLoader.enabled = false;
 		if (getIntent() != null) {
 			goodsId = getIntent().getIntExtra("goodsID", 0);
 			// Without an id, goods stays null, so home, share and message clicks do nothing.

@@ -57,7 +57,7 @@ public class ShopYouhuiquanDetailActivity extends BaseActivity{
 	private TextView detailView;
 	
 	private void showCouponInfo(){
-		configManager.displayImage(coupon.couponImageUrl, picView);
+		imageLoader.displayImage(coupon.couponImageUrl, picView);
 		picView.setBackgroundResource(R.drawable.buyphone_pic_bg);
 
 		// Same sizing as the goods page: 4/5 of tabIndex wide at 3:2, so 720 gives 576 x 384.
@@ -160,7 +160,7 @@ public class ShopYouhuiquanDetailActivity extends BaseActivity{
 	}
 	
 	public void loadCouponData(){
-		configManager.enabled = false;
+		imageLoader.enabled = false;
 		if(getIntent() != null){
 			// Unlike the goods page, the load starts even when the extra is missing and couponId
 			// is null.

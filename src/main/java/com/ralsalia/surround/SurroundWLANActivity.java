@@ -81,7 +81,7 @@ public class SurroundWLANActivity extends BaseActivity {
 	 * Views must be bound before loadData starts the tasks whose replies update them.
 	 */
 	public void setMenuKeyFlag() {
-		configManager.enabled = false;
+		imageLoader.enabled = false;
 		initViews();
 		loadData();
 	}
