@@ -16,7 +16,7 @@ class ExitAppListener implements View.OnClickListener {
         if (MsgManager.notificationManager != null)
             MsgManager.notificationManager.cancel(91019);
         activity.stopService(new Intent(BaseActivity.mainActivity, RefreshIntervalService.class));
-        WelcomeActivity.setMenuKeyFlag();
+        WelcomeActivity.clearStaticData();
         activity.finish();
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);

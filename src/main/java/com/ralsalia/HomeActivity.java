@@ -106,7 +106,7 @@ public class HomeActivity extends BaseActivity implements OnTouchListener {
 		if (mainActivity == null) {
 			restartTask.run();
 			this.stopService(new Intent(this, RefreshIntervalService.class)); // 停止服务
-			WelcomeActivity.setMenuKeyFlag();
+			WelcomeActivity.clearStaticData();
 			finish();
 			Process.killProcess(Process.myPid());
 			System.exit(0);
@@ -116,7 +116,7 @@ public class HomeActivity extends BaseActivity implements OnTouchListener {
 
 		dataLoader = new CodeService(getApplicationContext());
 		setContentView(R.layout.activity_home);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override
@@ -479,7 +479,7 @@ public class HomeActivity extends BaseActivity implements OnTouchListener {
 	/**
 	 * Views must be bound before startLoading, which may switch viewFlipper to the error view.
 	 */
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		exitToHome = true;
 		bindViews();
 		startLoading();

@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements MessageListener {
 		}
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		bindViews();
 		initSession();
 	}
@@ -327,7 +327,7 @@ public class LoginActivity extends BaseActivity implements MessageListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sms_login);
-		setMenuKeyFlag();
+		setUpScreen();
 		EventDispatcher.getInstance().addListener(this);
 	}
 

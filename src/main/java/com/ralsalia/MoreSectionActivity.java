@@ -227,7 +227,7 @@ public class MoreSectionActivity extends BaseActivity implements View.OnClickLis
 		searchEdit.setHint(getString(R.string.search_lable) + code);
 	}
 
-	public void setMenuKeyFlag()
+	public void setUpScreen()
 	{
 		exitToHome = true;
 		initViews();
@@ -255,7 +255,7 @@ public class MoreSectionActivity extends BaseActivity implements View.OnClickLis
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more_section);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

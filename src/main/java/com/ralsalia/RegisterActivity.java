@@ -16,7 +16,7 @@ public class RegisterActivity extends BaseActivity implements View.OnKeyListener
 	{
 	}
 
-	public void setMenuKeyFlag()
+	public void setUpScreen()
 	{
 		showLoadingText("");
 		initWebView();
@@ -42,7 +42,7 @@ public class RegisterActivity extends BaseActivity implements View.OnKeyListener
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

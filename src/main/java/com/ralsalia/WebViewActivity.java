@@ -25,7 +25,7 @@ public class WebViewActivity extends BaseActivity {
     protected void handleMessage(Message msg) {
     }
 
-    public void setMenuKeyFlag() {
+    public void setUpScreen() {
         initViews();
         loadPageFromIntent();
     }
@@ -110,7 +110,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bus_search);
-        setMenuKeyFlag();
+        setUpScreen();
     }
 
 

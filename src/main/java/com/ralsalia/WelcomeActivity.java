@@ -40,7 +40,7 @@ public class WelcomeActivity extends BaseActivity {
     /**
      * 清空静态数据
      */
-    public static void setMenuKeyFlag() {
+    public static void clearStaticData() {
         extraLabels = null;
         entranceIcons = null;
         secondList = null;

@@ -46,7 +46,7 @@ public abstract class AppTestBase {
 	/** The app keeps its first activity and its lists in statics; each test starts from none. */
 	@Before
 	public void resetStatics() {
-		WelcomeActivity.setMenuKeyFlag();
+		WelcomeActivity.clearStaticData();
 		BaseActivity.mainActivity = null;
 		BaseActivity.popupWindow = null;
 		BaseActivity.popupAnchor = null;

@@ -257,7 +257,7 @@ public class AdslRegisterActivity extends BaseActivity {
 	/**
 	 * Called from onCreate after setContentView, because findViews needs the inflated layout.
 	 */
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		findViews();
 		readIntentExtras();
 	}
@@ -350,7 +350,7 @@ public class AdslRegisterActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_adsl_register);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 }

@@ -200,7 +200,7 @@ public class SelectAdslPlaceActivity extends BaseActivity implements
 		}
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		findViews();
 		readIntentExtras();
 	}
@@ -287,7 +287,7 @@ public class SelectAdslPlaceActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_adsl_place);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

@@ -215,7 +215,7 @@ public class ActivityDetailActivity extends BaseActivity {
 		}
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		initViews();
 		loadIntentData();
 	}
@@ -225,7 +225,7 @@ public class ActivityDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_groupbuy_activity_detail);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	public void initViews() {

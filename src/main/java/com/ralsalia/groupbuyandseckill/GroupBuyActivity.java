@@ -286,7 +286,7 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
 		TaskExecutor.execute(new GroupBuyLoadTask(this, loadFilterOptions, loadSortOptions));
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		exitToHome = true;
 		initViews();
 		loadFirstPage();
@@ -435,7 +435,7 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
 		} else {
             hotTagId = "";
         }
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

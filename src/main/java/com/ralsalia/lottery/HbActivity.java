@@ -471,7 +471,7 @@ public class HbActivity extends BaseActivity implements DialogCallback {
         updateStatusView(status);
     }
 
-    public void setMenuKeyFlag() {
+    public void setUpScreen() {
         // Views are bound first because readIntentExtras writes to tvTitle.
         bindViews();
         readIntentExtras();
@@ -605,9 +605,9 @@ public class HbActivity extends BaseActivity implements DialogCallback {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The layout has to be set before setMenuKeyFlag looks up views.
+        // The layout has to be set before setUpScreen looks up views.
         setContentView(R.layout.activity_hb);
-        setMenuKeyFlag();
+        setUpScreen();
         NetworkMonitor.getInstance().register(this);
     }
 

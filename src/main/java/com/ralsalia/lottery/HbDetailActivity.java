@@ -138,7 +138,7 @@ public class HbDetailActivity extends BaseActivity {
         DialogUtils.setRelativeImage(picView, pic);
     }
 
-    public void setMenuKeyFlag() {
+    public void setUpScreen() {
         // bind views.
         bindViews();
 
@@ -271,6 +271,6 @@ public class HbDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hb_detail);
-        setMenuKeyFlag();
+        setUpScreen();
     }
 }

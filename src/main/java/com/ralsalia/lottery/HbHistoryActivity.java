@@ -162,7 +162,7 @@ public class HbHistoryActivity extends BaseActivity implements AdapterView.OnIte
         this.selectedIndex = index;
     }
 
-    public void setMenuKeyFlag() {
+    public void setUpScreen() {
         // bind views.
         bindViews();
 
@@ -226,7 +226,7 @@ public class HbHistoryActivity extends BaseActivity implements AdapterView.OnIte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hb_history);
-        setMenuKeyFlag();
+        setUpScreen();
     }
 
     @Override

@@ -418,7 +418,7 @@ public class LotteryActivity extends BaseActivity implements DialogCallback {
         hideLoading();
     }
 
-    public void setMenuKeyFlag() {
+    public void setUpScreen() {
         bindViews();
         readIntentExtras();
     }
@@ -568,7 +568,7 @@ public class LotteryActivity extends BaseActivity implements DialogCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lottery);
-        setMenuKeyFlag();
+        setUpScreen();
         // Registered after the views are bound, because the callbacks switch flipper pages. It is
         // unregistered in onDestroy.
         NetworkMonitor.getInstance().register(this);

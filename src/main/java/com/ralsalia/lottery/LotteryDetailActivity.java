@@ -106,7 +106,7 @@ public class LotteryDetailActivity extends BaseActivity {
   }
 
 
-  public void setMenuKeyFlag() {
+  public void setUpScreen() {
     // initViews must run first because initData writes to titleView.
     this.initViews();
     this.initData();
@@ -171,7 +171,7 @@ public class LotteryDetailActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_lottery_detail);
-    setMenuKeyFlag();
+    setUpScreen();
   }
 
 }

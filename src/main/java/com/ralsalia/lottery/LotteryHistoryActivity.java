@@ -220,7 +220,7 @@ public class LotteryHistoryActivity extends BaseActivity implements AdapterView.
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_lottery_history);
-    setMenuKeyFlag();
+    setUpScreen();
   }
 
   @Override
@@ -247,7 +247,7 @@ public class LotteryHistoryActivity extends BaseActivity implements AdapterView.
     loadHistory();
   }
 
-  public void setMenuKeyFlag() {
+  public void setUpScreen() {
     this.initViews();
     this.initData();
   }

@@ -139,7 +139,7 @@ public class SettingActivity extends BaseActivity implements
 	/**
 	 * Must run after setContentView, since bindViews looks up views in activity_setting.
 	 */
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		bindViews();
 		restoreSettings();
 	}
@@ -205,7 +205,7 @@ public class SettingActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

@@ -209,7 +209,7 @@ public class MPDetailActivity extends BaseActivity implements View.OnClickListen
 		hideLoading();
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		bindViews();
 		loadEventData();
 	}
@@ -276,7 +276,7 @@ public class MPDetailActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mobile_detail);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

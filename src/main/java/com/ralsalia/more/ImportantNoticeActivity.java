@@ -41,7 +41,7 @@ public class ImportantNoticeActivity extends BaseActivity{
 				((ContentPage) notice).read = false;
 			}
 		}
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class ImportantNoticeActivity extends BaseActivity{
 		hideLoading();
 	}
 	
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		showLoadingText("");
 		initViews();
 		// The adapter is created when message 1 is handled, after initViews has set refreshView.

@@ -110,7 +110,7 @@ public class KuanDaiTransactActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_kuandai);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class KuanDaiTransactActivity extends BaseActivity implements
 	 * Called from onCreate after setContentView. Views must be bound before loadInitialData starts
 	 * tasks that report back to them.
 	 */
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		imageLoader.enabled = false;
 		initViews();
 		loadInitialData();

@@ -113,7 +113,7 @@ public class ProAcitvityActivity extends BaseActivity implements AdapterView.OnI
 		hideLoading();
 	}
 	
-	public void setMenuKeyFlag(){
+	public void setUpScreen(){
 		showLoadingText("");
 		initViews();
 		loadData();	
@@ -143,7 +143,7 @@ public class ProAcitvityActivity extends BaseActivity implements AdapterView.OnI
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_proactivity);
-		setMenuKeyFlag();
+		setUpScreen();
 		
 	}
 

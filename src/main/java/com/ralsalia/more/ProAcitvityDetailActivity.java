@@ -56,7 +56,7 @@ public class ProAcitvityDetailActivity extends BaseActivity implements View.OnCl
 		hideLoading();
 	}
 	
-	public void setMenuKeyFlag(){
+	public void setUpScreen(){
 		initViews();
 		loadActivity();
 	}
@@ -83,6 +83,6 @@ public class ProAcitvityDetailActivity extends BaseActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_proactivity_detail);
-		setMenuKeyFlag();	
+		setUpScreen();	
 	}
 }

@@ -139,7 +139,7 @@ public class PublicMsgActivity extends BaseActivity {
 		hideLoading();
 	}
 	
-	public void setMenuKeyFlag(){
+	public void setUpScreen(){
 		showLoadingText("");
 		initViews();
 		loadData();	
@@ -186,7 +186,7 @@ public class PublicMsgActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pubmsg);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class RecommendActivityActivity extends BaseActivity implements AdapterVi
 		sendMessageWithObject(33, itemId);
 	}
 	
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		showLoadingText("");
 		initViews();
 		for(MsgRecommend item : allItems ){
@@ -107,7 +107,7 @@ public class RecommendActivityActivity extends BaseActivity implements AdapterVi
 		setContentView(R.layout.activity_recommend_activity);
 		MsgManager.cleanExpired(getApplicationContext());
 		allItems.addAll(MsgManager.cachedData.recommends);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

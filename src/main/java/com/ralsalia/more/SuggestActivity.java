@@ -103,7 +103,7 @@ public class SuggestActivity extends BaseActivity{
 		}
 	}
 	
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		initViews();
 		loadUserInfo();
 	}
@@ -158,7 +158,7 @@ public class SuggestActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_suggest);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public class MovieAreaActivity extends BaseActivity implements View.OnClickListe
 		Logger.flush();
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		findViews();
 		loadData();
 	}
@@ -168,7 +168,7 @@ public class MovieAreaActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_moviearea);
 		// Views are bound before loading so the handler has targets to fill.
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

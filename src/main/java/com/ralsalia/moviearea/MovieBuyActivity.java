@@ -139,7 +139,7 @@ public class MovieBuyActivity extends BaseActivity implements AdapterView.OnItem
 		}
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		findViews();
 		loadData();
 	}
@@ -168,7 +168,7 @@ public class MovieBuyActivity extends BaseActivity implements AdapterView.OnItem
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_moviebuy);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class MovieBuyDetailActivity extends BaseActivity {
 		hideLoading();
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		findViews();
 		loadData();
 	}
@@ -94,6 +94,6 @@ public class MovieBuyDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_moviebuy_detail);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 }

@@ -78,7 +78,7 @@ public class MovieDetailActivity extends BaseActivity {
 		hideLoading();
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		findViews();
 		loadData();
 	}
@@ -159,7 +159,7 @@ public class MovieDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_moviedetail);
-		setMenuKeyFlag();
+		setUpScreen();
 
 	}
 

@@ -97,7 +97,7 @@ public class MovieGuidActivity extends BaseActivity {
 	/**
 	 * Views must be bound before loadData, because the task's reply writes into the WebViews.
 	 */
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		findViews();
 		loadData();
 	}
@@ -175,7 +175,7 @@ public class MovieGuidActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_movie_guid);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 }

@@ -46,7 +46,7 @@ public class NfcCardActivity extends BaseActivity implements View.OnClickListene
 		
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		// The loading text is shown before the task is queued, so the reply's hideLoading always
 		// comes after it.
 		showLoadingText("");
@@ -80,7 +80,7 @@ public class NfcCardActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_nfccard);
-		setMenuKeyFlag();
+		setUpScreen();
 	}	
 
 	@Override

@@ -109,7 +109,7 @@ public class OneCardOKActivity extends BaseActivity implements View.OnClickListe
 		
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		showLoadingText("");
 		findViews();
 		loadData();
@@ -161,7 +161,7 @@ public class OneCardOKActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_onecardok);
-		setMenuKeyFlag();
+		setUpScreen();
 	}	
 
 	@Override

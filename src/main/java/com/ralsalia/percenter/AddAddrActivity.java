@@ -158,7 +158,7 @@ public class AddAddrActivity extends BaseActivity{
 	/**
 	 * 初始化控件监听器并读取传入的地址
 	 */
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		// Views must be bound first, because message 1 leads to fillForm, which writes into them.
 		bindViews();
 		loadAddressFromIntent();
@@ -291,7 +291,7 @@ public class AddAddrActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_addr);
 		// Must follow setContentView, since it looks up views in that layout.
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 	
 }

@@ -412,7 +412,7 @@ public class CommitOrderActivity extends BaseActivity implements TextWatcher {
 
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		// findViews must run first: readIntentExtras uses remarkLayout, and the message it posts
 		// binds the views.
 		findViews();
@@ -682,7 +682,7 @@ public class CommitOrderActivity extends BaseActivity implements TextWatcher {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_commit_order);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

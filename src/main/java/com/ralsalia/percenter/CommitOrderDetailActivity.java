@@ -244,7 +244,7 @@ public class CommitOrderDetailActivity extends BaseActivity {
 		hideLoading();
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		findViews();
 		readIntentExtras();
 	}
@@ -331,7 +331,7 @@ public class CommitOrderDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_commit_order_detail);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

@@ -176,7 +176,7 @@ public class CommitOrdersActivity extends BaseActivity {
 		hideLoading();
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		findViews();
 		loadGoodsFromIntent();
 	}
@@ -318,7 +318,7 @@ public class CommitOrdersActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_commit_orders);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

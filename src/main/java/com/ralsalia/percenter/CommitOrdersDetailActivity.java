@@ -110,7 +110,7 @@ public class CommitOrdersDetailActivity extends BaseActivity {
 		}
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		findViews();
 		loadOrder();
 	}
@@ -187,7 +187,7 @@ public class CommitOrdersDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_commit_orders_detail);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

@@ -172,7 +172,7 @@ public class MyAddrsActivity extends BaseActivity implements AdapterView.OnItemC
 		hideLoading();
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		if (getIntent() != null) {
 			returnCode = getIntent().getIntExtra("RESULT_OK", 0);
 
@@ -245,7 +245,7 @@ public class MyAddrsActivity extends BaseActivity implements AdapterView.OnItemC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_manage_addrs);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

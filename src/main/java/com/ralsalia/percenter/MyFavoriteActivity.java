@@ -512,7 +512,7 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		// Views must exist before the first loads, since the message handlers update them.
 		initViews();
 		loadFirstPage();
@@ -634,7 +634,7 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_my_favorite);
-        setMenuKeyFlag();
+        setUpScreen();
     }
 
 	@Override

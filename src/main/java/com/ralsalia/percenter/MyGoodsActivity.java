@@ -226,7 +226,7 @@ public class MyGoodsActivity extends BaseActivity {
 		}
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		// Views must be bound before loading, because the reply handler writes to listView.
 		bindViews();
 		loadData();
@@ -309,7 +309,7 @@ public class MyGoodsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.activity_my_goods);
-	        setMenuKeyFlag();
+	        setUpScreen();
 	}
 
 	@Override

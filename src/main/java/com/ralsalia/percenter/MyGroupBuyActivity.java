@@ -176,7 +176,7 @@ public class MyGroupBuyActivity extends BaseActivity{
 		hideLoading();
 	}
 	
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		bindViews();
 		loadData();
 	}
@@ -232,7 +232,7 @@ public class MyGroupBuyActivity extends BaseActivity{
 		super.onCreate(savedInstanceState); 
 		setContentView(R.layout.activity_my_groupbuy);
 		imageLoader.enabled = false;
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 	
 	@Override

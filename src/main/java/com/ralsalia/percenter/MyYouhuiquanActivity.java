@@ -217,7 +217,7 @@ public class MyYouhuiquanActivity extends BaseActivity implements AdapterView.On
 			}
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		bindViews();
 		loadData();
 	}
@@ -277,7 +277,7 @@ public class MyYouhuiquanActivity extends BaseActivity implements AdapterView.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState); 
 		setContentView(R.layout.activity_my_youhuiquan);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

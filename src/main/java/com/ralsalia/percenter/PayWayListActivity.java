@@ -167,7 +167,7 @@ public class PayWayListActivity extends BaseActivity {
 		TaskExecutor.execute(new PayWayOrderTask(this, phone));
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		bindViews();
 		 loadOrder();
 	}
@@ -261,6 +261,6 @@ public class PayWayListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState); 
 		setContentView(R.layout.activity_payway);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 }

@@ -31,7 +31,7 @@ public class PerCenterActivity extends BaseActivity {
 	 * Runs from onCreate after setContentView; views must be bound before the load, because the
 	 * reply handler writes into them.
 	 */
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		bindViews();
 		loadUserInfo();
 	}
@@ -99,7 +99,7 @@ public class PerCenterActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_percenter);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 	
 	@Override

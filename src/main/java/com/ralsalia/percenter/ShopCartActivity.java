@@ -196,7 +196,7 @@ public class ShopCartActivity extends BaseActivity {
 		dialog.show();
 	}
 	
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		bindViews();
 		loadCart();
 	}
@@ -252,6 +252,6 @@ public class ShopCartActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shopcart);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 }

@@ -84,7 +84,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        setMenuKeyFlag();
+        setUpScreen();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchInput.setHint(this.getString(R.string.search_lable) + str);
     }
 
-    public void setMenuKeyFlag() {
+    public void setUpScreen() {
         // Views are bound before loading starts, so the labels exist when message 1 arrives.
         bindViews();
         loadData();

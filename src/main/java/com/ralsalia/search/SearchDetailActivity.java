@@ -75,7 +75,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_detail);
-        setMenuKeyFlag();
+        setUpScreen();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public void setMenuKeyFlag() {
+    public void setUpScreen() {
         bindViews();
         loadData();
     }

@@ -70,7 +70,7 @@ public class ShopClassActivity extends BaseActivity implements
 	public String subCategoryFilter;
 	private int loadedCount;
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		initViews();
 		initData();
 	}
@@ -518,7 +518,7 @@ public class ShopClassActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_shopclass);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class ShopCommentActivity extends BaseActivity {
 	private Button commentButton;
 	private EditText contentEdit;
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		initViews();
 		initData();
 	}
@@ -61,7 +61,7 @@ public class ShopCommentActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_comment);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 }

@@ -39,7 +39,7 @@ public class ShopCommentsDetailActivity extends BaseActivity {
 	int pageCount;
 	int currentPage;
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		initViews();
 		initData();
 	}
@@ -143,7 +143,7 @@ public class ShopCommentsDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shop_commentlist);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 }

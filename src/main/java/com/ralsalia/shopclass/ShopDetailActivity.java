@@ -917,7 +917,7 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shopdetail);
 
-		setMenuKeyFlag();
+		setUpScreen();
 
 	}
 
@@ -925,7 +925,7 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 	 * Views must be bound before loading starts, because the load result is bound into these
 	 * views.
 	 */
-	public void setMenuKeyFlag()
+	public void setUpScreen()
 	{
 
 		bindViews();

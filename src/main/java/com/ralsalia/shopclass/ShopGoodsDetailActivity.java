@@ -174,7 +174,7 @@ public class ShopGoodsDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_goodsdetail);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class ShopGoodsDetailActivity extends BaseActivity {
 		super.onResume();
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		initViews();
 		loadGoodsData();
 	}

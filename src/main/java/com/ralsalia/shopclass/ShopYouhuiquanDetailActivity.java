@@ -136,7 +136,7 @@ public class ShopYouhuiquanDetailActivity extends BaseActivity{
 		hideLoading();
 	}
 	
-	public void setMenuKeyFlag(){
+	public void setUpScreen(){
 		initViews();
 		loadCouponData();
 	}
@@ -231,7 +231,7 @@ public class ShopYouhuiquanDetailActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_youhuiquandetail);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 	
 

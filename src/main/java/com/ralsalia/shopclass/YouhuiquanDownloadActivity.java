@@ -88,10 +88,10 @@ public class YouhuiquanDownloadActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_youhuiquan_download);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		initViews();
 		loadInitialData();
 	}

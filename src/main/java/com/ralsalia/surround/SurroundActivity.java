@@ -103,7 +103,7 @@ public class SurroundActivity extends BaseActivity implements AdapterView.OnItem
 	 * Views must be bound before initLocation starts loading, because the result is drawn into
 	 * listView.
 	 */
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		exitToHome = true;
 		initViews();
 		initLocation();
@@ -176,10 +176,10 @@ public class SurroundActivity extends BaseActivity implements AdapterView.OnItem
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_surround);
-		// Made before setMenuKeyFlag because the failure path in handleMessage parses the stored
+		// Made before setUpScreen because the failure path in handleMessage parses the stored
 		// list with it.
 		codeService = new CodeService(getApplicationContext());
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

@@ -177,7 +177,7 @@ public class SurroundBusinessHallActivity extends BaseActivity implements Adapte
 		}
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		// initViews must run first because search reads areaText and searchEdit.
 		initViews();
 		initLocation();
@@ -259,7 +259,7 @@ public class SurroundBusinessHallActivity extends BaseActivity implements Adapte
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_surround_yingyeting);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

@@ -205,7 +205,7 @@ public class SurroundShopActivity extends BaseActivity implements AdapterView.On
 		}
 	}
 
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		initViews();
 		// Offline, nothing is requested and the loading view is never shown.
 		if (NetworkUtil.isNetworkAvailable(mainActivity))
@@ -292,7 +292,7 @@ public class SurroundShopActivity extends BaseActivity implements AdapterView.On
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_surround_shop);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class SurroundWLANActivity extends BaseActivity {
 	/**
 	 * Views must be bound before loadData starts the tasks whose replies update them.
 	 */
-	public void setMenuKeyFlag() {
+	public void setUpScreen() {
 		imageLoader.enabled = false;
 		initViews();
 		loadData();
@@ -288,7 +288,7 @@ public class SurroundWLANActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_surround_wlan);
-		setMenuKeyFlag();
+		setUpScreen();
 	}
 
 	@Override

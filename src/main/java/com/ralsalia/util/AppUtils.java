@@ -64,7 +64,7 @@ public class AppUtils {
 
 		Intent intent = new Intent(activity, RefreshIntervalService.class);
 		activity.stopService(intent);
-		WelcomeActivity.setMenuKeyFlag();
+		WelcomeActivity.clearStaticData();
 		activity.finish();
 	}
 
