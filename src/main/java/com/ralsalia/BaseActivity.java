@@ -73,17 +73,17 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
     private ActivityHandler handler = new ActivityHandler(this);
     public static DataOperator dataOperator;
     public Dialog myDialog;
-    public static List firstList;
-    public static List<OrderStatusItem> secondList;
-    public static List thirdList;
-    public static List fourthList;
-    public static List fifthList;
-    public static List sixthList;
-    public static List seventhList;
+    public static List groupBuyTypes;
+    public static List<OrderStatusItem> searchTypes;
+    public static List oneCardEntries;
+    public static List noticeChannels;
+    public static List shopCategories;
+    public static List surroundTypes;
+    public static List orderStatusFilters;
     
     public static String[] homeEntrances;
     //分组元素
-    public static String[] entranceIcons, entranceLabels, extraLabels, extraIcons;
+    public static String[] areaNames, distanceLabels, orderStatusLabels, suggestCategories;
     
     public static int screenWidth;
     public int resultCode = 19172439;

@@ -213,7 +213,7 @@ public class MoreSectionActivity extends BaseActivity implements View.OnClickLis
 				}
 
 				PlaceDropdownAdapter secondAdapter = new PlaceDropdownAdapter(
-						secondList, this, popupWindow, popupAnchor);
+						searchTypes, this, popupWindow, popupAnchor);
 
 				popListView.setAdapter(secondAdapter);
 
@@ -267,7 +267,7 @@ public class MoreSectionActivity extends BaseActivity implements View.OnClickLis
 			switch (id)
 			{
 			case R.id.rl_popu:
-				if (secondList != null && secondList.size() > 0)
+				if (searchTypes != null && searchTypes.size() > 0)
 				{
 					showPopup(v);
 				}

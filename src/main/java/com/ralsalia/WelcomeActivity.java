@@ -41,17 +41,17 @@ public class WelcomeActivity extends BaseActivity {
      * 清空静态数据
      */
     public static void clearStaticData() {
-        extraLabels = null;
-        entranceIcons = null;
-        secondList = null;
+        orderStatusLabels = null;
+        areaNames = null;
+        searchTypes = null;
         SearchActivity.typeMap = null;
-        thirdList = null;
-        firstList = null;
-        fourthList = null;
+        oneCardEntries = null;
+        groupBuyTypes = null;
+        noticeChannels = null;
         homeEntrances = null;
-        entranceLabels = null;
+        distanceLabels = null;
         dataOperator = null;
-        fifthList = null;
+        shopCategories = null;
         PrefsStore.cache.clear();
     }
 
@@ -60,8 +60,8 @@ public class WelcomeActivity extends BaseActivity {
      */
     final void initData() {
         PrefsStore.clearUserInfo(this);
-        entranceIcons = getResources().getStringArray(R.array.area);
-        entranceLabels = getResources().getStringArray(R.array.distance);
+        areaNames = getResources().getStringArray(R.array.area);
+        distanceLabels = getResources().getStringArray(R.array.distance);
 
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -69,9 +69,9 @@ public class WelcomeActivity extends BaseActivity {
         screenHeight = displayMetrics.heightPixels;
         initTypeList();
         initNoticeList();
-        initSearchList();
+        initOneCardList();
         loadSearchTypes();
-        initPopupList();
+        initSurroundTypeList();
         initOrderStatusList();
         initOrderStatusArray();
         initSuggestArray();
@@ -92,107 +92,107 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void initTypeList() {
-        firstList = new ArrayList<EventInfo>();
+        groupBuyTypes = new ArrayList<EventInfo>();
         EventInfo info = new EventInfo();
         info.id = "0";
         info.name = getString(R.string.tgms);
-        firstList.add(info);
+        groupBuyTypes.add(info);
         info = new EventInfo();
         info.id = "1";
         info.name = getString(R.string.tg);
-        firstList.add(info);
+        groupBuyTypes.add(info);
         info = new EventInfo();
         info.id = "2";
         info.name = getString(R.string.ms);
-        firstList.add(info);
+        groupBuyTypes.add(info);
         info = new EventInfo();
         info.id = "3";
         info.name = getString(R.string.tq);
-        firstList.add(info);
+        groupBuyTypes.add(info);
     }
 
-    private void initPopupList() {
-        sixthList = new ArrayList<BusinessInfo>();
+    private void initSurroundTypeList() {
+        surroundTypes = new ArrayList<BusinessInfo>();
         BusinessInfo info = new BusinessInfo();
         info.iconRes = R.drawable.surround_wlan_popu_icon_1;
         info.label = getString(R.string.ydyytcx);
         info.type = 0;
-        sixthList.add(info);
+        surroundTypes.add(info);
         info = new BusinessInfo();
         info.iconRes = R.drawable.surround_wlan_popu_icon_2;
         info.label = getString(R.string.wlanrdcx);
         info.type = 1;
-        sixthList.add(info);
+        surroundTypes.add(info);
         info = new BusinessInfo();
         info.iconRes = R.drawable.surround_wlan_popu_icon_3;
         info.label = getString(R.string.yddkcxbl);
         info.type = 2;
-        sixthList.add(info);
+        surroundTypes.add(info);
 
     }
 
     private void initNoticeList() {
-        fourthList = new ArrayList<ContentPage>();
+        noticeChannels = new ArrayList<ContentPage>();
         ContentPage info = new ContentPage();
         info.title = getString(R.string.tctgg);
         info.count = 2;
-        fourthList.add(info);
+        noticeChannels.add(info);
         info = new ContentPage();
         info.title = getString(R.string.scgg);
         info.count = 0;
-        fourthList.add(info);
+        noticeChannels.add(info);
     }
 
-    private void initSearchList() {
-        thirdList = new ArrayList<ProductBean>();
+    private void initOneCardList() {
+        oneCardEntries = new ArrayList<ProductBean>();
         ProductBean bean = new ProductBean();
         bean.id = 0;
         bean.name = getString(R.string.tcykt);
-        thirdList.add(bean);
+        oneCardEntries.add(bean);
         bean = new ProductBean();
         bean.id = 1;
         bean.name = getString(R.string.blzn);
-        thirdList.add(bean);
+        oneCardEntries.add(bean);
         bean = new ProductBean();
         bean.id = 2;
         bean.name = getString(R.string.syfw);
-        thirdList.add(bean);
+        oneCardEntries.add(bean);
         bean = new ProductBean();
         bean.id = 4;
         bean.name = getString(R.string.blfwt);
-        thirdList.add(bean);
+        oneCardEntries.add(bean);
     }
 
     private void initOrderStatusList() {
-        seventhList = new ArrayList<OrderStatusItem>();
+        orderStatusFilters = new ArrayList<OrderStatusItem>();
         OrderStatusItem info = new OrderStatusItem();
         info.status = 0;
         info.name = getString(R.string.qb);
-        seventhList.add(info);
+        orderStatusFilters.add(info);
         info = new OrderStatusItem();
         info.status = 1;
         info.name = getString(R.string.dfk);
-        seventhList.add(info);
+        orderStatusFilters.add(info);
         info = new OrderStatusItem();
         info.status = 2;
         info.name = getString(R.string.ddh);
-        seventhList.add(info);
+        orderStatusFilters.add(info);
         info = new OrderStatusItem();
         info.status = 3;
         info.name = getString(R.string.jycg);
-        seventhList.add(info);
+        orderStatusFilters.add(info);
         info = new OrderStatusItem();
         info.status = 4;
         info.name = getString(R.string.jysb);
-        seventhList.add(info);
+        orderStatusFilters.add(info);
     }
 
     private void initOrderStatusArray() {
-        extraLabels = getResources().getStringArray(R.array.my_order_status);
+        orderStatusLabels = getResources().getStringArray(R.array.my_order_status);
     }
 
     private void initSuggestArray() {
-        extraIcons = getResources().getStringArray(R.array.suggest);
+        suggestCategories = getResources().getStringArray(R.array.suggest);
     }
 
     /**
@@ -214,18 +214,18 @@ public class WelcomeActivity extends BaseActivity {
                 }
             }
         }
-        if (secondList == null) {
-            secondList = new ArrayList<OrderStatusItem>();
+        if (searchTypes == null) {
+            searchTypes = new ArrayList<OrderStatusItem>();
         }
-        secondList.clear();
+        searchTypes.clear();
         if (types != null) {
             for (OrderStatusItem des : types) {
-                secondList.add(des);
+                searchTypes.add(des);
             }
         }
         HashMap<String, Integer> map = new HashMap<String, Integer>();
-        if (secondList != null && secondList.size() > 0) {
-            for (OrderStatusItem des : secondList) {
+        if (searchTypes != null && searchTypes.size() > 0) {
+            for (OrderStatusItem des : searchTypes) {
                 map.put(des.name, des.status);
             }
             SearchActivity.typeMap = map;

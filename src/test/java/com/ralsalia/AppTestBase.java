@@ -52,7 +52,7 @@ public abstract class AppTestBase {
 		BaseActivity.popupAnchor = null;
 		PrefsStore.cache.clear();
 		systemContextForTabs();
-		BaseActivity.fifthList = null;
+		BaseActivity.shopCategories = null;
 		com.ralsalia.tools.util.HttpUtil.saveCookies(null, null);
 		com.ralsalia.percenter.AddAddrActivity.addressSaved = true;
 	}

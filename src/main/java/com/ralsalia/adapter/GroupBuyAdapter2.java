@@ -119,12 +119,12 @@ public class GroupBuyAdapter2 extends BaseAdapter {
 		imageLoader.displayImage(item.imageUrl, viewHolder.image);
 		viewHolder.image.setBackgroundResource(R.drawable.buyphone_item_bg);
 		viewHolder.number.setText(item.number + "");
-		// orderStatus is used directly as an index into extraLabels. The text and listener are set
+		// orderStatus is used directly as an index into orderStatusLabels. The text and listener are set
 		// only when labels exist; otherwise the row keeps what its previous item set.
-		if (BaseActivity.extraLabels != null
-				&& BaseActivity.extraLabels.length > 0) {
+		if (BaseActivity.orderStatusLabels != null
+				&& BaseActivity.orderStatusLabels.length > 0) {
 			viewHolder.orderStatus
-					.setText(BaseActivity.extraLabels[item.orderStatus]);
+					.setText(BaseActivity.orderStatusLabels[item.orderStatus]);
 
 			viewHolder.orderStatus
 					.setOnClickListener(new CommitOrderClickListener(this, item));

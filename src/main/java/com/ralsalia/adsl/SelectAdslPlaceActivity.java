@@ -194,7 +194,7 @@ public class SelectAdslPlaceActivity extends BaseActivity implements
 					popupWindow.showAsDropDown(v);
 					popupAnchor.setVisibility(View.VISIBLE);
 				}
-				popListView.setAdapter(new AddressPopupAdapter(entranceIcons, this,
+				popListView.setAdapter(new AddressPopupAdapter(areaNames, this,
 						popupWindow, popupAnchor));
 			}
 		}
@@ -271,7 +271,7 @@ public class SelectAdslPlaceActivity extends BaseActivity implements
 		if (!dismiss) {
 			switch (view.getId()) {
 			case R.id.layout_district: // 选择行政区域
-				if (entranceIcons != null && entranceIcons.length > 0) {
+				if (areaNames != null && areaNames.length > 0) {
 					showAreaPopup(view);
 				}
 				break;

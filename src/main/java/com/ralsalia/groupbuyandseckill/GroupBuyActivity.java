@@ -98,7 +98,7 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
 		if (popupWindow != null) {
 			popupWindow.showAsDropDown(anchor, -40, -5);
 			popupAnchor.setVisibility(View.VISIBLE);
-			popAdapter = new PopupListAdapter(firstList, this, popupWindow, popupAnchor);
+			popAdapter = new PopupListAdapter(groupBuyTypes, this, popupWindow, popupAnchor);
 			popListView.setAdapter(popAdapter);
 		}
 	}
@@ -377,8 +377,8 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
 		dismissPopup();
 		switch (id) {
 			case R.id.rl_class:
-				// Uses firstList, not classList.
-				if (firstList.size() > 0) {
+				// Uses groupBuyTypes, not classList.
+				if (groupBuyTypes.size() > 0) {
 					showClassPopup(v);
 				}
 				break;

@@ -123,7 +123,7 @@ public class MobilePreferentialActivity extends BaseActivity implements android.
     
     /**
      * A click while a popup is open only closes it. The width is half of tabIndex. The popup lists
-     * event types on tab 1 and firstList on tab 2, picked by tabType.
+     * event types on tab 1 and groupBuyTypes on tab 2, picked by tabType.
      */
     private void showPopupWindow(View mobileBtn) {
         popView = getLayoutInflater().inflate(R.layout.pop_list_dialog1, null);
@@ -146,7 +146,7 @@ public class MobilePreferentialActivity extends BaseActivity implements android.
                 popupMobileAdapter = new PopupMenuAdapter2(currentEntrances, this, popupWindow, popupAnchor);
                 popListView.setAdapter(popupMobileAdapter);
             } else if (tabType == 2) {
-                popupGroupAdapter = new GroupBuyPopupAdapter(firstList, this, popupWindow, popupAnchor);
+                popupGroupAdapter = new GroupBuyPopupAdapter(groupBuyTypes, this, popupWindow, popupAnchor);
                 popListView.setAdapter(popupGroupAdapter);
             }
         }
@@ -171,7 +171,7 @@ public class MobilePreferentialActivity extends BaseActivity implements android.
         groupTabButton.setBackgroundResource(R.drawable.groupbuy_tab_dw);
         tabType = 2;
         titleView.setText(groupTitle);
-        currentEntrances = firstList;
+        currentEntrances = groupBuyTypes;
     }
 
     private void loadEventTypes() {

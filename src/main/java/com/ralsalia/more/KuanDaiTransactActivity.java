@@ -214,7 +214,7 @@ public class KuanDaiTransactActivity extends BaseActivity implements
 				}
 
 				AddressPopupAdapter popAdapter = new AddressPopupAdapter(
-						entranceIcons, this, popupWindow, popupAnchor);
+						areaNames, this, popupWindow, popupAnchor);
 				popListView.setAdapter(popAdapter);
 			} 
 		}
@@ -230,7 +230,7 @@ public class KuanDaiTransactActivity extends BaseActivity implements
 		initViews();
 		loadInitialData();
 
-		Logger.log("test", "areaDatas:>>>" + entranceIcons.length);
+		Logger.log("test", "areaDatas:>>>" + areaNames.length);
 
 	}
 
@@ -408,7 +408,7 @@ public class KuanDaiTransactActivity extends BaseActivity implements
 		if (!dismissPopupIfShowing()) {
 			switch (v.getId()) {
 			case R.id.rl_popu:
-				if (entranceIcons != null && entranceIcons.length > 0) {
+				if (areaNames != null && areaNames.length > 0) {
 					showAreaPopup(v);
 				}
 				break;

@@ -73,7 +73,7 @@ public class PublicMsgActivity extends BaseActivity {
 				popupWindow.showAsDropDown(anchor, -50, 0);
 				popupAnchor.setVisibility(View.VISIBLE);
 			}
-			PopMenuAdapter adapter = new PopMenuAdapter(fourthList, this,
+			PopMenuAdapter adapter = new PopMenuAdapter(noticeChannels, this,
 					popupWindow, popupAnchor);
 			popListView.setAdapter(adapter);
 		}
@@ -176,7 +176,7 @@ public class PublicMsgActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.ll_title:
-			if (fourthList != null && fourthList.size() > 0)
+			if (noticeChannels != null && noticeChannels.size() > 0)
 				showPopupList(v);
 			break;
 		}

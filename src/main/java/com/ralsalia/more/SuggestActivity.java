@@ -98,7 +98,7 @@ public class SuggestActivity extends BaseActivity{
 				popupAnchor.setVisibility(View.VISIBLE);
 			}
 			AddressPopupAdapter adapter = new AddressPopupAdapter(
-					extraIcons, this, popupWindow, popupAnchor);
+					suggestCategories, this, popupWindow, popupAnchor);
 			popListView.setAdapter(adapter);
 		}
 	}
@@ -125,7 +125,7 @@ public class SuggestActivity extends BaseActivity{
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tab1:
-				if (extraIcons != null && extraIcons.length > 0) {
+				if (suggestCategories != null && suggestCategories.length > 0) {
 					showPopupList(v);
 				}
 				break;

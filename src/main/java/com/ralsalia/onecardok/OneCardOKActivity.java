@@ -58,7 +58,7 @@ public class OneCardOKActivity extends BaseActivity implements View.OnClickListe
 					popupWindow.showAsDropDown(anchor, -50, 0);
 					popupAnchor.setVisibility(View.VISIBLE);
 				}
-				popListView.setAdapter(new OneCardPopupAdapter(thirdList, this,popupWindow,popupAnchor));
+				popListView.setAdapter(new OneCardPopupAdapter(oneCardEntries, this,popupWindow,popupAnchor));
 			}
 		}
 	}
@@ -146,8 +146,8 @@ public class OneCardOKActivity extends BaseActivity implements View.OnClickListe
 		if (!dismissPopupIfShowing()) {
 			switch (v.getId()) {
 			case R.id.ll_title:
-				// The title opens the popup only when thirdList has entries.
-				if(thirdList != null && thirdList.size() > 0){					
+				// The title opens the popup only when oneCardEntries has entries.
+				if(oneCardEntries != null && oneCardEntries.size() > 0){					
 					showPopup(v);
 				}
 				break;			

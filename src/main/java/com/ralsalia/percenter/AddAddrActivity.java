@@ -149,7 +149,7 @@ public class AddAddrActivity extends BaseActivity{
 					popupAnchor.setVisibility(View.VISIBLE);
 				} 
 				// The adapter gets the window and popupAnchor so a choice can close both.
-				popListView.setAdapter(new AddressPopupAdapter(entranceIcons,this,popupWindow,popupAnchor));
+				popListView.setAdapter(new AddressPopupAdapter(areaNames,this,popupWindow,popupAnchor));
 			}
 		}
 	}
@@ -227,8 +227,8 @@ public class AddAddrActivity extends BaseActivity{
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.rl_popu:	//地址
-			// The area list opens only when entranceIcons has entries.
-			if(entranceIcons != null && entranceIcons.length >0) showAreaPopup(v);
+			// The area list opens only when areaNames has entries.
+			if(areaNames != null && areaNames.length >0) showAreaPopup(v);
 			break;
 		case R.id.rl_address: 	//详细地址
 			showAddressInput();

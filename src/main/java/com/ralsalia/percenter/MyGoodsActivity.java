@@ -219,7 +219,7 @@ public class MyGoodsActivity extends BaseActivity {
 					popupAnchor.setVisibility(View.VISIBLE);
 				}
 
-				popListView.setAdapter(new PlaceDropdownAdapter(seventhList,
+				popListView.setAdapter(new PlaceDropdownAdapter(orderStatusFilters,
 						this, popupWindow, popupAnchor));
 			}
 
@@ -285,7 +285,7 @@ public class MyGoodsActivity extends BaseActivity {
 		if(!dismissPopupIfShowing()){
 			switch (v.getId()) {
 			case R.id.rl_btn:
-				if (secondList != null && secondList.size() > 0)
+				if (searchTypes != null && searchTypes.size() > 0)
 					showOrderPopup(v);
 				break;
 			case R.id.btn_mydialog_ok:

@@ -133,7 +133,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (!dismissPopupIfShowing()) {
             switch (v.getId()) {
             case R.id.rl_popu:
-                if (secondList != null && secondList.size() > 0) {
+                if (searchTypes != null && searchTypes.size() > 0) {
                     showSearchTypePopup(v);
                 }
                 break;
@@ -184,7 +184,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }
                 // The adapter gets the popup and its anchor so that picking an entry can close
                 // both.
-                PlaceDropdownAdapter pdAdapter = new PlaceDropdownAdapter(secondList, this,
+                PlaceDropdownAdapter pdAdapter = new PlaceDropdownAdapter(searchTypes, this,
                         popupWindow, popupAnchor);
                 popListView.setAdapter(pdAdapter);
             }

@@ -116,10 +116,10 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
             removeFooter(listView, loadMoreView);
         }
 
-        Logger.debug("jdoe", "SeachTypes 3333:" + secondList);
-        if (secondList != null && secondList.size() > 0) {
+        Logger.debug("jdoe", "SeachTypes 3333:" + searchTypes);
+        if (searchTypes != null && searchTypes.size() > 0) {
             // The first type whose fieldType matches supplies searchTypeName.
-            for (Object obj : secondList) {
+            for (Object obj : searchTypes) {
                 OrderStatusItem orderItems = (OrderStatusItem) obj;
                 if (orderItems.status == fieldType) {
                     searchTypeName = orderItems.name;
@@ -180,7 +180,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                     popupAnchor.setVisibility(View.VISIBLE);
                 }
 
-                PlaceDropdownAdapter pdAdapter = new PlaceDropdownAdapter(secondList, this,
+                PlaceDropdownAdapter pdAdapter = new PlaceDropdownAdapter(searchTypes, this,
                         popupWindow, popupAnchor);
                 popListView.setAdapter(pdAdapter);
             }
@@ -198,7 +198,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
             Logger.info("test", "pop_listview is create");
             if (popupWindow != null) {
                 // The rows are set first, so the measure below counts them.
-                PlaceDropdownAdapter pdAdapter = new PlaceDropdownAdapter(secondList, this,
+                PlaceDropdownAdapter pdAdapter = new PlaceDropdownAdapter(searchTypes, this,
                         popupWindow, popupAnchor);
                 popListView.setAdapter(pdAdapter);
                 if (popupWindow.isShowing()) {
@@ -320,14 +320,14 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         if (!dismissPopupIfShowing()) {
             switch (v.getId()) {
             case R.id.rl_btn:
-                Logger.debug("jdoe", "SeachTypes 1111:" + secondList);
-                if (secondList != null && secondList.size() > 0) {
+                Logger.debug("jdoe", "SeachTypes 1111:" + searchTypes);
+                if (searchTypes != null && searchTypes.size() > 0) {
                     showTypePopup(v);
                 }
                 break;
             case R.id.rl_popu:
-                Logger.debug("jdoe", "SeachTypes 2222:" + secondList);
-                if (secondList != null && secondList.size() > 0) {
+                Logger.debug("jdoe", "SeachTypes 2222:" + searchTypes);
+                if (searchTypes != null && searchTypes.size() > 0) {
                     showTypePopupAtLocation(v);
                 }
                 break;

@@ -13,10 +13,10 @@ class EntranceLoadTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			BaseActivity.fifthList = activity.clientApi.fetchPending();
+			BaseActivity.shopCategories = activity.clientApi.fetchPending();
 			// A loaded list is reported through sendErrorMessage("ENTRANCE"). Null posts 2, and an
 			// exception posts the timeout message.
-			if (BaseActivity.fifthList != null) {
+			if (BaseActivity.shopCategories != null) {
 				activity.sendErrorMessage("ENTRANCE");
 			} else {
 				activity.sendMessageWhat(2);

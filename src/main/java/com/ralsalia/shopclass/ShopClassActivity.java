@@ -33,7 +33,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Shop list screen with category tabs built from fifthList, two sort tabs (tab2 sends orderBy "1",
+ * Shop list screen with category tabs built from shopCategories, two sort tabs (tab2 sends orderBy "1",
  * tab3 sends "2") and a paged shop list that loads more on scroll.
  */
 public class ShopClassActivity extends BaseActivity implements
@@ -114,10 +114,10 @@ public class ShopClassActivity extends BaseActivity implements
 
 		// A null list starts a fetch. A non-empty list is already loaded, so it counts as one
 		// finished load toward the two that hide the loading view. An empty list does neither.
-		if (fifthList == null) {
+		if (shopCategories == null) {
 			Logger.debug("test", "获取商家分类列表");
 			TaskExecutor.execute(new EntranceLoadTask(this));
-		} else if (fifthList.size() > 0) {
+		} else if (shopCategories.size() > 0) {
 
 			Logger.debug("test", "商家分类列表已经获取...");
 			loadedCount++;
@@ -139,10 +139,10 @@ public class ShopClassActivity extends BaseActivity implements
 				} else if ("ENTRANCE".equals(msg.obj.toString())) {
 					// The <all> item is put at index 0 before the tabs are built, so it becomes
 					// the first, preselected tab.
-					if (fifthList.size() > 0) {
+					if (shopCategories.size() > 0) {
 						// 要在fifthList列表首增加一个<全部>
 
-						fifthList.add(0, getAllCategory());
+						shopCategories.add(0, getAllCategory());
 					}
 					setupCategories();
 				}
@@ -188,7 +188,7 @@ public class ShopClassActivity extends BaseActivity implements
 	 */
 	private void setupCategories() {
 
-		if (fifthList.size() > 0) {
+		if (shopCategories.size() > 0) {
 			fetchShops(sellerTypeId, orderBy);
 			buildCategoryTabs();
 		}
@@ -228,7 +228,7 @@ public class ShopClassActivity extends BaseActivity implements
 	private void filterItems(int type, String value) {
 
 		displayedItems.clear();
-		List items = fifthList;
+		List items = shopCategories;
 
 		Iterator itemsIterator = items.iterator();
 
@@ -265,7 +265,7 @@ public class ShopClassActivity extends BaseActivity implements
 
 	/**
 	 * Tabs are appended to columnsLayout; existing children are not removed. Button i matches
-	 * fifthList item i, which applyFilter relies on. Only the first button gets the selected
+	 * shopCategories item i, which applyFilter relies on. Only the first button gets the selected
 	 * background.
 	 */
 	private void buildCategoryTabs() {
@@ -275,7 +275,7 @@ public class ShopClassActivity extends BaseActivity implements
 		// 表示选中„全部“分类项
 		int selectedTab = 0;
 
-		Iterator tabIterator = fifthList.iterator();
+		Iterator tabIterator = shopCategories.iterator();
 		while (tabIterator.hasNext()) {
 			CategoryItem sc = (CategoryItem) tabIterator.next();
 
@@ -355,7 +355,7 @@ public class ShopClassActivity extends BaseActivity implements
 				sellerTypeId = "";
 			} else if (!getString(R.string.all).equals(categoryFilter)
 					&& getString(R.string.all).equals(subCategoryFilter)) {
-				Iterator itemIterator = fifthList.iterator();
+				Iterator itemIterator = shopCategories.iterator();
 				CategoryItem item;
 
 				while (itemIterator.hasNext()) {
@@ -374,14 +374,14 @@ public class ShopClassActivity extends BaseActivity implements
 			resetList();
 		}
 
-		// Runs outside the null check, so subCategoryFilter must be non-null and fifthList must
+		// Runs outside the null check, so subCategoryFilter must be non-null and shopCategories must
 		// have at least as many items as there are tab buttons.
 		if (tabMode == 1) {
 			int i = 0;
 			for (int count = columnsLayout.getChildCount(); i < count; i++) {
 				Button button = (Button) columnsLayout.getChildAt(i);
 
-				if (subCategoryFilter.equals(((CategoryItem) fifthList.get(i)).name)) {
+				if (subCategoryFilter.equals(((CategoryItem) shopCategories.get(i)).name)) {
 					categoryFilter = button.getText().toString();
 
 					button.setBackgroundResource(R.drawable.groupbuy_tab_dw);

@@ -10,7 +10,7 @@ import com.ralsalia.tools.model.CategoryItem;
 import com.ralsalia.tools.util.Logger;
 
 /**
- * Selects a category. A tab's position in columnsLayout must match its entry in fifthList.
+ * Selects a category. A tab's position in columnsLayout must match its entry in shopCategories.
  */
 class TabClickListener implements OnClickListener{
 	
@@ -44,10 +44,10 @@ class TabClickListener implements OnClickListener{
 		}
 		Logger.debug("logic", "index:>>>" + index + "count:>>>"
 				+ activity.columnsLayout.getChildCount());
-		// A tab beyond fifthList changes only the highlight and categoryFilter.
-		if (BaseActivity.fifthList != null && BaseActivity.fifthList.size() > 0
-				&& index < BaseActivity.fifthList.size()) {
-			CategoryItem item = (CategoryItem) BaseActivity.fifthList.get(index);
+		// A tab beyond shopCategories changes only the highlight and categoryFilter.
+		if (BaseActivity.shopCategories != null && BaseActivity.shopCategories.size() > 0
+				&& index < BaseActivity.shopCategories.size()) {
+			CategoryItem item = (CategoryItem) BaseActivity.shopCategories.get(index);
 			// Without a sellerTypeId, the filters stay unchanged and applyFilter is not called.
 			if (item != null && item.id != null) {
 				Logger.debug("logic", "SellerTypeID:>>>" + item.id

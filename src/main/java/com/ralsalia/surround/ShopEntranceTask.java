@@ -13,10 +13,10 @@ class ShopEntranceTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// The result goes into the shared static fifthList. A null result posts code 2, and an
+			// The result goes into the shared static shopCategories. A null result posts code 2, and an
 			// exception posts the timeout message tagged ENTRANCE (handleMessage reads the tag).
-			BaseActivity.fifthList = activity.clientApi.fetchPending();
-			if (BaseActivity.fifthList != null) {
+			BaseActivity.shopCategories = activity.clientApi.fetchPending();
+			if (BaseActivity.shopCategories != null) {
 				activity.sendErrorMessage("ENTRANCE");
 			} else {
 				activity.sendMessageWhat(2);

@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Business hall list, filtered by area and keyword and loaded page by page, with popups to pick
- * the area and a filter from sixthList.
+ * the area and a filter from surroundTypes.
  */
 public class SurroundBusinessHallActivity extends BaseActivity implements AdapterView.OnItemClickListener{
 	PullDownRefreshView listView;
@@ -150,7 +150,7 @@ public class SurroundBusinessHallActivity extends BaseActivity implements Adapte
 					popupWindow.showAsDropDown(v,-60,-5);
 					popupAnchor.setVisibility(View.VISIBLE);
 				}
-				popListView.setAdapter(new PopupFilterAdapter(sixthList, this, popupWindow,popupAnchor,0));
+				popListView.setAdapter(new PopupFilterAdapter(surroundTypes, this, popupWindow,popupAnchor,0));
 			}
 		}
 	}
@@ -172,7 +172,7 @@ public class SurroundBusinessHallActivity extends BaseActivity implements Adapte
 					popupWindow.showAsDropDown(v);
 					popupAnchor.setVisibility(View.VISIBLE);
 				}
-				popListView.setAdapter(new AddressPopupAdapter(entranceIcons, this, popupWindow,popupAnchor));
+				popListView.setAdapter(new AddressPopupAdapter(areaNames, this, popupWindow,popupAnchor));
 			}
 		}
 	}
@@ -238,11 +238,11 @@ public class SurroundBusinessHallActivity extends BaseActivity implements Adapte
 		switch (v.getId()) {
 		case R.id.rl_popu:
 			// Popups open only when their source has entries.
-			if (sixthList != null && sixthList.size() > 0)
+			if (surroundTypes != null && surroundTypes.size() > 0)
 				showPopup(v);
 			break;
 		case R.id.rl_area:
-			if (entranceIcons != null && entranceIcons.length > 0)
+			if (areaNames != null && areaNames.length > 0)
 				showAreaPopup(v);
 			break;
 		case R.id.btn_search:

@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Shops near the stored position, paged by scrolling, with a category popup on tab1 and a popup
- * from entranceLabels on the radius tab.
+ * from distanceLabels on the radius tab.
  */
 public class SurroundShopActivity extends BaseActivity implements AdapterView.OnItemClickListener{
 	/**
@@ -82,8 +82,8 @@ public class SurroundShopActivity extends BaseActivity implements AdapterView.On
 					updateListView();
 					addressText.setText("" + PrefsStore.getPosition(mainActivity).address);
 					
-				} else if ("ENTRANCE".equals(msg.obj.toString()) && fifthList.size() > 0) {
-					fifthList.add(0, getAllCategory());
+				} else if ("ENTRANCE".equals(msg.obj.toString()) && shopCategories.size() > 0) {
+					shopCategories.add(0, getAllCategory());
 				} 
 				// Any non-blank tag counts as one finished request.
 				loadCount++;
@@ -195,12 +195,12 @@ public class SurroundShopActivity extends BaseActivity implements AdapterView.On
 					popupWindow.showAsDropDown(v, -5, -15);
 					popupAnchor.setVisibility(View.VISIBLE);
 				}			
-				// currentTab is set in onClick: 1 shows categories, 2 shows entranceLabels, and
+				// currentTab is set in onClick: 1 shows categories, 2 shows distanceLabels, and
 				// any other value leaves the list without an adapter.
 				if (currentTab == 1) 
-					popListView.setAdapter(new PopupListAdapter2(fifthList, this, popupWindow,popupAnchor));					
+					popListView.setAdapter(new PopupListAdapter2(shopCategories, this, popupWindow,popupAnchor));					
 				else if (currentTab == 2) 
-					popListView.setAdapter(new AddressPopupAdapter(entranceLabels, this, popupWindow,popupAnchor));
+					popListView.setAdapter(new AddressPopupAdapter(distanceLabels, this, popupWindow,popupAnchor));
 			}
 		}
 	}
@@ -239,7 +239,7 @@ public class SurroundShopActivity extends BaseActivity implements AdapterView.On
 		showLoadingText("");
 		// Categories load once; if present already, that request counts as done so loadCount still
 		// reaches 2 after the nearby list.
-		if(fifthList == null) {
+		if(shopCategories == null) {
 			TaskExecutor.execute(new ShopEntranceTask(this));
 		}else{
 			loadCount++; 
@@ -274,12 +274,12 @@ public class SurroundShopActivity extends BaseActivity implements AdapterView.On
 			// The tab is recorded before the popup opens, because showTabPopup picks its adapter
 			// from it.
 			currentTab = 1;
-			if (fifthList != null && fifthList.size() > 0) 
+			if (shopCategories != null && shopCategories.size() > 0) 
 				showTabPopup(v);
 			break;
 		case R.id.tab2:
 			currentTab = 2;
-			if (entranceLabels != null && entranceLabels.length > 0)
+			if (distanceLabels != null && distanceLabels.length > 0)
 				showTabPopup(v);
 			break;
 		default:

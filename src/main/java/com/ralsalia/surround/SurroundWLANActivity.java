@@ -151,7 +151,7 @@ public class SurroundWLANActivity extends BaseActivity {
 		case R.id.rl_popu:
 			// Each popup opens only when its list holds at least one entry. A null or empty list
 			// makes the click do nothing.
-			if (null != sixthList && sixthList.size() > 0)
+			if (null != surroundTypes && surroundTypes.size() > 0)
 				showPopup(v);
 			break;
 		case R.id.tab1:
@@ -159,7 +159,7 @@ public class SurroundWLANActivity extends BaseActivity {
 			tab1Button.setBackgroundResource(R.drawable.groupbuy_tab_dw);
 			tab2Button.setBackgroundResource(R.drawable.groupbuy_tab_up);
 
-			if (null != entranceIcons && entranceIcons.length > 0)
+			if (null != areaNames && areaNames.length > 0)
 				showTabPopup(v);
 			break;
 		case R.id.tab2:
@@ -197,7 +197,7 @@ public class SurroundWLANActivity extends BaseActivity {
 				popupWindow.showAsDropDown(v, -40, -5);
 				popupAnchor.setVisibility(View.VISIBLE);
 			}
-			popListView.setAdapter(new PopupFilterAdapter(sixthList, this,
+			popListView.setAdapter(new PopupFilterAdapter(surroundTypes, this,
 					popupWindow, popupAnchor, 1));
 		}
 	}
@@ -227,9 +227,9 @@ public class SurroundWLANActivity extends BaseActivity {
 				popupAnchor.setVisibility(View.VISIBLE);
 			}
 
-			// Tab 1 lists entranceIcons and tab 2 lists areaList.
+			// Tab 1 lists areaNames and tab 2 lists areaList.
 			if (selectedTab == 1) {
-				popListView.setAdapter(new AddressPopupAdapter(entranceIcons,
+				popListView.setAdapter(new AddressPopupAdapter(areaNames,
 						this, popupWindow, popupAnchor));
 			} else if (selectedTab == 2) {
 				popListView.setAdapter(new WlanPopupAdapter(areaList, this,

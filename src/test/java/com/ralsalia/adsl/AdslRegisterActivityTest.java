@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AdslRegisterActivityTest extends AppTestBase {
 
-	/** The launcher fills the district list (BaseActivity.entranceIcons) of the picker, as on a real start. */
+	/** The launcher fills the district list (BaseActivity.areaNames) of the picker, as on a real start. */
 	private static void start() throws Exception {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		waitFor(() -> Shadows.shadowOf(welcome).getNextStartedActivity() != null || welcome.isFinishing());

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class GroupBuyActivityTest extends AppTestBase {
 
-	/** The launcher fills the type list (BaseActivity.firstList) the class popup shows, as on a real start. */
+	/** The launcher fills the type list (BaseActivity.groupBuyTypes) the class popup shows, as on a real start. */
 	static void start() throws Exception {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		waitFor(() -> Shadows.shadowOf(welcome).getNextStartedActivity() != null || welcome.isFinishing());

@@ -40,11 +40,11 @@ public class AddressTest extends PersonalTestBase {
 		AddAddrActivity form = Robolectric.buildActivity(AddAddrActivity.class, add).setup().get();
 		form.findViewById(R.id.bt_add).performClick();
 		assertEquals(form.getString(R.string.pls_area), toast());
-		BaseActivity.entranceIcons = form.getResources().getStringArray(R.array.area);
+		BaseActivity.areaNames = form.getResources().getStringArray(R.array.area);
 		form.findViewById(R.id.rl_popu).performClick();
 		ListView areas = (ListView) BaseActivity.popupWindow.getContentView().findViewById(R.id.pop_listview);
 		areas.getAdapter().getView(1, null, areas).findViewById(R.id.txt_pop_item).performClick();
-		assertEquals(BaseActivity.entranceIcons[1], text(form.getWindow().getDecorView(), R.id.tv_title));
+		assertEquals(BaseActivity.areaNames[1], text(form.getWindow().getDecorView(), R.id.tv_title));
 		type(form, R.id.et_address, "长平路 8 号");
 		form.findViewById(R.id.bt_add).performClick();
 		assertEquals(form.getString(R.string.pls_name), toast());

@@ -62,7 +62,7 @@ public class MyListsTest extends PersonalTestBase {
 		assertTrue(mine.loadedAll);
 
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-		assertEquals(BaseActivity.extraLabels[1], text(row, R.id.tv_order_status));
+		assertEquals(BaseActivity.orderStatusLabels[1], text(row, R.id.tv_order_status));
 		assertEquals("金平区, 长平路 8 号\n" + PHONE + ", 1", text(row, R.id.view_addtional_info));
 		row.findViewById(R.id.rl_activity).performClick();
 		Intent dealPage = Shadows.shadowOf(mine).getNextStartedActivity();

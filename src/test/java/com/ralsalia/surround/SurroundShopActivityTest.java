@@ -23,8 +23,8 @@ public class SurroundShopActivityTest extends NearbyTestBase {
 		SurroundShopActivity shop = openNearbyTab();
 		waitFor(() -> shop.listView.getAdapter() != null && PrefsStore.getPosition(shop).lat != 0);
 		// The categories arrive once, with 全部 put first.
-		waitFor(() -> BaseActivity.fifthList != null && BaseActivity.fifthList.size() > 0
-				&& "".equals(((CategoryItem) BaseActivity.fifthList.get(0)).id));
+		waitFor(() -> BaseActivity.shopCategories != null && BaseActivity.shopCategories.size() > 0
+				&& "".equals(((CategoryItem) BaseActivity.shopCategories.get(0)).id));
 		return shop;
 	}
 
@@ -61,7 +61,7 @@ public class SurroundShopActivityTest extends NearbyTestBase {
 	@Test
 	public void categoryPopupFiltersAndThePositionDecidesWhatIsNear() throws Exception {
 		SurroundShopActivity shop = openNearby();
-		assertEquals("全部", ((CategoryItem) BaseActivity.fifthList.get(0)).name);
+		assertEquals("全部", ((CategoryItem) BaseActivity.shopCategories.get(0)).name);
 
 		shop.sortButton1.performClick();
 		pickPopupItem("美食");
@@ -100,7 +100,7 @@ public class SurroundShopActivityTest extends NearbyTestBase {
 			assertEquals(shop.getString(R.string.connect_time_out), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 			// The failed page is asked again next time; there are no categories for the popup.
 			waitFor(() -> shop.page == 0);
-			assertEquals(null, BaseActivity.fifthList);
+			assertEquals(null, BaseActivity.shopCategories);
 			assertEquals(0, shop.shops.size());
 		} finally {
 			server.start(18080);

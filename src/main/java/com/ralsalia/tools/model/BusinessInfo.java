@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * 周边业务数据：营业厅分页、WLAN 热点分页、WLAN 类型，以及周边栏目切换项
- * （BaseActivity.sixthList，由 handleTabSelection 按 type 打开对应页面）。
+ * （BaseActivity.surroundTypes，由 handleTabSelection 按 type 打开对应页面）。
  */
 public class BusinessInfo implements Serializable {
     public String curPage;          // 当前页

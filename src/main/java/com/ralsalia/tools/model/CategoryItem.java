@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 商户分类（BaseActivity.fifthList，id 为空串表示全部）以及按分类查询的商户分页与商户行。
+ * 商户分类（BaseActivity.shopCategories，id 为空串表示全部）以及按分类查询的商户分页与商户行。
  */
 public class CategoryItem implements Serializable {
     public String id;               // 分类 ID（商户类型 ID）

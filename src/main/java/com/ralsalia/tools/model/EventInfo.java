@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 手机优惠数据：活动类型（弹出菜单项，也用于团购秒杀类型 BaseActivity.firstList）、
+ * 手机优惠数据：活动类型（弹出菜单项，也用于团购秒杀类型 BaseActivity.groupBuyTypes）、
  * 活动分页与活动行、活动详情及其套餐项。
  */
 public class EventInfo implements Serializable {

@@ -15,7 +15,7 @@ public class GroupBuyItem implements Serializable {
     public List list;               // 订单列表
 
     public String number;           // 订单号
-    public int orderStatus;         // 订单状态，BaseActivity.extraLabels 的下标
+    public int orderStatus;         // 订单状态，BaseActivity.orderStatusLabels 的下标
     public int groupType;           // 团购类型
     public boolean hasIconTag;      // 是否显示角标
     public String imageUrl;         // 图片 URL

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 搜索与宽带数据：搜索类型 / 订单状态筛选项（BaseActivity.secondList、seventhList）、
+ * 搜索与宽带数据：搜索类型 / 订单状态筛选项（BaseActivity.searchTypes、orderStatusFilters）、
  * 热门关键字、搜索结果分页与结果行、宽带小区分页与小区行。
  */
 public class OrderStatusItem implements Serializable {
