@@ -286,7 +286,7 @@ abstract public class BaseActivity extends Activity implements View.OnClickListe
         sendMessage(message);
     }
     
-    public void sendErrorMessage(String msg){
+    public void sendResultMessage(String msg){
         Message message = new Message();
         message.what = 1;
         message.obj = msg;

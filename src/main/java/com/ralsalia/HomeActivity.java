@@ -367,18 +367,18 @@ public class HomeActivity extends BaseActivity implements OnTouchListener {
 							List<BannerInfo> entranceInfos = dataLoader.getEntrances(
 									mainActivity, PrefsStore.getCached(1000));
 							entranceList.addAll(entranceInfos);
-							sendErrorMessage("ENTRANCE");
+							sendResultMessage("ENTRANCE");
 						} else if (typeText.equals("BANNER")) { // 广告
 							List<BannerInfo> bannerInfos = dataLoader
 									.getBanners(mainActivity, PrefsStore
 											.getCached(1001));
 							bannerList.addAll(bannerInfos);
-							sendErrorMessage("BANNER");
+							sendResultMessage("BANNER");
 						} else if (typeText.equals("CONTENT")) {
 							List contentInfos = dataLoader.getContents(
 									mainActivity, PrefsStore.getCached(1002));
 							contentList.addAll(contentInfos);
-							sendErrorMessage("CONTENT");
+							sendResultMessage("CONTENT");
 						}
 					}
 				}

@@ -21,7 +21,7 @@ class HomeBannerLoadTask implements Runnable {
             activity.bannerList.clear();
             activity.bannerList.addAll(activity.clientApi
                     .fetchRecent(BaseActivity.mainActivity));
-            activity.sendErrorMessage("BANNER");
+            activity.sendResultMessage("BANNER");
             // bannerRequested is set on success and on failure alike. It marks that the request
             // finished, not that it succeeded.
             activity.bannerRequested = true;

@@ -21,7 +21,7 @@ class HomeContentLoadTask implements Runnable {
             activity.contentList.clear();
             activity.contentList.addAll(activity.clientApi
                     .fetchListFor(BaseActivity.mainActivity));
-            activity.sendErrorMessage("CONTENT");
+            activity.sendResultMessage("CONTENT");
             // contentRequested is set on success and on failure alike. It marks that the request
             // finished, not that it succeeded.
             activity.contentRequested = true;

@@ -19,7 +19,7 @@ class HomeEntranceLoadTask implements Runnable {
 			// 入口数据
 			activity.entranceList.addAll(activity.clientApi
 					.fetchAllFor(BaseActivity.mainActivity));
-			activity.sendErrorMessage("ENTRANCE");
+			activity.sendResultMessage("ENTRANCE");
 			// The flag is set on both paths. It marks that the request finished, not that it
 			// succeeded.
 			activity.entranceRequested = true;

@@ -55,7 +55,7 @@ class ActivityDataRunnable implements Runnable {
                 }
             }
             // Also reached when activityInfo is null, so missing info still counts as done.
-            activity.sendErrorMessage("GET_ACTIVITY");
+            activity.sendResultMessage("GET_ACTIVITY");
         } catch (Exception e) {
             // Any exception, including a parsed result that is not a JSONObject, reports failure
             // instead.

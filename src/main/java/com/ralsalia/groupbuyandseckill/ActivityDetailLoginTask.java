@@ -15,7 +15,7 @@ class ActivityDetailLoginTask implements Runnable {
     public void run() {
         try {
             activity.loginState = activity.clientApi.fetchStats();
-            activity.sendErrorMessage("CHECK_LOGIN");
+            activity.sendResultMessage("CHECK_LOGIN");
         } catch (Exception e) {
             activity.sendTimeoutMessage();
             e.printStackTrace();

@@ -14,7 +14,7 @@ class ActivityDetailQualificationTask implements Runnable {
             // message.
             String tagId = activity.curTermId == null ? "0" : activity.curTermId;
             activity.qualification = activity.clientApi.fetchPair(activity.groupBuy.activityId, tagId);
-            activity.sendErrorMessage("CHECK_QUALIFICATION");
+            activity.sendResultMessage("CHECK_QUALIFICATION");
         } catch (Exception e) {
             activity.sendTimeoutMessage();
             e.printStackTrace();

@@ -14,7 +14,7 @@ class ActivityDetailTagPriceTask implements Runnable {
             // message instead.
             activity.activityDetail = activity.clientApi.fetchByOwner(activity.groupBuy.activityId);
             activity.tagPrice = activity.activityDetail.tagPrice;
-            activity.sendErrorMessage("GET_ACTIVITY_TAG_PRICE");
+            activity.sendResultMessage("GET_ACTIVITY_TAG_PRICE");
         } catch (Exception e) {
             activity.sendTimeoutMessage();
             e.printStackTrace();

@@ -22,7 +22,7 @@ class AdPicSizeRunnable implements Runnable {
             if ("".equalsIgnoreCase(activity.adPicJson.optString("Pic")))
                 return;
             activity.imageInfo = ImageLoader.loadRemoteImage(activity.adPicJson.optString("Pic"), j, 0);
-            activity.sendErrorMessage("CAL_ADPIC_SIZE");
+            activity.sendResultMessage("CAL_ADPIC_SIZE");
         }
     }
 }

@@ -13,7 +13,7 @@ class GroupBuyDetailLoginTask implements Runnable {
             // Stores the result on loginInfo, then reports "CHECK_LOGIN". Exceptions send the
             // timeout message instead.
             activity.userInfo = activity.clientApi.fetchStats();
-            activity.sendErrorMessage("CHECK_LOGIN");
+            activity.sendResultMessage("CHECK_LOGIN");
         } catch (Exception e) {
             activity.sendTimeoutMessage();
             e.printStackTrace();

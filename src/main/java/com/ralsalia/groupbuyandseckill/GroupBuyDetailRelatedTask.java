@@ -17,7 +17,7 @@ class GroupBuyDetailRelatedTask implements Runnable {
             // Loads related activities for both ids, then reports "GET_RELATED_ACTIVITY". Any
             // exception sends the timeout message instead.
             activity.loadRelatedActivities(firstId, secondId);
-            activity.sendErrorMessage("GET_RELATED_ACTIVITY");
+            activity.sendResultMessage("GET_RELATED_ACTIVITY");
         } catch (Exception e) {
             activity.sendTimeoutMessage();
             e.printStackTrace();

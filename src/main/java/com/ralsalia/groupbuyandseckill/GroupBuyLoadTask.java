@@ -42,7 +42,7 @@ class GroupBuyLoadTask implements Runnable {
             if (reloadSortOptions) {
                 activity.loadSortOptions();
             }
-            activity.sendErrorMessage("CONTENT");
+            activity.sendResultMessage("CONTENT");
         } catch (Exception e) {
             // Failure also reports "CONTENT" so the list and labels are redrawn.
             activity.sendMessageWithText("CONTENT");

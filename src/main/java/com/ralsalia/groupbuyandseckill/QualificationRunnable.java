@@ -14,7 +14,7 @@ class QualificationRunnable implements Runnable {
             // A null productId is sent as "0", so the qualification call never gets null.
             String productId = activity.curTermId == null ? "0" : activity.curTermId;
             activity.reward = activity.clientApi.fetchPair(activity.activityId, productId);
-            activity.sendErrorMessage("CHECK_QUALIFICATION");
+            activity.sendResultMessage("CHECK_QUALIFICATION");
             return;
         } catch (Exception e) {
             activity.sendTimeoutMessage();

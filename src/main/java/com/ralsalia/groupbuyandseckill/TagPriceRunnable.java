@@ -17,7 +17,7 @@ class TagPriceRunnable implements Runnable {
             // GET_ACTIVITY_TAG_PRICE is only reported after tagPrice is set.
             activity.tagPrice = activity.tagPriceData.tagPrice;
             Logger.log("[TCT]", (new StringBuilder()).append("tagPrice === ").append(activity.tagPrice).toString());
-            activity.sendErrorMessage("GET_ACTIVITY_TAG_PRICE");
+            activity.sendResultMessage("GET_ACTIVITY_TAG_PRICE");
         } catch (Exception e) {
             activity.sendTimeoutMessage();
             e.printStackTrace();

@@ -20,6 +20,6 @@ class PicSizeCalculator implements Runnable {
         }
         this.activity.scaledPicture = ImageLoader.loadRemoteImage(this.activity.lotteryInfo.picUrl, width, 0);
         // The string tag, not a numeric code, tells the handler that the picture is ready.
-        this.activity.sendErrorMessage("MESSAGE_TAG_CAL_PIC_SIZE");
+        this.activity.sendResultMessage("MESSAGE_TAG_CAL_PIC_SIZE");
     }
 }

@@ -22,7 +22,7 @@ class EventTypeLoader implements Runnable {
         Logger.log("test", "a...");
         try {
             activity.eventTypes.addAll(activity.clientApi.fetchHistoryFor(BaseActivity.mainActivity));
-            activity.sendErrorMessage("EVENTTYPE");
+            activity.sendResultMessage("EVENTTYPE");
             activity.eventTypesLoaded = true;
             EventInfo allEvent = new EventInfo();
             allEvent.id = "0";

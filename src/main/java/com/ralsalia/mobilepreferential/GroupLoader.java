@@ -24,7 +24,7 @@ class GroupLoader implements Runnable {
         try {
             activity.groupResult = activity.clientApi.fetchSummary(BaseActivity.mainActivity, type, activity.groupPage);
             activity.handleGroupResult();
-            activity.sendErrorMessage("GROUP");
+            activity.sendResultMessage("GROUP");
             activity.groupLoaded = true;
         } catch (Exception e) {
             activity.sendMessageWithText("GROUP");

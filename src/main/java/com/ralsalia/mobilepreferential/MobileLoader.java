@@ -26,7 +26,7 @@ class MobileLoader implements Runnable {
             String eventId = event == null ? "0" : event.id;
             activity.mobileResult = activity.clientApi.fetchSettings(BaseActivity.mainActivity, eventId, activity.mobilePage);
             activity.handleMobileResult();
-            activity.sendErrorMessage("MOBILE");
+            activity.sendResultMessage("MOBILE");
             activity.mobileLoaded = true;
         } catch (Exception e) {
             activity.sendMessageWithText("MOBILE");

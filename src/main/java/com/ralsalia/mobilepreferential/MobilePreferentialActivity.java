@@ -339,15 +339,15 @@ public class MobilePreferentialActivity extends BaseActivity implements android.
                     if (message.obj != null && !"".equals(message.obj) && !"".equals(message.obj.toString())) {
                         if (message.obj.toString().equals("EVENTTYPE")) {
                             eventTypes.addAll(dataLoader.fetchEventTypes(mainActivity, PrefsStore.getCached(1010)));
-                            sendErrorMessage("EVENTTYPE");
+                            sendResultMessage("EVENTTYPE");
                         } else if (message.obj.toString().equals("MOBILE")) {
                             mobileResult = dataLoader.fetchMobileResult(mainActivity, PrefsStore.getCached(1009));
                             handleMobileResult();
-                            sendErrorMessage("MOBILE");
+                            sendResultMessage("MOBILE");
                         } else if (message.obj.toString().equals("GROUP")) {
                             groupResult = dataLoader.fetchGroupResult(mainActivity, PrefsStore.getCached(1011), "1", 2);
                             handleGroupResult();
-                            sendErrorMessage("GROUP");
+                            sendResultMessage("GROUP");
                         }
                     }
                 } catch (Exception e) {

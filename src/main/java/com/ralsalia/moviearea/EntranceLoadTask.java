@@ -16,7 +16,7 @@ class EntranceLoadTask implements Runnable {
 		try {			
 			// Results are appended to schedulings, which TabClickListener indexes by tab position.
 			activity.schedulings.addAll(activity.clientApi.fetchHistory());
-			activity.sendErrorMessage("ENTRANCE");
+			activity.sendResultMessage("ENTRANCE");
 		} catch (Exception e) {
 			activity.sendTimeoutMessage();
 			e.printStackTrace();

@@ -20,7 +20,7 @@ class GroupLoadTask implements Runnable{
 			activity.contents.clear();
 			activity.contents.addAll(activity.clientApi.fetchByTag(keyword));
 			if(activity.contents.size() > 0){
-				activity.sendErrorMessage("CONTENT");
+				activity.sendResultMessage("CONTENT");
 			}else{
 				activity.sendMessageWhat(2);
 			}

@@ -20,7 +20,7 @@ class MovieAreaLoadTask implements Runnable{
 			if (activity.movieInfo != null && activity.movieInfo.list != null && activity.movieInfo.list.size() > 0) {
 				activity.movies.addAll(activity.movieInfo.list);
 			}
-			activity.sendErrorMessage("CONTENT");
+			activity.sendResultMessage("CONTENT");
 		} catch (Exception e) {
 			activity.sendTimeoutMessage();
 			e.printStackTrace();

@@ -14,7 +14,7 @@ class MovieDetailLoadTask implements Runnable{
 			// The movie id comes from the "telecineID" extra. The result is stored as returned,
 			// null included, before CONTENT is reported.
 			activity.movie = activity.clientApi.fetchByKey(activity.getIntent().getStringExtra("telecineID"));
-			activity.sendErrorMessage("CONTENT");
+			activity.sendResultMessage("CONTENT");
 		} catch (Exception e) {					
 			activity.sendTimeoutMessage();
 			e.printStackTrace();

@@ -22,7 +22,7 @@ class FavoriteCouponLoadTask implements Runnable {
             activity.couponResult = activity.clientApi.fetchRange(1, activity.couponCurPage);
             // A non-null result is reported under the tag "COUPON".
             if (activity.couponResult != null) {
-                activity.sendErrorMessage("COUPON");
+                activity.sendResultMessage("COUPON");
             }
         } catch (Exception e) {
             activity.sendMessageWithText("COUPON");

@@ -22,7 +22,7 @@ class FavoriteGoodsLoadTask implements Runnable {
             activity.goodsResult = activity.clientApi.fetchRange(2, activity.goodsCurPage);
             // A non-null result is reported under the tag "GOODS".
             if (activity.goodsResult != null) {
-                activity.sendErrorMessage("GOODS");
+                activity.sendResultMessage("GOODS");
             }
         } catch (Exception e) {
             activity.sendMessageWithText("GOODS");

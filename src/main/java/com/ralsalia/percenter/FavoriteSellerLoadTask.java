@@ -22,7 +22,7 @@ class FavoriteSellerLoadTask implements Runnable {
             activity.sellerResult = activity.clientApi.fetchRange(3, activity.sellerCurPage);
             // A non-null result is reported under the tag "SELLER".
             if (activity.sellerResult != null) {
-                activity.sendErrorMessage("SELLER");
+                activity.sendResultMessage("SELLER");
             }
         } catch (Exception e) {
             activity.sendMessageWithText("SELLER");

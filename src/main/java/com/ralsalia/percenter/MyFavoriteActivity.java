@@ -481,7 +481,7 @@ public class MyFavoriteActivity extends BaseActivity implements AdapterView.OnIt
 		case 1024:
 			// Only the coupon load is reported as failed; goods and seller loads are started again
 			// and their messages count toward hiding the loading indicator.
-			sendErrorMessage("COUPON");
+			sendResultMessage("COUPON");
 			loadGoodsPage();
 			loadSellerPage();
 			break;

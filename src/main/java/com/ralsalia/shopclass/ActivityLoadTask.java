@@ -43,7 +43,7 @@ class ActivityLoadTask implements Runnable {
     						activity.activityList.clear();
     					}
     					activity.activityList.addAll(activities);
-    					activity.sendErrorMessage("ACT");
+    					activity.sendResultMessage("ACT");
     				}
     			});
     		}else{

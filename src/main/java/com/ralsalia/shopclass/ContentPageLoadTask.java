@@ -51,7 +51,7 @@ class ContentPageLoadTask implements Runnable {
 						}
 						activity.shopList.addAll(category.items);
 					}
-					activity.sendErrorMessage("CONTENT");
+					activity.sendResultMessage("CONTENT");
 				}
 			});
 		} catch (Exception e) {

@@ -42,7 +42,7 @@ class CouponLoadTask implements Runnable {
     						activity.couponList.clear();
     					}
     					activity.couponList.addAll(coupons);
-    					activity.sendErrorMessage("COUPON");
+    					activity.sendResultMessage("COUPON");
     				}
     			});
     		}else{

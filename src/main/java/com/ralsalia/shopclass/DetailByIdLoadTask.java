@@ -17,7 +17,7 @@ class DetailByIdLoadTask implements Runnable {
     		// carrying "DETAIL".
     		activity.shopItem = activity.clientApi.fetchByQuery(detailId);
     		if(activity.shopItem != null){
-    			activity.sendErrorMessage("DETAIL");
+    			activity.sendResultMessage("DETAIL");
     		}else{
     			activity.sendMessageWithObject(2,"DETAIL");
     		}

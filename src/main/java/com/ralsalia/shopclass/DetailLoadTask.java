@@ -15,7 +15,7 @@ class DetailLoadTask implements Runnable {
     	try{
     		activity.shopItem = activity.clientApi.fetchByQuery(activity.sellerId);
     		if(activity.shopItem != null){
-    			activity.sendErrorMessage("DETAIL");
+    			activity.sendResultMessage("DETAIL");
     		}else{
     			activity.sendMessageWhat(2);
     		}

@@ -14,10 +14,10 @@ class EntranceLoadTask implements Runnable {
 	public void run() {
 		try {
 			BaseActivity.shopCategories = activity.clientApi.fetchPending();
-			// A loaded list is reported through sendErrorMessage("ENTRANCE"). Null posts 2, and an
+			// A loaded list is reported through sendResultMessage("ENTRANCE"). Null posts 2, and an
 			// exception posts the timeout message.
 			if (BaseActivity.shopCategories != null) {
-				activity.sendErrorMessage("ENTRANCE");
+				activity.sendResultMessage("ENTRANCE");
 			} else {
 				activity.sendMessageWhat(2);
 			}

@@ -42,7 +42,7 @@ class GoodsLoadTask implements Runnable {
     						activity.goodsList.clear();
     					}
     					activity.goodsList.addAll(goods);
-    					activity.sendErrorMessage("GOODS");
+    					activity.sendResultMessage("GOODS");
     				}
     			});
     		}else{

@@ -18,7 +18,7 @@ class NoticeListLoadTask implements Runnable {
 	        	// becomes 20.
 	        	activity.noticePosition = activity.noticeList.size();
 	        	activity.noticeList.addAll(activity.noticeData.notices);
-	    		activity.sendErrorMessage("NOTICE_LIST");
+	    		activity.sendResultMessage("NOTICE_LIST");
 	        } else {
 	            activity.sendMessageWhat(2);
 	        }

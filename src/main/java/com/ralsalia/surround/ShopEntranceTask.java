@@ -17,7 +17,7 @@ class ShopEntranceTask implements Runnable {
 			// exception posts the timeout message tagged ENTRANCE (handleMessage reads the tag).
 			BaseActivity.shopCategories = activity.clientApi.fetchPending();
 			if (BaseActivity.shopCategories != null) {
-				activity.sendErrorMessage("ENTRANCE");
+				activity.sendResultMessage("ENTRANCE");
 			} else {
 				activity.sendMessageWhat(2);
 			}
