@@ -39,7 +39,7 @@ public class ProAcitvityActivity extends BaseActivity implements AdapterView.OnI
 	List<Product> items = new ArrayList<Product>();
 	Product currentItem;
 	
-	boolean loadEnabled = true;
+	boolean loadBlocked = true;
 	
 	private RefreshListener refreshListener = new ProActivityRefreshListener(this);
 	
@@ -58,7 +58,7 @@ public class ProAcitvityActivity extends BaseActivity implements AdapterView.OnI
 		}else if(loadedCount == totalCount){
 			removeFooter(listView, footerView);
 		}
-		loadEnabled = false;
+		loadBlocked = false;
 		if (adapter == null) {
 			refreshing = false;
 			adapter = new ProductAdapter(items,  mainActivity);
@@ -74,7 +74,7 @@ public class ProAcitvityActivity extends BaseActivity implements AdapterView.OnI
 		}
 		listView.refreshComplete();
 		if(loadedCount == totalCount){
-			loadEnabled = true;
+			loadBlocked = true;
 			Logger.log("magic", "Set flag so we cant't load new items");
 		}
 	}
@@ -106,7 +106,7 @@ public class ProAcitvityActivity extends BaseActivity implements AdapterView.OnI
 				if (loadedCount > 0) {
 					loadedCount--;
 				}
-				loadEnabled = false;
+				loadBlocked = false;
 				listView.refreshComplete();
 				break;
 		}

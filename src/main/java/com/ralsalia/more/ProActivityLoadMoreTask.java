@@ -18,7 +18,7 @@ class ProActivityLoadMoreTask implements Runnable {
 	public void run() {
 		Logger.debug("test", "a...");
 		// This is set before the request so the scroll listener does not start another load.
-		activity.loadEnabled = true;
+		activity.loadBlocked = true;
 		try {
 
 			// Here loadedCount holds the page number. It is advanced, then replaced by curPage

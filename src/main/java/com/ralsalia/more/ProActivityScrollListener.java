@@ -28,10 +28,10 @@ class ProActivityScrollListener implements AbsListView.OnScrollListener {
 		// load the next page once the last item is visible
 		if ((NetworkUtil.isConnected(BaseActivity.mainActivity))
 				&& (firstVisibleItem + visibleItemCount == totalItemCount)
-				&& (!activity.loadEnabled)) {
-			// loadEnabled is set here before the load starts, so a second request is not started.
-			Log.i("magic", "loadingMore::>>>" + activity.loadEnabled);
-			activity.loadEnabled = true;
+				&& (!activity.loadBlocked)) {
+			// loadBlocked is set here before the load starts, so a second request is not started.
+			Log.i("magic", "loadingMore::>>>" + activity.loadBlocked);
+			activity.loadBlocked = true;
 			activity.showTextHideImage(activity.progressIcon,
 					activity.moreText);
 			activity.loadData();

@@ -48,7 +48,7 @@ public class PublicMsgActivity extends BaseActivity {
 	public List<ContentPage> messages = new ArrayList<ContentPage>();
 	public int refreshState = 2;
 	
-	boolean loadEnabled = true;
+	boolean loadBlocked = true;
 	
 	private RefreshListener refreshListener = new PublicMsgRefreshListener(this);
 	
@@ -91,7 +91,7 @@ public class PublicMsgActivity extends BaseActivity {
 		}else if(pageCount == totalCount){
 			removeFooter(listView, footerView);
 		}
-		loadEnabled = false;
+		loadBlocked = false;
 		if (msgAdapter == null) {
 			loading = false;
 			msgAdapter = new PubMsgAdapter(this, messages);
@@ -107,7 +107,7 @@ public class PublicMsgActivity extends BaseActivity {
 		}
 		listView.refreshComplete();
 		if(pageCount == totalCount){
-			loadEnabled = true;
+			loadBlocked = true;
 			Logger.log("magic", "Set flag so we cant't load new items");
 		}
 	}
@@ -167,7 +167,7 @@ public class PublicMsgActivity extends BaseActivity {
 	
 	public void loadData() {
 		// Set here as well as in the task, so a scroll before the task starts does not ask for the page again.
-		loadEnabled = true;
+		loadBlocked = true;
 		TaskExecutor.execute(new PublicMsgLoadTask(this));
 	}
 

@@ -11,7 +11,7 @@ final class PublicMsgLoadMoreClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Unlike scrolling, a click loads without checking the connection or loadEnabled.
+		// Unlike scrolling, a click loads without checking the connection or loadBlocked.
 		activity.showTextHideImage(activity.progressIcon,
 				activity.moreText);
 		activity.loadData();

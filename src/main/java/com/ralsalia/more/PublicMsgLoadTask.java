@@ -14,7 +14,7 @@ class PublicMsgLoadTask implements Runnable {
 	public void run() {
 		Logger.debug("test", "a...");
 		// This is set before the request so the scroll listener does not start another load.
-		activity.loadEnabled = true;
+		activity.loadBlocked = true;
 		int prevPageCount = activity.pageCount;
 		try {
 

@@ -28,9 +28,9 @@ class PublicMsgScrollListener implements AbsListView.OnScrollListener {
 		// load the next page once the last item is visible
 		if ((NetworkUtil.isConnected(BaseActivity.mainActivity))
 				&& (firstVisibleItem + visibleItemCount == totalItemCount)
-				&& (!activity.loadEnabled)) {
-			// The load task sets loadEnabled, so a second request is not started while it is true.
-			Log.i("magic", "loadingMore::>>>" + activity.loadEnabled);
+				&& (!activity.loadBlocked)) {
+			// The load task sets loadBlocked, so a second request is not started while it is true.
+			Log.i("magic", "loadingMore::>>>" + activity.loadBlocked);
 			activity.showTextHideImage(activity.progressIcon,
 					activity.moreText);
 			activity.loadData();

@@ -14,7 +14,7 @@ class BusinessHallLoadTask implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.canLoadMore = true;
+		activity.loadBlocked = true;
 		Logger.debug("test", "a...");
 		try {
 			// Incremented before the request, so a reset to 0 asks for page 1. The reply then

@@ -27,12 +27,12 @@ class BusinessHallScrollListener implements AbsListView.OnScrollListener {
 		if (activity.listView.state != 2) {
 			activity.listView.firstVisible = firstVisibleItem;
 			if (NetworkUtil.isConnected(BaseActivity.mainActivity)) {
-				// A page loads when the last row is visible, the network is up and canLoadMore is
-				// false. canLoadMore is set to true here before the load is started.
+				// A page loads when the last row is visible, the network is up and loadBlocked is
+				// false. loadBlocked is set to true here before the load is started.
 				if (firstVisibleItem + visibleItemCount == totalItemCount
-						&& !activity.canLoadMore) {
-					Log.i("magic", "loadingMore::>>>" + activity.canLoadMore);
-					activity.canLoadMore = true;
+						&& !activity.loadBlocked) {
+					Log.i("magic", "loadingMore::>>>" + activity.loadBlocked);
+					activity.loadBlocked = true;
 					activity.showTextHideImage(
 							activity.loadingIcon, activity.loadingText);
 					activity.loadHalls();

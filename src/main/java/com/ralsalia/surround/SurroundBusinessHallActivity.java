@@ -49,7 +49,7 @@ public class SurroundBusinessHallActivity extends BaseActivity implements Adapte
 	int page;
 	int pageSize;
 	int totalPages;
-	boolean canLoadMore = true;
+	boolean loadBlocked = true;
 	String keyword,areaName = "";
 	private boolean reloadFlag;
 	
@@ -73,7 +73,7 @@ public class SurroundBusinessHallActivity extends BaseActivity implements Adapte
 			// a failed page 1 included.
 			if (page > 0) 
 				page--;
-			canLoadMore = false;
+			loadBlocked = false;
 			listView.refreshComplete();
 			break;
 		default:
@@ -98,8 +98,8 @@ public class SurroundBusinessHallActivity extends BaseActivity implements Adapte
     	} else if (page == totalPages) {
     		removeFooter(listView, footerView);
     	}
-		// canLoadMore is false during the update and true again only when page equals totalPages.
-		canLoadMore = false;
+		// loadBlocked is false during the update and true again only when page equals totalPages.
+		loadBlocked = false;
 		if (adapter == null) {
 			adapter = new BusinessListAdapter(halls, mainActivity);			
 			listView.setAdapterWithTime(adapter);
@@ -116,7 +116,7 @@ public class SurroundBusinessHallActivity extends BaseActivity implements Adapte
 		}
 		listView.refreshComplete();
 		if (page == totalPages) {
-			canLoadMore = true;
+			loadBlocked = true;
 			Logger.debug("magic", "Set flag so we cant't load new items");
 		}
 	}

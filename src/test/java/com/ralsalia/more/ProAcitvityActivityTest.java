@@ -25,7 +25,7 @@ public class ProAcitvityActivityTest extends MoreTestBase {
 		// The end of the list loads the last page; then no further page is asked for.
 		scrollToEnd(new ProActivityScrollListener(pro), pro.listView);
 		waitFor(() -> pro.items.size() == 6);
-		assertTrue(pro.loadEnabled);
+		assertTrue(pro.loadBlocked);
 
 		int header = pro.listView.getHeaderViewsCount();
 		pro.listView.performItemClick(null, header + 1, 1);

@@ -23,7 +23,7 @@ public class PublicMsgActivityTest extends MoreTestBase {
 
 		// The end of the list loads the next (last) page; then the load-more footer goes and no page is asked for.
 		scrollToEnd(new PublicMsgScrollListener(msg), msg.listView);
-		waitFor(() -> msg.messages.size() == 6 && msg.loadEnabled && msg.listView.getFooterViewsCount() == 0);
+		waitFor(() -> msg.messages.size() == 6 && msg.loadBlocked && msg.listView.getFooterViewsCount() == 0);
 		assertEquals(2, msg.totalCount);
 
 		View row = row(msg.listView, header);

@@ -24,7 +24,7 @@ public class SurroundBusinessHallActivityTest extends NearbyTestBase {
 		assertEquals(5, hall.halls.size());
 		new BusinessHallScrollListener(hall).onScroll(hall.listView, 0, 5, 5);
 		waitFor(() -> hall.halls.size() == 7);
-		assertTrue(hall.canLoadMore);
+		assertTrue(hall.loadBlocked);
 
 		hall.findViewById(R.id.rl_area).performClick();
 		pickPopupItem("金平区");
