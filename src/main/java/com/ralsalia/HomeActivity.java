@@ -562,7 +562,7 @@ public class HomeActivity extends BaseActivity implements OnTouchListener {
 
 			if (entranceList != null && entranceList.size() > 0
 					&& entranceList.size() >= 1 && entranceList.get(0) != null) {
-					AppUtils.shareFromItem(entranceList.get(0), this);
+					AppUtils.openBannerTarget(entranceList.get(0), this);
 			}
 			break;
 
@@ -570,13 +570,13 @@ public class HomeActivity extends BaseActivity implements OnTouchListener {
 
 			if (entranceList != null && entranceList.size() > 0
 					&& entranceList.size() >= 2 && entranceList.get(1) != null) {
-					AppUtils.shareFromItem(entranceList.get(1), this);
+					AppUtils.openBannerTarget(entranceList.get(1), this);
 			}
 			break;
 
 		case R.id.movie_img: // 电影票
 			if (entranceList.size() >= 3 && entranceList.get(2) != null) {
-				AppUtils.shareFromItem(entranceList.get(2), this);
+				AppUtils.openBannerTarget(entranceList.get(2), this);
 			}
 			break;
 

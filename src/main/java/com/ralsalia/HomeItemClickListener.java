@@ -24,7 +24,7 @@ class HomeItemClickListener extends IndexListener {
 		if (activity.bannerAdapter != null) {
 			BannerInfo entry = (BannerInfo) activity.bannerList.get(position);
 			if (entry != null) {
-				AppUtils.shareFromItem(entry, activity);
+				AppUtils.openBannerTarget(entry, activity);
 			}
 		}
 	}

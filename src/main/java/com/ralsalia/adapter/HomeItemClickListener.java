@@ -17,7 +17,7 @@ class HomeItemClickListener implements View.OnClickListener {
         // A click on a view with no BannerInfo tag does nothing.
         BannerInfo info = (BannerInfo) v.getTag();
         if (info != null) {
-            AppUtils.shareFromItem(info, adapter.activity);
+            AppUtils.openBannerTarget(info, adapter.activity);
         }
     }
 }

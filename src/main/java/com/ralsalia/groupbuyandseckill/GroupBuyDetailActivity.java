@@ -915,7 +915,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 						adPicJson.optString("ContentId"),
 						adPicJson.optString("Url"),
 						adPicJson.optString("Title"));
-				AppUtils.shareContent(this, at);
+				AppUtils.openActionTarget(this, at);
 				adLayout.setVisibility(View.GONE);
 				adPicJson = null;
 			}

@@ -329,7 +329,7 @@ public class HbActivity extends BaseActivity implements DialogCallback {
                             AppUtils.showToast(mainActivity, jsonobject1.optString("errMsg"));
                         } else if (jsonobject1.optInt("ActionType") != 0) {
                             ActionTarget actiontarget = new ActionTarget(jsonobject1.optInt("ActionType"), jsonobject1.optInt("Module"), jsonobject1.optString("ContentId"), jsonobject1.optString("Url"), "");
-                            AppUtils.shareContent(this, actiontarget);
+                            AppUtils.openActionTarget(this, actiontarget);
                         } else {
                             AppUtils.showToast(mainActivity, "" + jsonobject1.optString("errMsg"));
                         }
@@ -348,7 +348,7 @@ public class HbActivity extends BaseActivity implements DialogCallback {
             case 107:
                 // errorInfo is used as the share target, and null shows the exception toast.
                 if (errorInfo != null) {
-                    AppUtils.shareContent(mainActivity, errorInfo);
+                    AppUtils.openActionTarget(mainActivity, errorInfo);
                     break;
                 }
                 AppUtils.showToast(mainActivity, getString(R.string.hb_err_exception));

@@ -213,7 +213,7 @@ public class HbDetailActivity extends BaseActivity {
 
         case R.id.button_get: // 领取等按钮
             if (jumpAction != null) {
-                AppUtils.shareContent(mainActivity, jumpAction);
+                AppUtils.openActionTarget(mainActivity, jumpAction);
             } else {
                 AppUtils.showToast(mainActivity, getString(R.string.hb_err_exception));
             }

@@ -121,7 +121,7 @@ public class HbHistoryActivity extends BaseActivity implements AdapterView.OnIte
                     JSONObject jObject = (JSONObject) actionCall.getParsed();
                     if (jObject.optInt("result") == 0) {
                         if (jObject.optInt("ActionType") != 0) {
-                            AppUtils.shareContent(this,
+                            AppUtils.openActionTarget(this,
                                     new ActionTarget(jObject.optInt("ActionType"), jObject.optInt("Module"), jObject.optString("ContentId"), jObject.optString("Url"), ""));
                         } else {
                             DialogUtils.showDialog(this, ((LotteryInfo) historyList.get(getSelectedIndex())).prizeMessage);

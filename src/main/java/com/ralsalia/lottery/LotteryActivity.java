@@ -342,7 +342,7 @@ public class LotteryActivity extends BaseActivity implements DialogCallback {
                             if (resultDialog != null) {
                                 resultDialog.dismiss();
                             }
-                            AppUtils.shareContent(this,
+                            AppUtils.openActionTarget(this,
                                     new ActionTarget(jObject.optInt("ActionType"), jObject.optInt("Module"), jObject.optString("ContentId"), jObject.optString("Url"), ""));
                         } else {
                             if (resultDialog != null) {
@@ -392,7 +392,7 @@ public class LotteryActivity extends BaseActivity implements DialogCallback {
                     JSONObject jObject = (JSONObject) drawCall.getParsed();
                     if (jObject.optInt("result") == 0) {
                         if (jObject.optInt("ActionType") != 0) {
-                            AppUtils.shareContent(this,
+                            AppUtils.openActionTarget(this,
                                     new ActionTarget(jObject.optInt("ActionType"), jObject.optInt("Module"), jObject.optString("ContentId"), jObject.optString("Url"), ""));
                         } else {
                             AppUtils.showToast(mainActivity, "" + jObject.optString("errMsg"));

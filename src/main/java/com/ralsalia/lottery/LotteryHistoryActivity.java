@@ -118,7 +118,7 @@ public class LotteryHistoryActivity extends BaseActivity implements AdapterView.
             if (json.optInt("result") == 0) {
               if (json.optInt("ActionType") != 0) {
                 // 直接跳转页面
-                AppUtils.shareContent(LotteryHistoryActivity.this, new ActionTarget(json.optInt("ActionType"), json
+                AppUtils.openActionTarget(LotteryHistoryActivity.this, new ActionTarget(json.optInt("ActionType"), json
                     .optInt("Module"), json.optString("ContentId"), json.optString("Url"), ""));
               } else {
                 // 提示框

@@ -357,7 +357,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
             try {
                 ActionTarget target = new ActionTarget(go.targetType, go.targetId, go.targetUrl,
                         go.targetName, go.targetExtra);
-                AppUtils.shareContent(this, target);
+                AppUtils.openActionTarget(this, target);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -68,12 +68,12 @@ public class AppUtils {
 		activity.finish();
 	}
 
-	public static void shareContent(Activity activity, ActionTarget contentShare) {
-		handleContentClick(String.valueOf(contentShare.getType()),
-				String.valueOf(contentShare.getModule()),
-				contentShare.getTitle(),
-				contentShare.getUrl(),
-				contentShare.getContentId(),
+	public static void openActionTarget(Activity activity, ActionTarget target) {
+		handleContentClick(String.valueOf(target.getType()),
+				String.valueOf(target.getModule()),
+				target.getTitle(),
+				target.getUrl(),
+				target.getContentId(),
 				activity);
 	}
 
@@ -97,7 +97,7 @@ public class AppUtils {
 		Toast.makeText(ctx, message, Toast.LENGTH_LONG).show();
 	}
 
-	public static void shareFromItem(BannerInfo banner, Activity activity) {
+	public static void openBannerTarget(BannerInfo banner, Activity activity) {
 		if (banner != null) {
 			handleContentClick(banner.type, banner.module, banner.title, banner.url, banner.contentId, activity);
 		}

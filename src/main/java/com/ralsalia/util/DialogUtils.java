@@ -190,7 +190,7 @@ public class DialogUtils {
 				ActionTarget target = new ActionTarget(type, module,
 						contentId, urlValue, title);
 				Logger.info("", target.toString());
-				AppUtils.shareContent(activity, target);
+				AppUtils.openActionTarget(activity, target);
 				result = true;
 			}
 		}

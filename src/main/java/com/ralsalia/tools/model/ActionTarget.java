@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * 跳转目标：服务器下发的 ActionType / Module / ContentId / Url / Title，
- * 由 util.AppUtils.shareContent 按类型打开链接、模块或内置网页。
+ * 由 util.AppUtils.openActionTarget 按类型打开链接、模块或内置网页。
  */
 public class ActionTarget implements Serializable {
     private int type;           // 跳转类型 1 链接 2 模块 3 内置网页，0 表示无跳转
