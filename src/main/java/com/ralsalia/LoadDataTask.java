@@ -14,7 +14,7 @@ class LoadDataTask implements Runnable {
     public void run() {
         Logger.debug("test", "c...");
         try {
-            mainGroup.unusedHelper = mainGroup.cache.fetchAccountInfo();
+            mainGroup.logoutResult = mainGroup.clientApi.fetchAccountInfo();
             mainGroup.handler.sendEmptyMessage(33);
         } catch (Exception e) {
             mainGroup.handler.sendEmptyMessage(34);

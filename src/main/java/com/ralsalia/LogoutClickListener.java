@@ -23,6 +23,6 @@ class LogoutClickListener implements View.OnClickListener {
         mainGroup.loadingView = new MessageDialog(mainGroup,
                 mainGroup.getString(R.string.obtain_logout));
         mainGroup.loadingView.show();
-        mainGroup.refreshData();
+        mainGroup.logout();
     }
 }

@@ -27,6 +27,6 @@ class LogoutConfirmListener implements View.OnClickListener {
 		// reply.
 		group.loadingView = new MessageDialog(group, group.getString(R.string.obtain_logout));
         group.loadingView.show();
-		group.loadData();
+		group.logout();
 	}
 }

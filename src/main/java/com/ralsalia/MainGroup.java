@@ -43,7 +43,7 @@ public class MainGroup extends ActivityGroup implements View.OnClickListener {
 
 	private static LinearLayout container = null;
 
-	final void loadData() {
+	final void logout() {
 		TaskExecutor.execute(new MainGroupLoadTask(this));
 	}
 
@@ -279,10 +279,10 @@ public class MainGroup extends ActivityGroup implements View.OnClickListener {
 	public static Button loginButton;
 
 	private static LocalActivityManager activityManager;
-	RemoteApi refreshHelper;
+	RemoteApi clientApi;
 	Handler handler = new MainGroupHandler(this);
 	private static Button homeButton, groupBuyButton, mobileButton, surroundButton, moreButton;
-	Rank sessionInfo;
+	Rank logoutResult;
 	private Settings appConfig;
 
 	public void showExitDialog() {
@@ -350,7 +350,7 @@ public class MainGroup extends ActivityGroup implements View.OnClickListener {
 	 * Disabled: only drop expired messages.
 	 */
 	public void setupRefresh() {
-		refreshHelper = new CodeService(BaseActivity.dataOperator, appContext.getApplicationContext());
+		clientApi = new CodeService(BaseActivity.dataOperator, appContext.getApplicationContext());
 		Logger.debug("refresh", "init:>>>" + appConfig);
 		if (appConfig != null && appConfig.enabled) {
 			MsgManager.cleanExpired(appContext.getApplicationContext());

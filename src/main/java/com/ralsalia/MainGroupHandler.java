@@ -23,21 +23,21 @@ class MainGroupHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 33:
-                // A null sessionInfo shows nothing. For code 200, only result 1 toasts the message
+                // A null logoutResult shows nothing. For code 200, only result 1 toasts the message
                 // and clears stored user info. Any other code toasts the message with duration
                 // 5000.
-                if (group.sessionInfo != null) {
-                    if (group.sessionInfo.score == 200) {
-                        if (group.sessionInfo.level == 1) {
+                if (group.logoutResult != null) {
+                    if (group.logoutResult.score == 200) {
+                        if (group.logoutResult.level == 1) {
                             // The message is concatenated with "", so a null message shows as
                             // "null".
-                            ToastUtil.showToast(group, group.sessionInfo.label + "",
+                            ToastUtil.showToast(group, group.logoutResult.label + "",
                                     3000);
                             PrefsStore.clearUserInfo(group);
                         }
                     }
                     else {
-                        ToastUtil.showToast(group, group.sessionInfo.label + "",
+                        ToastUtil.showToast(group, group.logoutResult.label + "",
                                 5000);
                     }
                 }

@@ -16,9 +16,9 @@ class MainGroupLoadTask implements Runnable {
 
         Logger.debug("test", "c...");
         try {
-            // sessionInfo is set before 33 is sent. Any exception sends 34, which the handler
+            // logoutResult is set before 33 is sent. Any exception sends 34, which the handler
             // shows as a connection timeout.
-            group.sessionInfo = group.refreshHelper.fetchAccountInfo();
+            group.logoutResult = group.clientApi.fetchAccountInfo();
             group.handler.sendEmptyMessage(33);
         } catch (Exception e) {
             group.handler.sendEmptyMessage(34);

@@ -49,12 +49,12 @@ public class MainGroupNew extends ActivityGroup implements View.OnClickListener 
 	private Button surroundButton;
 	private Button moreButton;
 	public Button loginButton;
-	Rank unusedHelper;
-	RemoteApi cache;
+	Rank logoutResult;
+	RemoteApi clientApi;
 
 	Handler handler = new MainHandler(this);
 
-	final void refreshData() {
+	final void logout() {
 		TaskExecutor.execute(new LoadDataTask(this));
 	}
 
@@ -192,7 +192,7 @@ public class MainGroupNew extends ActivityGroup implements View.OnClickListener 
 	}
 
 	public void initUserState() {
-		cache = new CodeService(BaseActivity.dataOperator,
+		clientApi = new CodeService(BaseActivity.dataOperator,
 				getApplicationContext());
 
 		Logger.debug("refresh", "init:>>>" + userState);

@@ -19,14 +19,14 @@ class MainHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 33:
-                if (mainGroup.unusedHelper != null) {
-                    if (mainGroup.unusedHelper.score == 200) {
-                        if (mainGroup.unusedHelper.level == 1) {
-                            ToastUtil.showToast(mainGroup, "" + mainGroup.unusedHelper.label, 3000);
+                if (mainGroup.logoutResult != null) {
+                    if (mainGroup.logoutResult.score == 200) {
+                        if (mainGroup.logoutResult.level == 1) {
+                            ToastUtil.showToast(mainGroup, "" + mainGroup.logoutResult.label, 3000);
                             PrefsStore.clearUserInfo(mainGroup);
                         }
                     } else {
-                        ToastUtil.showToast(mainGroup, "" + mainGroup.unusedHelper.label, 5000);
+                        ToastUtil.showToast(mainGroup, "" + mainGroup.logoutResult.label, 5000);
                     }
                 }
                 break;
