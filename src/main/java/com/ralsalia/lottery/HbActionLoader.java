@@ -22,14 +22,14 @@ class HbActionLoader implements Runnable {
             ApiResponse rs = activity.clientApi.fetchMode(this.activity.lotteryId);
             if (rs.isSuccess()) {
                 JSONObject jsonObj = (JSONObject) rs.getParsed();
-                activity.errorInfo = new ActionTarget(jsonObj.optInt("ActionType"), jsonObj.optInt("Module"), jsonObj.optString("ContentId"), jsonObj.optString("Url"));
-                // An ActionType of 0 means there is no jump target. errorInfo is then null, as it
+                activity.actionTarget = new ActionTarget(jsonObj.optInt("ActionType"), jsonObj.optInt("Module"), jsonObj.optString("ContentId"), jsonObj.optString("Url"));
+                // An ActionType of 0 means there is no jump target. actionTarget is then null, as it
                 // is for a failed response.
-                if (activity.errorInfo.getType() == 0) { // 没有对应的跳转内容，就直接置为空
-                    activity.errorInfo = null;
+                if (activity.actionTarget.getType() == 0) { // 没有对应的跳转内容，就直接置为空
+                    activity.actionTarget = null;
                 }
             } else {
-                activity.errorInfo = null;
+                activity.actionTarget = null;
             }
             this.activity.sendMessageWhat(107);
         } catch (Exception e) {

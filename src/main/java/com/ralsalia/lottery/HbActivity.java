@@ -42,7 +42,7 @@ public class HbActivity extends BaseActivity implements DialogCallback {
     LotteryInfo openResult;
     LotteryInfo claimStatus;
     private TextView resultInfo;
-    ActionTarget errorInfo;
+    ActionTarget actionTarget;
     ApiResponse shareResult;
     private ImageView ivPic;
     private ImageView ivPicOpened;
@@ -61,7 +61,7 @@ public class HbActivity extends BaseActivity implements DialogCallback {
         // State 0 matches showState's default branch, where both bodies are hidden.
         state = 0;
         resultInfo = null;
-        errorInfo = null;
+        actionTarget = null;
         shareResult = null;
     }
 
@@ -346,9 +346,9 @@ public class HbActivity extends BaseActivity implements DialogCallback {
                 break;
 
             case 107:
-                // errorInfo is used as the share target, and null shows the exception toast.
-                if (errorInfo != null) {
-                    AppUtils.openActionTarget(mainActivity, errorInfo);
+                // actionTarget is the jump target the reply named; null shows the exception toast.
+                if (actionTarget != null) {
+                    AppUtils.openActionTarget(mainActivity, actionTarget);
                     break;
                 }
                 AppUtils.showToast(mainActivity, getString(R.string.hb_err_exception));

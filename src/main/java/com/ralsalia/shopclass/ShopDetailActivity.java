@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class ShopDetailActivity extends BaseActivity implements AdapterView.OnItemClickListener
 {
-	Rank loginResponse;
+	Rank favoriteResult;
 
 	private Button couponTab;
 
@@ -827,24 +827,24 @@ public class ShopDetailActivity extends BaseActivity implements AdapterView.OnIt
 
 			case 128:
 
-				// loginResponse must be set before this message arrives. A 401 with level 0 opens
+				// favoriteResult must be set before this message arrives. A 401 with level 0 opens
 				// the login screen with request code 1, and onActivityResult then retries the
 				// favorite.
-				if (loginResponse.score == 200) 
+				if (favoriteResult.score == 200) 
 				{
 					Logger.debug("login", "正常啦。收藏成功。。。");
 
-					ToastUtil.showToast(mainActivity, loginResponse.label + "", 3000);
+					ToastUtil.showToast(mainActivity, favoriteResult.label + "", 3000);
 
-				} else if (loginResponse.score == 401 && loginResponse.level == 0) 
+				} else if (favoriteResult.score == 401 && favoriteResult.level == 0) 
 				{
-					Logger.debug("login", loginResponse.score + "," + loginResponse.level + "," + loginResponse.label);
+					Logger.debug("login", favoriteResult.score + "," + favoriteResult.level + "," + favoriteResult.label);
 
 					startActivityForResult(new Intent(mainActivity, LoginActivity.class), 1);
 
 				} else
 				{
-					ToastUtil.showToast(mainActivity, loginResponse.label + "", 3000);
+					ToastUtil.showToast(mainActivity, favoriteResult.label + "", 3000);
 				}
 
 				break;

@@ -14,9 +14,9 @@ class ShopInfoLoadTask implements Runnable {
 	 */
 	public void run() {
 		try {
-			activity.loginResponse = activity.clientApi.fetchLabel(3, 
+			activity.favoriteResult = activity.clientApi.fetchLabel(3, 
                     activity.sellerId);
-			if (activity.loginResponse != null) {
+			if (activity.favoriteResult != null) {
 				activity.sendMessageWhat(128);
 	        } else {
 				activity.sendMessageWhat(256);
