@@ -17,14 +17,14 @@ class HomeRefreshListener implements NavigationListener {
 
 	// 加载更多
 	@Override
-	public void onPrevious() {
+	public void onLoadMore() {
 		// Loading more is only logged, and nothing is fetched.
 		Logger.debug("[TCT]", "on load more...");
 	}
 
 	// 刷新
 	@Override
-	public void onNext() {
+	public void onRefresh() {
 		Logger.debug("[TCT]", "on refresh...");
 		// A refresh reloads all home data.
 		activity.loadAllData();

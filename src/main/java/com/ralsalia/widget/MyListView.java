@@ -20,8 +20,8 @@ import com.ralsalia.util.AppUtils;
 import java.util.List;
 
 /**
- * List with a pull-down header that calls refreshListener.onNext() and a pull-up footer that calls
- * onPrevious(). The list listens to its own scroll events and forwards them to the listener set
+ * List with a pull-down header that calls refreshListener.onRefresh() and a pull-up footer that calls
+ * onLoadMore(). The list listens to its own scroll events and forwards them to the listener set
  * through setOnScrollListener.
  */
 public abstract class MyListView extends ListView implements AbsListView.OnScrollListener {
@@ -350,7 +350,7 @@ public abstract class MyListView extends ListView implements AbsListView.OnScrol
                     refreshing = true;
                     header.setState(MyListViewStatusBar.STATE_REFRESHING);
                     if (refreshListener != null)
-                        refreshListener.onNext();
+                        refreshListener.onRefresh();
                 }
                 scrollHeaderBack();
             } else if (getLastVisiblePosition() == totalItemCount - 1) {
@@ -358,7 +358,7 @@ public abstract class MyListView extends ListView implements AbsListView.OnScrol
                     footerLoading = true;
                     footer.setState(MyListViewStatusBar.STATE_REFRESHING);
                     if (refreshListener != null)
-                        refreshListener.onPrevious();
+                        refreshListener.onLoadMore();
                 }
                 scrollFooterBack();
             }

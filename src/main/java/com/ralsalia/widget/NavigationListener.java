@@ -1,9 +1,9 @@
 package com.ralsalia.widget;
 
 /**
- * Receives previous and next requests; implementers must supply both methods.
+ * Receives a list's refresh and load-more requests; implementers must supply both methods.
  */
 public interface NavigationListener {
-	public void onPrevious();
-	public void onNext();
+	public void onLoadMore();
+	public void onRefresh();
 }
