@@ -19,20 +19,19 @@ class CountdownRunnable implements Runnable {
         do {
             if (!activity.countingDown)
                 break;
-            if (activity.remainingSeconds > (long) 0) {
+            if (activity.remainingSeconds > 0) {
                 activity.remainingText = AppUtils.formatDuration(activity.remainingSeconds);
-                activity.sendMessageWhat(100);
+                activity.sendMessageWhat(GroupBuyDetailActivity.MSG.TIME_FORMAT);
                 try {
                     Thread.sleep(1000L);
-                    GroupBuyDetailActivity groupbuydetailactivity = activity;
-                    groupbuydetailactivity.remainingSeconds = -1L + groupbuydetailactivity.remainingSeconds;
+                    activity.remainingSeconds = -1L + activity.remainingSeconds;
                 } catch (InterruptedException interruptedexception) {
                     interruptedexception.printStackTrace();
                 }
             } else {
-                // Clearing the flag ends the loop on the next pass, so 101 is sent only once.
+                // Clearing the flag ends the loop on the next pass, so REFRESH_DATA is sent only once.
                 activity.countingDown = false;
-                activity.sendMessageWhat(101);
+                activity.sendMessageWhat(GroupBuyDetailActivity.MSG.REFRESH_DATA);
             }
         } while (true);
     }

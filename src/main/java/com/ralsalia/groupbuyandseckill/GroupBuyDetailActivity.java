@@ -61,11 +61,11 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 	/**
 	 * These are the what codes handled in handleMessage. TIME_FORMAT repaints the countdown, and
-	 * RESFRESH_DATA fires when it ends.
+	 * REFRESH_DATA fires when it ends.
 	 */
 	static interface MSG {
 		final int TIME_FORMAT = 100;
-		final int RESFRESH_DATA = 101;
+		final int REFRESH_DATA = 101;
 		final int ERROR = 4;
 		final int SUCCESS = 1;
 	}
@@ -721,7 +721,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 		case MSG.TIME_FORMAT:
 			surplusTimeView.setText(statusText + remainingText);
 			break;
-		case MSG.RESFRESH_DATA:
+		case MSG.REFRESH_DATA:
 			toggleStatusAndReload();
 			break;
 		}
