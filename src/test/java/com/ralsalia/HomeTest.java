@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -16,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import com.ralsalia.widget.FlashGallery;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -127,5 +129,23 @@ public class HomeTest extends StartTestBase {
 		home.findViewById(R.id.layout_no_network).performClick();
 		assertEquals(0, flipper.getDisplayedChild());
 		waitFor(() -> home.contentRequested && rows(home) == 2);
+	}
+
+	@Test
+	public void aContentRowWithAnUnreadableTitleColourShowsItsTitleInTheDefaultColour() throws Exception {
+		// A row whose title colour from the server cannot be read still shows, its title in the layout's own colour.
+		JSONObject first = server.data().getJSONArray("homeContents").getJSONObject(0);
+		first.put("titleColor", "zzzzzz");
+		try {
+			HomeActivity home = loadedHome();
+			assertEquals(2, rows(home));
+			ListView list = home.findViewById(R.id.list);
+			TextView title = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list).findViewById(R.id.view_title);
+			assertEquals("本周团购", title.getText().toString());
+			TextView plain = LayoutInflater.from(home).inflate(R.layout.item_home_content_style_a, null).findViewById(R.id.view_title);
+			assertEquals(plain.getCurrentTextColor(), title.getCurrentTextColor());
+		} finally {
+			first.put("titleColor", "d0021b");
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.ralsalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -8,8 +9,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.ralsalia.menu.SettingActivity;
+import com.ralsalia.tools.database.DownloadDao;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.zip.ZipFile;
 
 import org.json.JSONObject;
@@ -77,6 +80,24 @@ public class UpdateTest extends StartTestBase {
 		assertEquals(FileDownloadService.class.getName(),
 				Shadows.shadowOf(stop).getNextStoppedService().getComponent().getClassName());
 		assertTrue(stop.isFinishing());
+
+		// A download resumed from a partial package, which the server sends again in full, leaves the package whole.
+		long whole = apk.length();
+		try (RandomAccessFile partial = new RandomAccessFile(apk, "rw")) {
+			partial.setLength(whole / 2);
+		}
+		new DownloadDao(RuntimeEnvironment.getApplication()).updateProgress(start.getStringExtra("fileUrl"), "N", whole / 2);
+		Robolectric.buildService(FileDownloadService.class, start).create().startCommand(0, 2);
+		waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals(whole, apk.length());
+		new ZipFile(apk).close();
+
+		// A package link the server does not have is not handed to the installer.
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		Intent missing = new Intent(start).putExtra("fileUrl", start.getStringExtra("fileUrl").replace("ralsalia.apk", "missing.apk"));
+		FileDownloadService failed = Robolectric.buildService(FileDownloadService.class, missing).create().startCommand(0, 3).get();
+		waitFor(() -> Shadows.shadowOf(failed).isStoppedBySelf());
+		assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

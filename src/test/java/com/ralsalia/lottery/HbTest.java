@@ -2,7 +2,9 @@ package com.ralsalia.lottery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -17,9 +19,13 @@ import com.ralsalia.moviearea.MovieAreaActivity;
 import com.ralsalia.shopclass.ShopClassActivity;
 import com.ralsalia.tools.api.CodeService;
 
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -127,5 +133,49 @@ public class HbTest extends FunTestBase {
 		for (NetworkInfo n : networks) Shadows.shadowOf(cm).setNetworkInfo(n.getType(), n);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		waitFor(() -> "您还未登录，请先登录".equals(text(a, R.id.hb_status_info)));
+	}
+
+	// A guest who backs out of the login the red-packet screens ask for is not sent to login again on return.
+	@Test
+	public void aCancelledLoginIsNotReopenedOnReturn() throws Exception {
+		for (Class<? extends Activity> type : Arrays.asList(HbHistoryActivity.class, HbActivity.class)) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(type, new Intent().putExtra("lotteryId", 2)).setup();
+			try {
+				Activity a = c.get();
+				waitFor(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
+				Intent login = next(a);
+				assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+				c.pause();
+				Shadows.shadowOf(a).receiveResult(login, Activity.RESULT_CANCELED, null);
+				c.resume();
+				long end = System.currentTimeMillis() + 1000;
+				waitFor(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null || System.currentTimeMillis() > end);
+				assertNull(type.getSimpleName(), next(a));
+			} finally {
+				c.pause().stop().destroy();
+			}
+		}
+	}
+
+	// A history reloaded for a user without red packets no longer shows the earlier user's rows.
+	@Test
+	public void aHistoryReloadedEmptyDropsTheEarlierRows() throws Exception {
+		signIn("13900000204");
+		odds(2, 1.0);
+		new CodeService(RuntimeEnvironment.getApplication()).fetchSlot(2);
+		ActivityController<HbHistoryActivity> c = Robolectric.buildActivity(HbHistoryActivity.class, new Intent().putExtra("lotteryId", 2)).setup();
+		try {
+			HbHistoryActivity h = c.get();
+			ListView list = h.findViewById(R.id.list);
+			waitFor(() -> list.getAdapter() != null);
+			assertEquals(1, list.getAdapter().getCount());
+			signIn("13900000205");
+			h.historyCall = null;
+			c.pause().resume();
+			waitFor(() -> h.historyCall != null);
+			assertEquals(0, list.getAdapter().getCount());
+		} finally {
+			c.pause().stop().destroy();
+		}
 	}
 }

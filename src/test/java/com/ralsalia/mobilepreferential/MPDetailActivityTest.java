@@ -1,6 +1,8 @@
 package com.ralsalia.mobilepreferential;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -121,5 +123,16 @@ public class MPDetailActivityTest extends AppTestBase {
 		assertEquals(false, options.isShowing());
 		confirm(a, openOptions(a));
 		assertEquals("您已办理过送 20 元话费", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void rechargeOpensNothingWhileNoOfferIsLoaded() throws Exception {
+		// Opened without an offer, the screen says there is no content and its recharge button opens nothing.
+		MobilePreferentialActivityTest.start();
+		MPDetailActivity a = Robolectric.buildActivity(MPDetailActivity.class, new Intent()).setup().get();
+		assertEquals(a.getString(R.string.no_content), ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.btn_default).performClick();
+		assertNull(next(a));
+		assertFalse(a.isFinishing());
 	}
 }

@@ -64,4 +64,22 @@ public class SuggestActivityTest extends MoreTestBase {
 				Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(!suggest.isFinishing());
 	}
+
+	// A suggestion with a percent sign in its text is sent and kept like any other.
+	@Test
+	public void aSuggestionWithAPercentSignIsSent() throws Exception {
+		startApp();
+		signIn("13800000022");
+		SuggestActivity suggest = openModule(25, SuggestActivity.class);
+		waitFor(() -> suggest.userResponse != null);
+		suggest.findViewById(R.id.tab1).performClick();
+		pickPopupItem("问题反馈");
+		suggest.contentEdit.setText("进度条卡在99%不动了");
+		suggest.findViewById(R.id.commit).performClick();
+		waitFor(() -> suggest.isFinishing() || suggest.getString(R.string.connect_time_out).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("提交成功，感谢您的宝贵意见", ShadowToast.getTextOfLatestToast());
+		assertTrue(suggest.isFinishing());
+		JSONArray kept = server.data().getJSONArray("suggestions");
+		assertEquals("进度条卡在99%不动了", kept.getJSONObject(kept.length() - 1).getString("content"));
+	}
 }

@@ -1,7 +1,9 @@
 package com.ralsalia.moviearea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -14,8 +16,12 @@ import com.ralsalia.ShareActivity;
 import com.ralsalia.lottery.FunTestBase;
 import com.ralsalia.shopclass.ShopDetailActivity;
 import com.ralsalia.tools.view.Gallery3D;
+import com.ralsalia.tools.view.MessageDialog;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MovieAreaTest extends FunTestBase {
 
@@ -102,6 +108,24 @@ public class MovieAreaTest extends FunTestBase {
 		}
 		a.findViewById(R.id.rl_tariff).performClick();
 		assertEquals(View.GONE, a.findViewById(R.id.wv_tariff).getVisibility());
+	}
+
+	@Test
+	public void aFirstRegionWithoutCinemasStillEndsTheLoading() throws Exception {
+		// When the first region has no cinema, the screen says so and its loading indicator goes away.
+		JSONArray regions = server.data().getJSONArray("movieRegions");
+		JSONObject first = regions.getJSONObject(0), last = regions.getJSONObject(2);
+		regions.put(0, last).put(2, first);
+		try {
+			MovieBuyActivity a = open(MovieBuyActivity.class, new Intent());
+			waitFor(() -> toast() != null);
+			assertEquals(a.getString(R.string.no_content), toast());
+			Dialog loading = null;
+			for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof MessageDialog) loading = d;
+			assertFalse("loading still shown", loading.isShowing());
+		} finally {
+			regions.put(0, first).put(2, last);
+		}
 	}
 
 	private static String html(android.app.Activity a, int id) {

@@ -79,11 +79,15 @@ public class CartOrderTest extends PersonalTestBase {
 		assertEquals("长平路 8 号", text(root, R.id.tv_address));
 
 		// quantities: 0 is refused, 3 reprices
-		EditText quantity = (EditText) list.getAdapter().getView(0, null, list).findViewById(R.id.et_num);
+		View row = list.getAdapter().getView(0, null, list);
+		EditText quantity = (EditText) row.findViewById(R.id.et_num);
 		quantity.setText("0");
 		orders.findViewById(R.id.gotocommite).performClick();
 		assertEquals(orders.getString(R.string.pls_right_num), toast());
 		quantity.setText("3");
+		assertEquals(orders.getString(R.string.price_label) + round(3 * p104 + 2 * p101), text(root, R.id.tv_total_price));
+		// the row reused for the second goods keeps the first goods' quantity, and so the total
+		list.getAdapter().getView(1, row, list);
 		assertEquals(orders.getString(R.string.price_label) + round(3 * p104 + 2 * p101), text(root, R.id.tv_total_price));
 
 		orders.findViewById(R.id.gotocommite).performClick();

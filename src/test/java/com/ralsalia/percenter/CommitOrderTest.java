@@ -194,6 +194,63 @@ public class CommitOrderTest extends PersonalTestBase {
 		assertEquals("IDCard,440501199001011234", saved.getString("info"));
 	}
 
+	@Test
+	public void aDealOfTwoPerPersonStartsAtTwoAndIsPricedForTwo() throws Exception {
+		startApp();
+		signIn(PHONE);
+		JSONObject record = record(0);
+		double price = record.getDouble(record.optBoolean("tagged") ? "tagPrice" : "price");
+		JSONObject rule = record.getJSONArray("rules").getJSONObject(0);
+		record.put("limit", 2);
+		try {
+			CommitOrderActivity order = Robolectric.buildActivity(CommitOrderActivity.class,
+					Shadows.shadowOf(buy(record)).getNextStartedActivity()).setup().get();
+			View root = order.getWindow().getDecorView();
+			waitFor(() -> text(root, R.id.tv_name).equals(record.getString("name")));
+			// the order starts at the deal's two pieces and its total is for two, less the rule
+			String total = order.getString(R.string.price_label) + money(price * 2 - rule.getDouble("Discount"));
+			assertEquals("2", text(root, R.id.et_num));
+			assertEquals(total, text(root, R.id.tv_total_price));
+			// a quantity too long to count leaves the total as it was
+			((EditText) order.findViewById(R.id.et_num)).setText("99999999999");
+			assertEquals(total, text(root, R.id.tv_total_price));
+		} finally {
+			record.remove("limit");
+		}
+	}
+
+	@Test
+	public void theCodeDialogTakesTheCodeOnceTheServerIsBack() throws Exception {
+		startApp();
+		signIn(PHONE);
+		fresh(PHONE, "orders");
+		JSONObject record = record(1);
+		CommitOrderActivity order = Robolectric.buildActivity(CommitOrderActivity.class,
+				Shadows.shadowOf(buy(record)).getNextStartedActivity()).setup().get();
+		waitFor(() -> text(order.getWindow().getDecorView(), R.id.tv_name).equals(record.getString("name")));
+		LinearLayout info = (LinearLayout) order.findViewById(R.id.layout_order_info);
+		info.getChildAt(info.getChildCount() - 1).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ImageView image = (ImageView) dialog.findViewById(R.id.view_code_icon);
+		waitFor(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
+		String code = server.lastCaptcha();
+		EditText input = (EditText) dialog.findViewById(R.id.edit_text);
+
+		// a check that cannot reach the server is refused, not left hanging: once the server is back, the code is taken
+		server.stop();
+		try {
+			input.setText(code);
+			dialog.findViewById(R.id.button_ok).performClick();
+			waitFor(() -> order.getString(R.string.getcaptcha_wrong).equals(toast()));
+		} finally {
+			server.start(18080);
+		}
+		input.setText(code);
+		dialog.findViewById(R.id.button_ok).performClick();
+		waitFor(() -> !dialog.isShowing());
+		assertEquals("验证码：" + code, text(info, R.id.view_info));
+	}
+
 	/** The user picks "no rule" in SelectRulesActivity, opened from the order's rule row. */
 	private static void turnRuleOff(CommitOrderActivity order) {
 		order.findViewById(R.id.rl_rules).performClick();

@@ -6,15 +6,18 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import com.ralsalia.LoginActivity;
 import com.ralsalia.R;
 import com.ralsalia.shopclass.ShopDetailActivity;
 import com.ralsalia.shopclass.ShopGoodsDetailActivity;
 import com.ralsalia.shopclass.ShopYouhuiquanDetailActivity;
+import com.ralsalia.tools.api.CodeService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 public class FavoriteTest extends PersonalTestBase {
@@ -62,5 +65,24 @@ public class FavoriteTest extends PersonalTestBase {
 		waitFor(() -> rows(goods) == 0);
 		assertEquals(2, saved.length());
 		assertEquals("已取消收藏", toast());
+	}
+
+	@Test
+	public void aSessionEndedBeforeTheGoodsTabReloadsOpensLogin() throws Exception {
+		signIn(PHONE);
+		fresh(PHONE, "favorites").put(new JSONObject().put("type", "coupon").put("id", 201))
+				.put(new JSONObject().put("type", "goods").put("id", 101));
+		MyFavoriteActivity favorites = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+		ListView coupons = (ListView) favorites.findViewById(R.id.list1);
+		ListView goods = (ListView) favorites.findViewById(R.id.list2);
+		waitFor(() -> rows(coupons) == 1 && rows(goods) == 1);
+
+		// the server ends the session; pulling the goods tab down then asks for login
+		new CodeService(RuntimeEnvironment.getApplication()).fetchAccountInfo();
+		favorites.findViewById(R.id.favorite_btn2).performClick();
+		favorites.goodsListView.state = 2;
+		new MyFavoriteSecondRefreshListener(favorites).onRefresh();
+		waitFor(() -> Shadows.shadowOf(favorites).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(favorites).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -103,5 +103,8 @@ public class PayTest extends PersonalTestBase {
 				new Intent().putExtra("commitOrder", order)).setup().get();
 		waitFor(() -> toast() != null && toast().contains("无需付款"));
 		assertEquals(null, ((ListView) again.findViewById(R.id.pay_list)).getAdapter());
+		// with no ways to choose from, the pay button asks for a way instead of crashing
+		again.findViewById(R.id.gotopay).performClick();
+		assertEquals(again.getString(R.string.pls_pay_way), toast());
 	}
 }
