@@ -30,6 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 public class CommitOrderTest extends PersonalTestBase {
 
@@ -219,38 +220,6 @@ public class CommitOrderTest extends PersonalTestBase {
 		}
 	}
 
-	@Test
-	public void theCodeDialogTakesTheCodeOnceTheServerIsBack() throws Exception {
-		startApp();
-		signIn(PHONE);
-		fresh(PHONE, "orders");
-		JSONObject record = record(1);
-		CommitOrderActivity order = Robolectric.buildActivity(CommitOrderActivity.class,
-				Shadows.shadowOf(buy(record)).getNextStartedActivity()).setup().get();
-		waitFor(() -> text(order.getWindow().getDecorView(), R.id.tv_name).equals(record.getString("name")));
-		LinearLayout info = (LinearLayout) order.findViewById(R.id.layout_order_info);
-		info.getChildAt(info.getChildCount() - 1).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		ImageView image = (ImageView) dialog.findViewById(R.id.view_code_icon);
-		waitFor(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
-		String code = server.lastCaptcha();
-		EditText input = (EditText) dialog.findViewById(R.id.edit_text);
-
-		// a check that cannot reach the server is refused, not left hanging: once the server is back, the code is taken
-		server.stop();
-		try {
-			input.setText(code);
-			dialog.findViewById(R.id.button_ok).performClick();
-			waitFor(() -> order.getString(R.string.getcaptcha_wrong).equals(toast()));
-		} finally {
-			server.start(18080);
-		}
-		input.setText(code);
-		dialog.findViewById(R.id.button_ok).performClick();
-		waitFor(() -> !dialog.isShowing());
-		assertEquals("验证码：" + code, text(info, R.id.view_info));
-	}
-
 	/** The user picks "no rule" in SelectRulesActivity, opened from the order's rule row. */
 	private static void turnRuleOff(CommitOrderActivity order) {
 		order.findViewById(R.id.rl_rules).performClick();
@@ -284,6 +253,16 @@ public class CommitOrderTest extends PersonalTestBase {
 		dialog.findViewById(R.id.button_ok).performClick();
 		waitFor(() -> order.getString(R.string.getcaptcha_wrong).equals(toast()));
 		assertEquals("", input.getText().toString());
+		// a check that cannot reach the server is refused, not left hanging: once the server is back, the code is taken
+		server.stop();
+		try {
+			ShadowToast.reset();
+			input.setText(code);
+			dialog.findViewById(R.id.button_ok).performClick();
+			waitFor(() -> order.getString(R.string.getcaptcha_wrong).equals(toast()));
+		} finally {
+			server.start(18080);
+		}
 		input.setText(code);
 		dialog.findViewById(R.id.button_ok).performClick();
 		waitFor(() -> !dialog.isShowing());
