@@ -39,7 +39,7 @@ public class OneCardAdapter extends BaseAdapter {
 	private void fillDetails(ProductBean item, LinearLayout container) {
 		container.removeAllViews();
 		if (item.details != null && item.details.size() > 0) {
-			LinearLayout.LayoutParams topicsLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams topicsLp;
 			int index = 0;
 			for (ProductBean bean : (List<ProductBean>) item.details) {
 				// Counts from 1, so index equals the list size only for the last entry.
