@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActivityThread;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -19,12 +20,15 @@ import com.ralsalia.groupbuyandseckill.GroupBuyDetailActivity;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 public class ShopDetailActivityTest extends ShopsTestBase {
 
 	static ShopDetailActivity open(String sellerId) throws Exception {
 		Intent intent = new Intent().putExtra("sellerID", sellerId);
+		// Opened by a finger, as on a phone: in touch mode a list selects no row of its own.
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
 		ShopDetailActivity a = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
 		waitFor(() -> text(a, R.id.name).length() > 0);
 		return a;
