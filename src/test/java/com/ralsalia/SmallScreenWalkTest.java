@@ -62,8 +62,10 @@ public class SmallScreenWalkTest extends StartTestBase {
 
 		int[] tabs = {R.id.main_btn_groupbuy, R.id.main_btn_mobile, R.id.main_btn_surround, R.id.main_btn_more};
 		for (int tab : tabs) {
+			Activity before = main.getLocalActivityManager().getCurrentActivity();
 			tap(main, main.findViewById(tab));
 			Activity shown = main.getLocalActivityManager().getCurrentActivity();
+			assertTrue("the tab's touch switches the screen", shown != before);
 			settleTasks();
 			String name = shown.getClass().getSimpleName();
 			check(name, main.getWindow().getDecorView());
