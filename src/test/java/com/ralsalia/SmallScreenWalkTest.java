@@ -52,18 +52,18 @@ public class SmallScreenWalkTest extends StartTestBase {
 		Gallery pages = guide.findViewById(R.id.vPager);
 		pages.setSelection(pages.getCount() - 1);
 		ShadowLooper.idleMainLooper();
-		tap(guide, pages.getSelectedView().findViewById(R.id.ly_006));
+		tap(pages.getSelectedView().findViewById(R.id.ly_006));
 		MainGroup main = Robolectric.buildActivity(MainGroup.class, Shadows.shadowOf(guide).getNextStartedActivity()).setup().get();
 		HomeActivity home = home(main);
 		waitFor(() -> home.entranceRequested && home.bannerRequested && home.contentRequested);
 		check("HomeActivity", main.getWindow().getDecorView());
-		open(main, home.findViewById(R.id.search), "home search");
-		open(main, home.findViewById(R.id.movie_img), "home movie entrance");
+		open(home.findViewById(R.id.search), "home search");
+		open(home.findViewById(R.id.movie_img), "home movie entrance");
 
 		int[] tabs = {R.id.main_btn_groupbuy, R.id.main_btn_mobile, R.id.main_btn_surround, R.id.main_btn_more};
 		for (int tab : tabs) {
 			Activity before = main.getLocalActivityManager().getCurrentActivity();
-			tap(main, main.findViewById(tab));
+			tap(main.findViewById(tab));
 			Activity shown = main.getLocalActivityManager().getCurrentActivity();
 			assertTrue("the tab's touch switches the screen", shown != before);
 			settleTasks();
@@ -72,7 +72,7 @@ public class SmallScreenWalkTest extends StartTestBase {
 			ListView list = firstList(shown.getWindow().getDecorView());
 			if (list != null) {
 				waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
-				open(main, list.getChildAt(list.getHeaderViewsCount()), name + " first row");
+				open(list.getChildAt(list.getHeaderViewsCount()), name + " first row");
 			}
 		}
 		LinearLayout sections = main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.layout_section);
@@ -83,20 +83,20 @@ public class SmallScreenWalkTest extends StartTestBase {
 			LinearLayout row = (LinearLayout) sections.getChildAt(i);
 			for (int j = 0; j < row.getChildCount(); j++) {
 				if (row.getChildAt(j).isClickable()) {
-					open(main, row.getChildAt(j), "more entry " + i + "." + j);
+					open(row.getChildAt(j), "more entry " + i + "." + j);
 				}
 			}
 		}
 
 		menu(main);
-		open(main, main.findViewById(R.id.menu_login), "menu login");
+		open(main.findViewById(R.id.menu_login), "menu login");
 		menu(main);
-		open(main, main.findViewById(R.id.menu_setting), "menu setting");
+		open(main.findViewById(R.id.menu_setting), "menu setting");
 		menu(main);
-		tap(main, main.findViewById(R.id.menu_exit));
+		tap(main.findViewById(R.id.menu_exit));
 		Dialog exit = ShadowDialog.getLatestDialog();
 		check("exit dialog", exit.getWindow().getDecorView());
-		tap(exit, exit.findViewById(R.id.btn_mydialog_cancel));
+		tap(exit.findViewById(R.id.btn_mydialog_cancel));
 		assertTrue("the exit dialog's cancel is reached by its touch", !exit.isShowing());
 		assertEquals("", String.join("\n", faults));
 	}
@@ -107,13 +107,13 @@ public class SmallScreenWalkTest extends StartTestBase {
 	}
 
 	/** Taps the control, opens the screen it starts and checks that screen. */
-	private void open(MainGroup main, View control, String what) throws Exception {
+	private void open(View control, String what) throws Exception {
 		if (control == null) {
 			faults.add(what + ": not on the screen");
 			return;
 		}
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		tap(main, control);
+		tap(control);
 		Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (intent == null || intent.getComponent() == null) {
 			faults.add(what + ": the touch opened no screen");
@@ -126,18 +126,9 @@ public class SmallScreenWalkTest extends StartTestBase {
 		screen.finish();
 	}
 
-	/** A touch at the middle of the view, sent to the window as a finger would; the view must be on the screen. */
-	private static void tap(Activity activity, View view) {
-		tap(activity.getWindow().getDecorView(), view);
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static void tap(Dialog dialog, View view) {
-		tap(dialog.getWindow().getDecorView(), view);
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static void tap(View root, View view) {
+	/** A touch at the middle of the view, sent to its window as a finger would; the view must be on the screen. */
+	private static void tap(View view) {
+		View root = view.getRootView();
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
