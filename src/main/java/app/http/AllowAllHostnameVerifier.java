@@ -1,6 +1,7 @@
 package app.http;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 class AllowAllHostnameVerifier implements HostnameVerifier {
@@ -12,6 +13,7 @@ class AllowAllHostnameVerifier implements HostnameVerifier {
 
     @Override
     public boolean verify(String hostname, SSLSession session) {
-        return true;
+        // 系统默认的主机名校验
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }

@@ -111,6 +111,7 @@ public class HttpRequest {
         try {
             requestUrl = new URL(url);
             conn = (HttpURLConnection) requestUrl.openConnection();
+            prepare(conn);
             conn.setUseCaches(false);
             conn.setInstanceFollowRedirects(false);
             if("POST".equalsIgnoreCase(method)){
@@ -181,6 +182,10 @@ public class HttpRequest {
             if(conn != null)
                 conn.disconnect();
         }
+    }
+
+    // 连接打开后、发送前的设置（HTTPS请求在此设置证书与主机名校验）
+    protected void prepare(HttpURLConnection conn) {
     }
 
     /**

@@ -1,7 +1,11 @@
 package app.http;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 class TrustAllCertsManager implements X509TrustManager {
@@ -11,11 +15,24 @@ class TrustAllCertsManager implements X509TrustManager {
         this.owner = owner;
     }
 
+    // 系统默认的证书校验：只信任系统证书库里的机构
+    private static X509TrustManager system() throws CertificateException {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            return (X509TrustManager) factory.getTrustManagers()[0];
+        } catch (GeneralSecurityException e) {
+            throw new CertificateException(e);
+        }
+    }
+
     @Override
-    public void checkClientTrusted(X509Certificate[] chain, String authType) {
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        system().checkClientTrusted(chain, authType);
     }
     @Override
-    public void checkServerTrusted(X509Certificate[] chain, String authType) {
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        system().checkServerTrusted(chain, authType);
     }
     @Override
     public X509Certificate[] getAcceptedIssuers() {
