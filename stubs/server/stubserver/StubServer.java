@@ -91,6 +91,11 @@ public class StubServer {
 		routes.put(action, handler);
 	}
 
+	/** The handler of an action, for a test that wraps it. */
+	public Handler handler(String action) {
+		return routes.get(action);
+	}
+
 	/** The last SMS code sent to the phone (the gateway's log), or null. */
 	public String lastSmsCode(String phone) {
 		String[] sent = Auth.CODES.get(phone);

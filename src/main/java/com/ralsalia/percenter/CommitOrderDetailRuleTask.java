@@ -28,9 +28,8 @@ class CommitOrderDetailRuleTask implements Runnable {
 				return;
 			}
 			JSONArray jsonArray = jsonStruct.optJSONArray("ReductionRules");
-			// With no rules, message 64 is sent here and then again by finally.
+			// With no rules, message 64 is sent once, by finally.
 			if (jsonArray == null || jsonArray.length() == 0) {
-				activity.sendMessageWhat(64);
 				return;
 			}
 			// Only the first rule is used. Its ruleId falls back to "Id" when empty.

@@ -18,6 +18,7 @@ import com.ralsalia.tools.model.ProductDetail;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import stubserver.Personal;
+import stubserver.StubServer;
 
 public class MyListsTest extends PersonalTestBase {
 
@@ -70,10 +72,23 @@ public class MyListsTest extends PersonalTestBase {
 		assertEquals(deal, dealPage.getStringExtra("activityID"));
 		row.findViewById(R.id.tv_order_status).performClick();
 		Intent detailIntent = Shadows.shadowOf(mine).getNextStartedActivity();
-		CommitOrderDetailActivity detail = Robolectric.buildActivity(CommitOrderDetailActivity.class, detailIntent).setup().get();
-		String dealName = server.data().getJSONArray("deals").getJSONObject(0).getString("name");
-		waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_name).equals(dealName));
-		assertEquals(detail.getString(R.string.gotopay), text(detail.getWindow().getDecorView(), R.id.button_action));
+		// the order has no reduction rule: its detail is asked for once
+		StubServer.Handler orderDetail = server.handler("orders/detail");
+		AtomicInteger asked = new AtomicInteger();
+		server.route("orders/detail", r -> {
+			asked.incrementAndGet();
+			return orderDetail.handle(r);
+		});
+		try {
+			CommitOrderDetailActivity detail = Robolectric.buildActivity(CommitOrderDetailActivity.class, detailIntent).setup().get();
+			String dealName = server.data().getJSONArray("deals").getJSONObject(0).getString("name");
+			waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_name).equals(dealName));
+			assertEquals(detail.getString(R.string.gotopay), text(detail.getWindow().getDecorView(), R.id.button_action));
+			waitFor(() -> !tasksBusy());
+			assertEquals(1, asked.get());
+		} finally {
+			server.route("orders/detail", orderDetail);
+		}
 	}
 
 	@Test
