@@ -1,6 +1,7 @@
 package com.ralsalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.ralsalia.menu.SettingActivity;
 import com.ralsalia.tools.database.DownloadDao;
+import com.ralsalia.tools.model.InfoRecord;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -91,6 +93,14 @@ public class UpdateTest extends StartTestBase {
 		waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertEquals(whole, apk.length());
 		new ZipFile(apk).close();
+
+		// The replies' cache is written through the same database: a download's records stay readable.
+		DownloadDao records = new DownloadDao(RuntimeEnvironment.getApplication());
+		InfoRecord reply = new InfoRecord();
+		reply.entityId = 1;
+		reply.information = "{}";
+		BaseActivity.dataOperator.save(reply);
+		assertNotNull(records.findByUrl(start.getStringExtra("fileUrl")));
 
 		// A package link the server does not have is not handed to the installer.
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

@@ -16,6 +16,8 @@ import java.util.List;
  */
 public class DataTool {
     
+    // Each method takes its own reference on the helper's one database and closes only that, so
+    // the database stays open for DownloadDao, which holds the same one.
     private TctDbHelper helper = null;
     private static DataTool instance = null;
 
@@ -40,10 +42,11 @@ public class DataTool {
 
     /**
      * Returns every row as an InfoRecord holding only the id and information. The LOAD column is
-     * not read, and the database is closed before this returns.
+     * not read.
      */
     public synchronized List queryAll() {
         SQLiteDatabase db = helper.getReadableDatabase();
+        db.acquireReference();
         Cursor cursor = null;
         List results = new ArrayList();
         try {
@@ -63,6 +66,7 @@ public class DataTool {
 
     public synchronized void insert(InfoRecord entity) {
         SQLiteDatabase db = helper.getWritableDatabase();
+        db.acquireReference();
         try {
             // New rows are always stored with LOAD set to "1".
             db.execSQL("insert into DATA (entity_id, information, LOAD) values (?, ?, ?)", 
@@ -74,6 +78,7 @@ public class DataTool {
 
     public synchronized void deleteAll() {
         SQLiteDatabase db = helper.getWritableDatabase();
+        db.acquireReference();
         try {
             db.execSQL("delete from DATA");
         } finally {
@@ -83,6 +88,7 @@ public class DataTool {
 
     public synchronized void update(InfoRecord entity) {
         SQLiteDatabase db = helper.getWritableDatabase();
+        db.acquireReference();
         try {
             // Rewrites every row with this entity id and sets load back to "1".
             db.execSQL("update DATA set information = ?, load = ? where entity_id = ?", 
@@ -98,6 +104,7 @@ public class DataTool {
      */
     public synchronized String queryUnloadedInfo(InfoRecord entity) {
         SQLiteDatabase db = helper.getReadableDatabase();
+        db.acquireReference();
         Cursor cursor = null;
         try {
             cursor = db.rawQuery("select * from DATA where entity_id = ? and load = 0", 
@@ -118,6 +125,7 @@ public class DataTool {
      */
     public synchronized void resetLoadFlags(List entities) {
         SQLiteDatabase db = helper.getWritableDatabase();
+        db.acquireReference();
         try {
             db.beginTransaction();
             for (Object obj : entities) {
@@ -138,6 +146,7 @@ public class DataTool {
      */
     public synchronized String queryInfo(InfoRecord entity) {
         SQLiteDatabase db = helper.getReadableDatabase();
+        db.acquireReference();
         Cursor cursor = null;
         try {
             cursor = db.rawQuery("select * from DATA where entity_id = ?", 
