@@ -72,6 +72,10 @@ public class HomeTest extends StartTestBase {
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
 		assertEquals("公交查询", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("https://m.example.com/bus", Shadows.shadowOf(page.webView).getLastLoadedUrl());
+		// A link in the page that names no app screen (no type and module) loads in the page.
+		String link = "https://m.example.com/bus/line?no=1";
+		assertTrue(Shadows.shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, link));
+		assertEquals(link, Shadows.shadowOf(page.webView).getLastLoadedUrl());
 		page.findViewById(R.id.home).performClick();
 		assertTrue(page.isFinishing());
 		// The second entrance is an outside link, the third a module (the movie area).

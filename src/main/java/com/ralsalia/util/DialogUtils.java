@@ -171,6 +171,10 @@ public class DialogUtils {
 		if (!com.ralsalia.tools.util.AppUtils.isVersionBelow45(activity)) {
 			if (url.startsWith("")) {
 				UrlQuerySanitizer sanitizer = new UrlQuerySanitizer(url);
+				// A link without type and module names no app screen: the caller loads it.
+				if (sanitizer.getValue("type") == null || sanitizer.getValue("module") == null) {
+					return result;
+				}
 				int type = Integer.valueOf(sanitizer.getValue("type"));
 				int module = Integer.valueOf(sanitizer.getValue("module"));
 				String contentId = sanitizer.getValue("contentId");
