@@ -480,7 +480,8 @@ public class AppUtils
 		}
 		catch (Exception ex)
 		{
-
+			// 复制失败时通知调用方，避免把不完整的文件当作完整
+			throw new RuntimeException(ex);
 		}
 		finally
 		{

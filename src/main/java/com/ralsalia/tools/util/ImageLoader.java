@@ -129,7 +129,7 @@ public class ImageLoader {
                 } finally {
                     os.close();
                 }
-                // copyStream swallows a read error, so a cut-off body shows as a short file.
+                // copyStream throws on a read error; a body cut off without one shows as a short file.
                 if (conn.getContentLength() >= 0 && f.length() != conn.getContentLength()) {
                     throw new IOException("incomplete download: " + url);
                 }
