@@ -249,17 +249,13 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 		}
 	}
 
-	void loadRelatedActivities(int first, int size)
+	void loadRelatedActivities(final int first, int size)
 			throws PackageManager.NameNotFoundException, JSONException {
 		// This runs on the executor thread through GroupBuyDetailRelatedTask, and the list is
 		// shown later from GET_RELATED_ACTIVITY.
 		ApiResponse response = clientApi.fetchBookmark(activityId, first, size);
 		if (response.isSuccess()) {
-			// Offset 0 means a fresh load, so earlier entries are dropped instead of being
-			// appended to.
-			if (first == 0) {
-				relatedList.clear();
-			}
+			final List page = new ArrayList();
 			JSONObject json = (JSONObject) response.getParsed();
 			// totalCount drives the footer check in updateRelatedList.
 			totalRelated = json.optInt("totalCount");
@@ -274,8 +270,20 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 				state.detail = obj.optString("OriginalPrice");
 				state.label = obj.optString("PictureUrl");
 				state.hint = obj.optString("ShortTitle");
-				relatedList.add(state);
+				page.add(state);
 			}
+			// The adapter's list is only changed on the UI thread, ahead of GET_RELATED_ACTIVITY.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					// Offset 0 means a fresh load, so earlier entries are dropped instead of being
+					// appended to.
+					if (first == 0) {
+						relatedList.clear();
+					}
+					relatedList.addAll(page);
+				}
+			});
 		}
 	}
 

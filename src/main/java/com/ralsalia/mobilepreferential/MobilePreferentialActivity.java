@@ -196,12 +196,20 @@ public class MobilePreferentialActivity extends BaseActivity implements android.
         if (groupResult == null || groupResult.items == null || groupResult.items.size() <= 0) {
             sendMessageWhat(1002);
         } else {
-            // State 2 is a pull refresh, so the fresh first page replaces the old items instead of
-            // being appended.
-            if (groupList.state == 2) {
-                groupItems.clear();
-            }
-            groupItems.addAll(groupResult.items);
+            final List items = groupResult.items;
+            // The adapter's list is only changed on the UI thread, ahead of the message that
+            // shows it.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // State 2 is a pull refresh, so the fresh first page replaces the old items
+                    // instead of being appended.
+                    if (groupList.state == 2) {
+                        groupItems.clear();
+                    }
+                    groupItems.addAll(items);
+                }
+            });
         }
     }
 
@@ -220,10 +228,16 @@ public class MobilePreferentialActivity extends BaseActivity implements android.
         if (mobileResult == null || mobileResult.items == null || mobileResult.items.size() <= 0) {
             sendMessageWhat(1001);
         } else {
-            if (mobileList.state == 2) {
-                mobileItems.clear();
-            }
-            mobileItems.addAll(mobileResult.items);
+            final List items = mobileResult.items;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mobileList.state == 2) {
+                        mobileItems.clear();
+                    }
+                    mobileItems.addAll(items);
+                }
+            });
         }
     }
     
