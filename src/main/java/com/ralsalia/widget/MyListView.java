@@ -266,11 +266,12 @@ public abstract class MyListView extends ListView implements AbsListView.OnScrol
     }
 
     /**
-     * Refresh and load-more finish only while scrollState is nonzero. The footer is removed once
-     * the adapter holds at least newCount items. If hasFooter, a placeholder takes its place.
+     * Refresh and load-more finish while scrollState is nonzero, and a running load-more also
+     * after a pull-down has reset it. The footer is removed once the adapter holds at least
+     * newCount items. If hasFooter, a placeholder takes its place.
      */
     public void onItemCountChanged(int newCount) {
-        if (scrollState != 0) {
+        if (scrollState != 0 || footerLoading) {
             finishRefresh();
             finishLoadMore();
         }
