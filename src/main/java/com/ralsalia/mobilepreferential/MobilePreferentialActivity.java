@@ -196,20 +196,7 @@ public class MobilePreferentialActivity extends BaseActivity implements android.
         if (groupResult == null || groupResult.items == null || groupResult.items.size() <= 0) {
             sendMessageWhat(1002);
         } else {
-            final List items = groupResult.items;
-            // The adapter's list is only changed on the UI thread, ahead of the message that
-            // shows it.
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    // State 2 is a pull refresh, so the fresh first page replaces the old items
-                    // instead of being appended.
-                    if (groupList.state == 2) {
-                        groupItems.clear();
-                    }
-                    groupItems.addAll(items);
-                }
-            });
+            showPage(groupList, groupItems, groupResult.items);
         }
     }
 
@@ -228,17 +215,25 @@ public class MobilePreferentialActivity extends BaseActivity implements android.
         if (mobileResult == null || mobileResult.items == null || mobileResult.items.size() <= 0) {
             sendMessageWhat(1001);
         } else {
-            final List items = mobileResult.items;
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (mobileList.state == 2) {
-                        mobileItems.clear();
-                    }
-                    mobileItems.addAll(items);
-                }
-            });
+            showPage(mobileList, mobileItems, mobileResult.items);
         }
+    }
+
+    /**
+     * The adapter's list is only changed on the UI thread, ahead of the message that shows it.
+     * State 2 is a pull refresh, so the fresh first page replaces the old items instead of being
+     * appended.
+     */
+    private void showPage(final PullDownRefreshView list, final List shown, final List page) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (list.state == 2) {
+                    shown.clear();
+                }
+                shown.addAll(page);
+            }
+        });
     }
     
     private void showGroupLoadMore() {
