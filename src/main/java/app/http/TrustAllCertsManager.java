@@ -15,15 +15,19 @@ class TrustAllCertsManager implements X509TrustManager {
         this.owner = owner;
     }
 
-    // 系统默认的证书校验：只信任系统证书库里的机构
-    private static X509TrustManager system() throws CertificateException {
-        try {
-            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            factory.init((KeyStore) null);
-            return (X509TrustManager) factory.getTrustManagers()[0];
-        } catch (GeneralSecurityException e) {
-            throw new CertificateException(e);
+    // 系统默认的证书校验：只信任系统证书库里的机构（证书库只读取一次）
+    private static X509TrustManager system;
+    private static synchronized X509TrustManager system() throws CertificateException {
+        if (system == null) {
+            try {
+                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                factory.init((KeyStore) null);
+                system = (X509TrustManager) factory.getTrustManagers()[0];
+            } catch (GeneralSecurityException e) {
+                throw new CertificateException(e);
+            }
         }
+        return system;
     }
 
     @Override
